@@ -1,0 +1,123 @@
+package unnamed;
+
+import com.main.MainMidlet;
+
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.util.Enumeration;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.file.FileConnection;
+import javax.microedition.io.file.FileSystemRegistry;
+import javax.microedition.lcdui.List;
+
+public final class DownloadTask
+        implements Runnable {
+
+    private String savedPath;
+    private String url;
+    private String fileName;
+    public boolean finished;
+    private PlayerCanvas owner;
+
+    public DownloadTask(String filePath, MainMidlet midlet, PlayerCanvas p) {
+        this.savedPath = "";
+        this.finished = false;
+        this.owner = p;
+        this.url = filePath;
+        this.fileName = this.url.substring(filePath.lastIndexOf('/'));
+    }
+
+    public final void run() {
+        while (!finished) {
+            try {
+                List h = new List("O dia", List.IMPLICIT);
+                Enumeration enm = FileSystemRegistry.listRoots();
+                while (true) {
+                    if (!enm.hasMoreElements()) {
+                        break;
+                    }
+                    h.append((String) enm.nextElement(), null);
+                }
+                // saves into a folder on the last file system root
+                String path = "file:///" + h.getString(h.size() - 1) + "FileDownload";
+                FileConnection f = (FileConnection) Connector.open(path);
+                if (f.exists() == false) {
+                    f.mkdir();
+                }
+                savedPath = path + this.fileName;
+                this.savedPath = replaceAll(savedPath, "%20", "");
+                this.download();
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    private void download() {
+        InputStream is = null;
+        DataOutputStream os = null;
+        HttpConnection httpConnection = null;
+        FileConnection fc = null;
+        try {
+            httpConnection = (HttpConnection) Connector.open(this.url, 1);
+            is = httpConnection.openInputStream();
+
+            fc = (FileConnection) Connector.open(savedPath, 3);
+            if (fc.exists() == false) {
+                fc.create();
+            }
+
+            os = fc.openDataOutputStream();
+
+            PlayerCanvas.progressTitle = "Đang tải bài hát. Xin hãy đợi...";
+
+            int b;
+            while (((b = is.read()) != -1) && !finished) {
+
+                os.writeByte(b);
+
+                if (PlayerCanvas.progressValue < PlayerCanvas.progressMax - 20) {
+                    PlayerCanvas.progressValue++;
+
+                }
+
+                owner.repaint();
+            }
+            PlayerCanvas.progressValue = PlayerCanvas.progressMax;
+            PlayerCanvas.progressTitle = "Lưu trữ thành công.";
+            PlayerCanvas.progressText = savedPath;
+            owner.repaint();
+            finished = true;
+            is.close();
+            httpConnection.close();
+            os.close();
+            fc.close();
+        } catch (Exception ex) {
+            finished = false;
+        }
+    }
+
+    /**
+     * Use this method to replace a substring in a string, with another
+     * arbitrary string
+     *
+     * @param sStr The String
+     * @param sSearch The SearchString
+     * @param sReplace The String to be replaced with
+     * @return The string with replaced <b>sSearch</b>
+     */
+    private static String replaceAll(String sStr, String sSearch,
+            String sReplace) {
+        String sStringToProcess = sStr;
+        StringBuffer sProcessedString = new StringBuffer();
+        int iSearchPosition = sStringToProcess.indexOf(sSearch);
+        while (iSearchPosition != -1) {
+            sProcessedString.append(sStringToProcess.substring(0, iSearchPosition) + sReplace);
+            sStringToProcess = sStringToProcess.substring(iSearchPosition + sSearch.length());
+            iSearchPosition = sStringToProcess.indexOf(sSearch);
+        }
+        sProcessedString.append(sStringToProcess);
+        return sProcessedString.toString();
+    }
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public final class GameController {
+
+    private static MIDlet midlet;
+    public TaskRunner dispatcher;
+    public static GameCanvas canvas;
+    private Display display;
+    private Timer timer;
+    public boolean running;
+
+    private long accumulatedTime;
+    public long frameStart = 0;
+    public static boolean paused;
+
+    public GameController(MIDlet midlet, Display display) {
+        GameController.midlet = midlet;
+        this.display = display;
+        timer = new Timer();
+        running = false;
+        paused = false;
+        dispatcher = new TaskRunner(this);
+        canvas = new GameCanvas(this, dispatcher);
+        canvas.getWidth();
+        canvas.getHeight();
+    }
+
+    public final synchronized void showScreen(int screenId) {
+        running = true;
+        paused = false;
+        dispatcher.schedule(screenId);
+        display.setCurrent(canvas);
+        accumulatedTime = System.currentTimeMillis();
+
+        timer.schedule(new TimerTask() {
+			private GameController  controller;
+            public long now;
+            public int elapsed;
+
+            {
+                Runtime.getRuntime();
+                controller = GameController.this;
+            }
+
+            public void run() {
+                // Keeps the frame loop alive after an exception
+                while (true) {
+                    try {
+                        while (true) {
+                            if (!paused) {
+                                controller.dispatcher.execute();
+                                now = System.currentTimeMillis();
+                                accumulatedTime += frameStart;
+                                frameStart = 0;
+                                elapsed = (int) (now - accumulatedTime);
+                                if (elapsed > 0) {
+                                    controller.dispatcher.dispatchInt(elapsed);
+                                    accumulatedTime = now;
+                                }
+                                controller.canvas.repaint();
+                                controller.canvas.serviceRepaints();
+
+                                try {
+                                    Thread.yield();
+                                    Thread.sleep(50);
+                                } catch (Throwable e) {
+                                    ;
+                                }
+                            }
+                        }
+                    } catch(Exception e) {
+                        Log.error(e);
+                    }
+                }
+           }
+        }, 10);
+    }
+
+    public final synchronized void stopLoop() {
+        timer.cancel();
+        dispatcher.cancel();
+        running = false;
+    }
+
+    public final synchronized void pause() {
+        if (!paused) {
+            paused = true;
+        }
+    }
+
+    public final synchronized void resume() {
+        if (paused) {
+            dispatcher.markDirty();
+            accumulatedTime = System.currentTimeMillis();
+            paused = false;
+        }
+    }
+
+    public final synchronized void quit() {
+        stopLoop();
+        midlet.notifyDestroyed();
+    }
+
+    public final void setScreen(ScreenManager stack) {
+        dispatcher.context = stack;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class IntStringPair {
+   public int   intResult;
+   public String message;
+
+   public IntStringPair() {
+   }
+}

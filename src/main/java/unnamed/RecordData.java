@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class RecordData {
+    public String code = "";
+    public String title = "";
+    public String amount = "0";
+    public String description = "";
+    public String icon;
+    public String link;
+
+    public RecordData() {
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class RequestInfo {
+    //##########################################################################
+    // Instance state.
+
+    public String title;
+
+    public String url;
+
+    public String imageUrl;
+
+    public String description;
+
+    //##########################################################################
+    // Instance initializer.
+
+    public RequestInfo() {
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+public final class SplashScreen
+  extends AppUtils
+  implements ResultListener
+{
+  public StartupLoader app;
+  public TaskRunner navigator;
+  public boolean loading = true;
+  public int remainingTime = 0;
+  public int screenWidth = 0;
+  public int screenHeight = 0;
+
+  public SplashScreen(StartupLoader app)
+  {
+    this.app = app;
+    navigator = this.app.taskRunner;
+
+    this.app.stage = 0;
+
+    remainingTime = 1000;
+
+    Log.log("StartupScreen");
+
+    screenWidth = Graphics2.getWidth();
+    screenHeight = Graphics2.getHeight();
+  }
+
+  public final void onResult(int taskId, int returnValue)
+  {
+  }
+
+  public final void onStateChange(int delta)
+  {
+    remainingTime -= delta;
+    loading = app.advanceStage();
+    if ((!loading) && (remainingTime <= 0))
+      navigator.schedule(1);
+  }
+
+  public final void onShow(Graphics2 graphics, boolean flip)
+  {
+    if (flip) {
+      graphics.setColor(16777215);
+      graphics.fillRect(0, 0, screenWidth, screenHeight);
+      if (app.logoImage != null) {
+        graphics.drawImage(app.logoImage, screenWidth / 2, screenHeight / 2, 3);
+        Log.log("Drawed Splash");
+      } else {
+        app.logoImage = loadCachedImage("/logoTV.png");
+        graphics.drawImage(app.logoImage, screenWidth / 2, screenHeight / 2, 3);
+      }
+    }
+  }
+
+  public final void onRefresh() {
+    loading = true;
+  }
+
+  public final void onBack() {
+    app.logoImage = null;
+    Log.log("abcaaaaaa");
+  }
+}
