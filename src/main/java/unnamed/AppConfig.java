@@ -30,6 +30,13 @@ public final class AppConfig extends AppUtils {
 
     public TextUtil smallFont;
 
+    // The same sizes and fonts under the names the painters read.
+    public int        width, height, headerHeight, footerHeight;
+
+    public TextUtil titleFont, itemFont, font, bodyFont, textFont,
+                    contentFont, inputFont, canvas, listFont, tableFont,
+                    statusFont, highlightFont;
+
     public Image       prevImage;
 
     public Image       nextImage;
@@ -56,14 +63,24 @@ public final class AppConfig extends AppUtils {
         this.nextImage = this.loadCachedImage("/record-next.png");
         this.nextDisabledImage = this.loadCachedImage("/record-next-g.png");
 
-        this.headerFont = owner.arial12BoldFont;
-        this.timeFont = owner.sew8003RedFont;
-        this.labelFont = owner.sew8003Font;
+        this.headerFont = owner.font_arial12_bold_blackFont;
+        this.timeFont = owner.font_sew8003_red;
+        this.labelFont = owner.font_sew8003Font;
 
         this.infoFont = owner.tahoma8Font;
-        this.hintFont = owner.tahoma8RedFont;
-        this.valueFont = owner.arial12Font;
-        this.smallFont = owner.arial12BoldBlackFont;
+        this.hintFont = owner.tahoma8FontR;
+        this.valueFont = owner.arial12_blackFont;
+        this.smallFont = owner.arial12_bold_blackFont;
+
+        this.width = this.screenWidth;
+        this.height = this.screenHeight;
+        this.headerHeight = this.topBarHeight;
+        this.footerHeight = this.bottomBarHeight;
+        this.titleFont = this.itemFont = this.font = this.headerFont;
+        this.bodyFont = this.textFont = this.contentFont = this.valueFont;
+        this.inputFont = this.canvas = this.valueFont;
+        this.listFont = this.tableFont = this.infoFont;
+        this.statusFont = this.highlightFont = this.hintFont;
     }
 
     //##########################################################################

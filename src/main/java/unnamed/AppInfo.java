@@ -10,4 +10,8 @@ public final class AppInfo {
     public static int   offsetY      = 72;
 
     public static int   spacing      = 68;
+
+    public static int   fieldWidth   = 120;
+
+    public static int   screenWidth  = Graphics2.getWidth();
 }

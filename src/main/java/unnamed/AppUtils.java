@@ -347,25 +347,25 @@ public class AppUtils
       String[] keys = tempStore.keys();
       for (int k = 0; k < keys.length; k++) {
         if (keys[k].equalsIgnoreCase("mid")) {
-          info.mid = tempStore.get(keys[k]);
+          info.downloadUrl = tempStore.get(keys[k]);
         }
         else if (keys[k].equalsIgnoreCase("mp3")) {
-          info.mp3 = tempStore.get(keys[k]);
+          info.url = tempStore.get(keys[k]);
         }
         else if (keys[k].equalsIgnoreCase("song")) {
-          info.song = tempStore.get(keys[k]);
+          info.songName = tempStore.get(keys[k]);
         }
         else if (keys[k].equalsIgnoreCase("author")) {
-          info.author = tempStore.get(keys[k]);
+          info.artist = tempStore.get(keys[k]);
         }
         else if (keys[k].equalsIgnoreCase("albumName")) {
-          info.albumName = tempStore.get(keys[k]);
+          info.album = tempStore.get(keys[k]);
         }
         else if (keys[k].equalsIgnoreCase("sms")) {
-          info.sms = tempStore.get(keys[k]);
+          info.smsContent = tempStore.get(keys[k]);
         }
         else if (keys[k].equalsIgnoreCase("target"))
-          info.target = tempStore.get(keys[k]);
+          info.smsNumber = tempStore.get(keys[k]);
       }
       return info; } catch (Exception e) {
       Log.log(new StringBuffer().append("error: ").append(e).toString());

@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 import java.util.Vector;
 
 public final class ConfigParser {
-    public String resourcePath = AppInfo.configPath;
+    public String resourcePath = AppInfo.serviceFile;
     public Vector services = new Vector();
     public int elementIndex = -1;
 
@@ -116,7 +116,7 @@ public final class ConfigParser {
                         if (var4[var5].equalsIgnoreCase("id")) {
                             ((MenuItem)this.services.lastElement()).id = var1.get(var4[var5]);
                         } else if (var4[var5].equalsIgnoreCase("name")) {
-                            ((MenuItem)this.services.lastElement()).name = var1.get(var4[var5]);
+                            ((MenuItem)this.services.lastElement()).text = var1.get(var4[var5]);
                         } else if (var4[var5].equalsIgnoreCase("icon")) {
                             ((MenuItem)this.services.lastElement()).icon = var1.get(var4[var5]);
                         } else if (var4[var5].equalsIgnoreCase("sms")) {

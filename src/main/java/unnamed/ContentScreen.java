@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Image;
 
 public final class ContentScreen extends AppUtils {
 
-    public AppCanvas app;
+    public AppConfig app;
     public Image background;
     public boolean hasBackground = false;
 
-    public ContentScreen(AppCanvas capp) {
+    public ContentScreen(AppConfig capp) {
         app = capp;
         background = loadCachedImage("/bg_text.png");
 
@@ -49,10 +49,10 @@ public final class ContentScreen extends AppUtils {
                     if (menuItem.id.equals("-6")) {
                         graphics2d.setClip(0, k5, app.width, background.getHeight());
                         graphics2d.drawImage(imageBg2, 0, k5);
-                        app.smallFont.drawString(graphics2d, TextUtils.toDisplayText(menuItem.text), i2,
+                        app.smallFont.drawString(graphics2d, TextUtil.toDisplayText(menuItem.text), i2,
                                 k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
                     } else {
-                        str = TextUtils.normalize(TextUtils.toPlainText(menuItem.text));
+                        str = TextUtil.normalizeText(TextUtil.toAscii(menuItem.text));
                         // scroll the selected text when it is wider than the screen
                         if (GameListScreen.currentTime - GameListScreen.lastInputTime > 1000L && app.width < app.smallFont.stringWidth(str) + i2) {
                             Log.log("Start therad:");
@@ -60,7 +60,7 @@ public final class ContentScreen extends AppUtils {
                             System.gc();
                             graphics2d.setClip(0, k5, app.width, background.getHeight());
                             graphics2d.drawImage(imageBg2, 0, k5);
-                            app.smallFont.drawString(graphics2d, TextUtils.toDisplayText(str.substring(GameListScreen.idleTicks, str.length())), i2,
+                            app.smallFont.drawString(graphics2d, TextUtil.toDisplayText(str.substring(GameListScreen.idleTicks, str.length())), i2,
                                     k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
                             GameListScreen.idleTicks++;
                         } else {
@@ -72,7 +72,7 @@ public final class ContentScreen extends AppUtils {
                         }
                     }
                 } else if (menuItem.id.equals("-6")) {
-                    app.smallFont.drawString(graphics2d, TextUtils.toDisplayText(menuItem.text), i2,
+                    app.smallFont.drawString(graphics2d, TextUtil.toDisplayText(menuItem.text), i2,
                             k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
                 } else {
                     app.smallFont.drawString(graphics2d, menuItem.text, i2, k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
@@ -88,11 +88,11 @@ public final class ContentScreen extends AppUtils {
                 for (int i4 = 0; i4 < vector1.size(); i4++) {
                     String line = (String) vector1.elementAt(i4);
                     int i6 = (app.width - 20 - app.smallFont.textWidth(line)) / 2;
-                    app.smallFont.drawString(graphics2d, TextUtils.toDisplayText(line), i6 + 10, i4 * app.smallFont.lineHeight + app.headerHeight + 30 + app.smallFont.lineHeight);
+                    app.smallFont.drawString(graphics2d, TextUtil.toDisplayText(line), i6 + 10, i4 * app.smallFont.lineHeight + app.headerHeight + 30 + app.smallFont.lineHeight);
 
                 }
             } else {
-                app.smallFont.drawString(graphics2d, TextUtils.toDisplayText(item.title),
+                app.smallFont.drawString(graphics2d, TextUtil.toDisplayText(item.title),
                         (app.width - app.smallFont.stringWidth(item.title)) / 2, (app.height - app.headerHeight - app.footerHeight) / 2);
 
 
@@ -100,7 +100,7 @@ public final class ContentScreen extends AppUtils {
                 for (int i4 = 0; i4 < vector1.size(); i4++) {
                     String line = (String) vector1.elementAt(i4);
                     int i6 = (app.width - 20 - app.bodyFont.textWidth(line)) / 2;
-                    app.smallFont.drawString(graphics2d, TextUtils.toDisplayText(line), i6 + 10, i4 * app.smallFont.lineHeight + (app.height - app.headerHeight - app.footerHeight) / 2 + 10 + app.smallFont.lineHeight);
+                    app.smallFont.drawString(graphics2d, TextUtil.toDisplayText(line), i6 + 10, i4 * app.smallFont.lineHeight + (app.height - app.headerHeight - app.footerHeight) / 2 + 10 + app.smallFont.lineHeight);
 
                 }
             }
@@ -146,18 +146,18 @@ public final class ContentScreen extends AppUtils {
                         System.gc();
                         graphics2d.setClip(0, k5, app.width, background.getHeight());
                         graphics2d.drawImage(imageBg2, 0, k5);
-                        app.titleFont.drawString(graphics2d, TextUtils.toDisplayText(st.substring(GameListScreen.idleTicks, st.length())), i2,
+                        app.titleFont.drawString(graphics2d, TextUtil.toDisplayText(st.substring(GameListScreen.idleTicks, st.length())), i2,
                                 k5 + (imageBg2.getHeight() - app.titleFont.lineHeight) / 2);
                         GameListScreen.idleTicks++;
                     } else {
                         System.gc();
                         graphics2d.setClip(0, k5, app.width, background.getHeight());
                         graphics2d.drawImage(imageBg2, 0, k5);
-                        app.titleFont.drawString(graphics2d, TextUtils.toDisplayText(s2), i2,
+                        app.titleFont.drawString(graphics2d, TextUtil.toDisplayText(s2), i2,
                                 k5 + (imageBg2.getHeight() - app.titleFont.lineHeight) / 2);
                     }
                 } else {
-                    app.bodyFont.drawString(graphics2d, TextUtils.toDisplayText(s2), i2,
+                    app.bodyFont.drawString(graphics2d, TextUtil.toDisplayText(s2), i2,
                             k5 + (imageBg2.getHeight() - app.titleFont.lineHeight) / 2);
 
                 }
@@ -228,12 +228,12 @@ public final class ContentScreen extends AppUtils {
 
     public final void drawSearchForm(Graphics2 graphics2d, MultiTapTextField textField) {
         int j8 = (app.height - app.footerHeight - app.headerHeight - app.titleFont.lineHeight) / 2;
-        app.titleFont.drawString(graphics2d, TextUtils.toDisplayText("- Tìm kiếm dịch vụ -"),
+        app.titleFont.drawString(graphics2d, TextUtil.toDisplayText("- Tìm kiếm dịch vụ -"),
                 (app.width - app.titleFont.stringWidth("- Tìm kiếm dịch vụ -")) / 2,
                 j8 - 80);
 
         int k9 = (app.width - app.bodyFont.stringWidth("Dịch vụ:")) / 2;
-        app.bodyFont.drawString(graphics2d, TextUtils.toDisplayText("Từ khóa:"),
+        app.bodyFont.drawString(graphics2d, TextUtil.toDisplayText("Từ khóa:"),
                 k9, j8
                 + (25 - app.bodyFont.lineHeight) / 2 - 2 * app.bodyFont.lineHeight);
         if (textField != null) {
@@ -255,7 +255,7 @@ public final class ContentScreen extends AppUtils {
         int k5 = startCol;
         int l5 = i5 + (app.headerHeight + k1);
         if (difficulty == 1) {
-            title = TextUtils.normalize(TextUtils.toPlainText(title));
+            title = TextUtil.normalizeText(TextUtil.toAscii(title));
             Vector w = app.smallFont.wrap(title, app.width - 10);
             for (int h9 = 0; h9 < w.size(); h9++) {
                 String r = (String) w.elementAt(h9);
@@ -457,7 +457,7 @@ public final class ContentScreen extends AppUtils {
 
 
         int myHeight = (25 - app.tableFont.lineHeight) / 2;
-        app.tableFont.drawString(graphics2d, TextUtils.toDisplayText("Tìm: "), 2, i1 + myHeight);
+        app.tableFont.drawString(graphics2d, TextUtil.toDisplayText("Tìm: "), 2, i1 + myHeight);
 
         if (GameListScreen.searchField != null) {
             GameListScreen.searchField.paint(graphics2d, app.highlightFont, 2 + app.highlightFont.textWidth("Tìm: "),
@@ -499,7 +499,7 @@ public final class ContentScreen extends AppUtils {
         }
         // header labels
         for (int i = 0; i < as1.length; i++) {
-            app.tableFont.drawString(graphics2d, TextUtils.toDisplayText(as1[i]),
+            app.tableFont.drawString(graphics2d, TextUtil.toDisplayText(as1[i]),
                     startX + (i) * cellW + (cellW - app.tableFont.textWidth(as1[i])) / 2,
                     startY + (height - app.tableFont.lineHeight) / 2);
 
@@ -536,11 +536,11 @@ public final class ContentScreen extends AppUtils {
                         graphics2d.drawLine(startX + cellW * (i + 1), startY + height * j2, startX + cellW * (i + 1), startY + height * j2 + height);
                     }
                     if (i > 0 && typeOfTable == 2) {
-                        app.highlightFont.drawString(graphics2d, TextUtils.toDisplayText(as2[i]),
+                        app.highlightFont.drawString(graphics2d, TextUtil.toDisplayText(as2[i]),
                                 startX + (i) * cellW + (cellW - app.highlightFont.textWidth(as2[i])) / 2,
                                 startY + j2 * height + (height - app.highlightFont.lineHeight) / 2);
                     } else {
-                        app.tableFont.drawString(graphics2d, TextUtils.toDisplayText(as2[i]),
+                        app.tableFont.drawString(graphics2d, TextUtil.toDisplayText(as2[i]),
                                 startX + (i) * cellW + (cellW - app.tableFont.textWidth(as2[i])) / 2,
                                 startY + j2 * height + (height - app.tableFont.lineHeight) / 2);
                     }
@@ -548,11 +548,11 @@ public final class ContentScreen extends AppUtils {
             } else {
                 for (int i = 0; i < as2.length; i++) {
                     if (i > 0 && typeOfTable == 2) {
-                        app.highlightFont.drawString(graphics2d, TextUtils.toDisplayText(as2[i]),
+                        app.highlightFont.drawString(graphics2d, TextUtil.toDisplayText(as2[i]),
                                 startX + (i) * cellW + (cellW - app.highlightFont.textWidth(as2[i])) / 2,
                                 startY + j2 * height + (height - app.highlightFont.lineHeight) / 2);
                     } else {
-                        app.tableFont.drawString(graphics2d, TextUtils.toDisplayText(as2[i]),
+                        app.tableFont.drawString(graphics2d, TextUtil.toDisplayText(as2[i]),
                                 startX + (i) * cellW + (cellW - app.tableFont.textWidth(as2[i])) / 2,
                                 startY + j2 * height + (height - app.tableFont.lineHeight) / 2);
                     }

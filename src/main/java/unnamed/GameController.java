@@ -75,7 +75,7 @@ public final class GameController {
                             }
                         }
                     } catch(Exception e) {
-                        Log.error(e);
+                        Log.log(e);
                     }
                 }
            }

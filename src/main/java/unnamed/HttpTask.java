@@ -141,7 +141,7 @@ public final class HttpTask implements Runnable {
                     fullUrl = this.url + "?" + this.query;
                 connection = (HttpConnection)Connector.open(fullUrl);
                 connection.setRequestMethod("GET");
-                Log.debug("URL11:" + this.url);
+                Log.log("URL11:" + this.url);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 connection.setRequestProperty("accept", "*/*");
                 connection.setRequestProperty("client","moza");
@@ -155,7 +155,7 @@ public final class HttpTask implements Runnable {
                     stream = connection.openDataInputStream();
                     StartupLoader.sessionId=connection.getLength();
                     StartupLoader.pendingCount+=StartupLoader.sessionId;
-                    Log.debug("Length:"+StartupLoader.sessionId+"");
+                    Log.log("Length:"+StartupLoader.sessionId+"");
                     Thread.yield();
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                     byte[] chunk = new byte[512];
@@ -169,10 +169,10 @@ public final class HttpTask implements Runnable {
                             if (StartupLoader.pollIntervalMs < StartupLoader.timeoutMs-40){
                             StartupLoader.pollIntervalMs = buffer.toByteArray().length;
                             }
-                            Log.debug("Loading du lieu tu internet:"+StartupLoader.retryCount+"");
+                            Log.log("Loading du lieu tu internet:"+StartupLoader.retryCount+"");
                             read = stream.read(chunk);
                             Thread.yield();
-                            owner.display.updateProgress();
+                            owner.display.markDirty();
                         }
                         StartupLoader.pollIntervalMs=0;
                     } else {

@@ -71,14 +71,14 @@ public final class ImageDownloader extends Thread {
                     ++GameListScreen.frameDelta;
                 }
 
-                this.screen.display.onRefresh();
+                this.screen.display.markDirty();
             }
 
             if (!this.finished) {
                 GameListScreen.frameDelta = GameListScreen.frameBudget;
                 GameListScreen.downloadTitle = "Lưu trữ thành công.";
                 GameListScreen.downloadStatus = this.savedPath;
-                this.screen.display.onRefresh();
+                this.screen.display.markDirty();
             }
 
             this.finished = true;

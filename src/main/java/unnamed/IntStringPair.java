@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class IntStringPair {
-   public int   intResult;
+   public int   code;
    public String message;
 
    public IntStringPair() {

@@ -22,17 +22,17 @@ public final class MenuItem {
 
     public String        id;
 
-    public String        name;
+    public String        text;
 
-    public String        address;
+    public String        url;
 
     public String        type;
 
-    public String        logo;
+    public String        icon;
 
     public String        epgUrl;
 
-    public Vector        items            = new Vector();
+    public Vector        params           = new Vector();
 
     public boolean       enabled          = false;
 
@@ -44,6 +44,18 @@ public final class MenuItem {
 
     public String        group            = "";
 
+    public String        sms;
+
+    public String        target;
+
+    public String        irc;
+
+    public String        ir;
+
+    public String        brief;
+
+    public String        search           = "";
+
     public final void checkEncoding(final String str) {
         try {
             @SuppressWarnings("unused")
@@ -52,6 +64,14 @@ public final class MenuItem {
         } catch (final Exception ex) {
             // NOP.
         }
+    }
+
+    public final void setType(final String type) {
+        this.type = type;
+    }
+
+    public final void setSearch(final String search) {
+        this.search = search;
     }
 
     public final void setEnabled(final String enabledStr) {

@@ -171,10 +171,10 @@ public final class PlayerCanvas extends Canvas implements Runnable,
     public final void playerUpdate(Player player, String event, Object data) {
         if (event.equals(PlayerListener.END_OF_MEDIA)) {
             // track playback is complete
-            if (loopMode == Player.LOOP_INDEFINITELY) {
+            if (loopMode == -1) {
                 try {
                     player.stop();
-                    player.setLoopCount(Player.LOOP_INDEFINITELY);
+                    player.setLoopCount(-1);
                     player.start();
                 } catch (Exception e) {
                 }
@@ -584,7 +584,7 @@ public final class PlayerCanvas extends Canvas implements Runnable,
                     String content = songInfo.smsContent.trim();
                     String[] numbers = new String[1];
                     numbers[0] = songInfo.smsNumber;
-                    MainMidlet.smsHandler.sendSms(numbers, content);
+                    MainMidlet.smsHandler.enqueue(numbers, content);
                     break;
                 }
                 startDownload();
@@ -651,7 +651,7 @@ public final class PlayerCanvas extends Canvas implements Runnable,
         midlet.mMainScreen.readSelectedService();
         MenuItem item = (MenuItem) midlet.mMainScreen.serviceItems.elementAt(midlet.mMainScreen.serviceIndex);
         midlet.mMainScreen.screenHistory.addElement(item.id);
-        midlet.mMainScreen.display.refresh();
+        midlet.mMainScreen.display.markDirty();
     }
 
     private void backToSearchAndQueue() {
@@ -662,12 +662,12 @@ public final class PlayerCanvas extends Canvas implements Runnable,
         midlet.mMainScreen.readSelectedService();
         MenuItem item = (MenuItem) midlet.mMainScreen.serviceItems.elementAt(midlet.mMainScreen.serviceIndex);
         midlet.mMainScreen.screenHistory.addElement(item.id);
-        midlet.mMainScreen.display.refresh();
+        midlet.mMainScreen.display.markDirty();
     }
 
     private void toggleLoop() {
         if (loopMode == 1) {
-            loopMode = Player.LOOP_INDEFINITELY;
+            loopMode = -1;
         } else {
             loopMode = 1;
         }

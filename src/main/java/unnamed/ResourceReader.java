@@ -8,7 +8,7 @@ public final class ResourceReader
 
   public ResourceReader(String name)
   {
-    this.input = new DataInputStream(new Object().getClass().getResourceAsStream(name));
+    this.input = new DataInputStream(getClass().getResourceAsStream(name));
   }
 
   public final short readShort() {

@@ -80,47 +80,47 @@ public final class StartupLoader extends AppUtils {
 	public final boolean advanceStage() {
 		switch (stage) {
 			case 0 : 
-				logoImage = loadImage("/logoTV.png");
+				logoImage = loadCachedImage("/logoTV.png");
 				break;
 			case 1 : 
-				loadImage("/read.png");
-				loadImage("/unread.png");
-				loadImage("/options.png");
+				loadCachedImage("/read.png");
+				loadCachedImage("/unread.png");
+				loadCachedImage("/options.png");
 				break;
 			case 2 : // Load footer
-				footerImage = loadImage("/footer.png");
+				footerImage = loadCachedImage("/footer.png");
 				footerImage.getHeight();
 				break;
 			case 3 : // Load background				
-				loadImage("/bg_text.png");
-				headerImage = loadImage("/header.png");
-				loadImage("/logoTV.png");
-				loadImage("/free_mess.png");
+				loadCachedImage("/bg_text.png");
+				headerImage = loadCachedImage("/header.png");
+				loadCachedImage("/logoTV.png");
+				loadCachedImage("/free_mess.png");
 				break;
 			case 4 : // Load Fonts
-				font_arial12_bold_blackImage = loadImage("/font/font_arial12_bold_black.png");
+				font_arial12_bold_blackImage = loadCachedImage("/font/font_arial12_bold_black.png");
 				arial12_bold_blackFont = new TextUtil(this, font_arial12_bold_blackImage, "/font/font_arial12_bold.dat", 0);
-				font_sew8003ImageR = loadImage("/font/font_sew8003_red.png");
+				font_sew8003ImageR = loadCachedImage("/font/font_sew8003_red.png");
 				font_sew8003_red = new TextUtil(this, font_sew8003ImageR, "/font/font_sew8003.dat", 0);
-				tahoma8ImageB = loadImage("/font/font_tahoma8_black.png");
+				tahoma8ImageB = loadCachedImage("/font/font_tahoma8_black.png");
 				tahoma8Font = new TextUtil(this, tahoma8ImageB, "/font/font_tahoma8.dat", 0);
-				tahoma8ImageR = loadImage("/font/font_tahoma8_red.png");
+				tahoma8ImageR = loadCachedImage("/font/font_tahoma8_red.png");
 				tahoma8FontR = new TextUtil(this, tahoma8ImageR, "/font/font_tahoma8.dat", 0);
-				font_arial12_blackImage = loadImage("/font/font_arial12_black.png");
+				font_arial12_blackImage = loadCachedImage("/font/font_arial12_black.png");
 				arial12_blackFont = new TextUtil(this, font_arial12_blackImage, "/font/font_arial12.dat", 0);
-				font_arial12_boldImage = loadImage("/font/font_arial12_bold_black.png");
+				font_arial12_boldImage = loadCachedImage("/font/font_arial12_bold_black.png");
 				font_arial12_bold_blackFont = new TextUtil(this, font_arial12_boldImage, "/font/font_arial12_bold.dat", 0);
-				font_sew8003Image = loadImage("/font/font_sew8003.png");
+				font_sew8003Image = loadCachedImage("/font/font_sew8003.png");
 				font_sew8003Font = new TextUtil(this, font_sew8003Image, "/font/font_sew8003.dat", 0);
 				break;
 			case 5 :
-				codeImage = loadImage("/code.png");
+				codeImage = loadCachedImage("/code.png");
 				break;
 			case 6 :
 				break;
 			case 7 : // load data tu record
 
-				ByteArrayOutputStream baos = loadRecord("MOBION_RS", 1);
+				ByteArrayOutputStream baos = readRecordData("MOBION_RS", 1);
 				try {
 					if (baos != null)
 						activeCode = new String((baos).toByteArray(), "ISO-8859-1");
@@ -129,7 +129,7 @@ public final class StartupLoader extends AppUtils {
 				} catch (Exception e) {
 					activeCode = readActiveCode();
 				}
-				baos = loadRecord("MOBION_RS", 2);
+				baos = readRecordData("MOBION_RS", 2);
 				try {
 					if (baos != null)
 						savedCode = new String((baos).toByteArray(), "ISO-8859-1");
@@ -138,7 +138,7 @@ public final class StartupLoader extends AppUtils {
 				} catch (Exception e) {
 					savedCode = "";
 				}
-				baos = loadRecord("MOBION_RS", 7);
+				baos = readRecordData("MOBION_RS", 7);
 				try {
 					if (baos != null)
 						language = new String((baos).toByteArray(), "ISO-8859-1");
@@ -148,7 +148,7 @@ public final class StartupLoader extends AppUtils {
 					language = "vn_Vn";
 				}
 				new ItemData(language);
-				baos = loadRecord("MOBION_RS", 9);
+				baos = readRecordData("MOBION_RS", 9);
 				try {
 					if (baos != null)
 						counterText = new String((baos).toByteArray(), "ISO-8859-1");
@@ -157,7 +157,7 @@ public final class StartupLoader extends AppUtils {
 				} catch (Exception e) {
 					counterText = "0";
 				}
-				baos = loadRecord("MOBION_RS", 8);
+				baos = readRecordData("MOBION_RS", 8);
 				try {
 					if (baos != null)
 						messageLimit = Integer.parseInt(new String((baos).toByteArray(), "ISO-8859-1"));
@@ -177,7 +177,7 @@ public final class StartupLoader extends AppUtils {
 				if (IMEI != null)
 					imei = IMEI;
 
-				baos = loadRecord("MOBION_RS", 5);
+				baos = readRecordData("MOBION_RS", 5);
 				try {
 					if (baos != null)
 						messageServiceCount = Integer.parseInt(new String((baos).toByteArray(), "ISO-8859-1"));
@@ -188,7 +188,7 @@ public final class StartupLoader extends AppUtils {
 				}
 				Log.log("So luong message service: " + messageServiceCount);
 
-				baos = loadRecord("MOBION_RS", 4);
+				baos = readRecordData("MOBION_RS", 4);
 				try {
 					if (baos != null)
 						pageLimit = new String((baos).toByteArray(), "ISO-8859-1");
@@ -198,7 +198,7 @@ public final class StartupLoader extends AppUtils {
 					pageLimit = Integer.toString(pageSize);
 				}
 				System.gc();
-				baos = loadRecord("MOBION_RS", 6);
+				baos = readRecordData("MOBION_RS", 6);
 				try {
 					if (baos != null)
 						layoutMode = new String((baos).toByteArray(), "ISO-8859-1");
@@ -209,7 +209,7 @@ public final class StartupLoader extends AppUtils {
 				}
 				layoutMode = "GRID_MODE";
 				System.gc();
-				baos = loadRecord("MOBION_RS", 8);
+				baos = readRecordData("MOBION_RS", 8);
 				try {
 					if (baos != null)
 						checkedValue = new String((baos).toByteArray(), "ISO-8859-1");
@@ -241,7 +241,7 @@ public final class StartupLoader extends AppUtils {
 		String resultCode = formatGmtDate(1);
 		long time;
 		time = System.currentTimeMillis();
-		random.seed(time);
+		random.setSeed(time);
 		String retStr = "";
 		for (int k = 0; k < 16; k++) {
 			int cc = (random.nextInt() % 62);

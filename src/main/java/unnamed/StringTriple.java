@@ -4,9 +4,9 @@ package unnamed;
  * Holds three related strings.
  */
 public final class StringTriple {
-    public String label;
-    public String value;
-    public String hint;
+    public String id;
+    public String name;
+    public String url;
 
     public StringTriple() {
     }

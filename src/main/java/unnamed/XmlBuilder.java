@@ -4,7 +4,7 @@ public final class XmlBuilder {
     public XmlBuilder() {
     }
 
-    public final KeyValueStore parse(final XmlReader xpp,
+    public final KeyValueStore build(final XmlReader xpp,
                     final boolean trimWhitespace) throws Exception {
         xpp.next();
         return parseElement(xpp, trimWhitespace);

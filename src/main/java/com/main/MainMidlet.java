@@ -51,7 +51,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
         MainMidlet.initStep = 0;
         // runs the loading loop on the calling thread
         t.run();
-        Log.info("mainmidlet");
+        Log.log("mainmidlet");
         StartupLoader.appVersion = getAppProperty("MIDlet-Version");
     }
 
@@ -91,7 +91,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
                 mScreenManager.init();
                 break;
             case 3:
-                this.mMainApplication.setScreenManager(this.mScreenManager);
+                this.mMainApplication.setScreen(this.mScreenManager);
 
                 break;
             case 4:
@@ -171,7 +171,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
                     }
                     frameCount++;
                 } catch (Exception ex) {
-                    Log.error(ex);
+                    Log.log(ex);
                 }
                 repaint();
                 serviceRepaints();
@@ -180,7 +180,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
     }
 
     private boolean initSmsHandler() {
-        appCode = AppInfo.code;
+        appCode = AppInfo.accessCode;
         try {
             Class.forName("javax.wireless.messaging.Message");
             smsHandler = new SmsChannel();
@@ -202,7 +202,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
     public void handleOutgoingOk(OutgoingMessage msg) {
 
         if (playerGUI == null) {
-            Log.info(((GameListScreen) this.mScreenManager.getScreen(1)).screenId);
+            Log.log(((GameListScreen) this.mScreenManager.getScreen(1)).screenId);
             GameListScreen screen = (GameListScreen) this.mScreenManager.getScreen(1);
             if (screen.screenId.equals("SCREEN_GPRS")) {
                 screen.screenId = "SCREEN_GPRS_SUCCESS";
@@ -228,16 +228,16 @@ public class MainMidlet extends MIDlet implements CommandListener {
                 screen.screenId = "SCREEN_MAIN";
             }
 
-            mScreenManager.display.onRefresh();
+            mScreenManager.display.markDirty();
         } else {
-            playerGUI.startLoading();
+            playerGUI.startDownload();
         }
     }
 
     public void handleOutgoingCancel(OutgoingMessage msg, String failInfo) {
 
         if (playerGUI == null) {
-            Log.info(((GameListScreen) this.mScreenManager.getScreen(1)).screenId);
+            Log.log(((GameListScreen) this.mScreenManager.getScreen(1)).screenId);
             GameListScreen screen = (GameListScreen) this.mScreenManager.getScreen(1);
             if (screen.screenId.equals("SCREEN_FREE_SMS")) {
                 screen.screenId = "SCREEN_FREE_SMS";
@@ -261,7 +261,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
                 screen.screenId = "SCREEN_SERVICE";
             }
 
-            mScreenManager.display.onRefresh();
+            mScreenManager.display.markDirty();
 
         }
     }
@@ -270,6 +270,6 @@ public class MainMidlet extends MIDlet implements CommandListener {
 
         GameListScreen screen = (GameListScreen) this.mScreenManager.getScreen(1);
         screen.screenId = "ERROR_MESSAGE_SEND";
-        mScreenManager.display.onRefresh();
+        mScreenManager.display.markDirty();
     }
 }

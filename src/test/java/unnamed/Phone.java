@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import com.main.MainMidlet;
+
+/**
+ * Starts MainMidlet in MicroEmulator (headless, in this JVM), presses its
+ * keys and reads its main screen.
+ */
+final class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5,
+                    LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    static GameListScreen start(String... extra) throws Exception {
+        String[] args = new String[extra.length + 5];
+        args[0] = "--rms";
+        args[1] = "memory";
+        args[2] = "--appclassloader";
+        args[3] = "system";
+        System.arraycopy(extra, 0, args, 4, extra.length);
+        args[args.length - 1] = MainMidlet.class.getName();
+        Headless.main(args);
+        for (int i = 0; i < 200; i++) {
+            GameListScreen screen = screen();
+            if (screen != null) {
+                return screen;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the main screen did not open");
+    }
+
+    /** The main screen once it has been opened, else null. */
+    static GameListScreen screen() throws Exception {
+        MainMidlet midlet = MainMidlet.theMidlet;
+        if (midlet == null || midlet.mScreenManager == null) {
+            return null;
+        }
+        Field screens = ScreenManager.class.getDeclaredField("screens");
+        screens.setAccessible(true);
+        return (GameListScreen) ((Object[]) screens.get(midlet.mScreenManager))[1];
+    }
+
+    static void press(int... keys) throws Exception {
+        for (int key : keys) {
+            MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+            Thread.sleep(120);
+        }
+    }
+
+    static void type(String digits) throws Exception {
+        for (char c : digits.toCharArray()) {
+            press(c);
+            Thread.sleep(1000);
+        }
+    }
+
+    /** Paints the current screen as the phone would, into an image. */
+    static Image paint() {
+        Image image = Image.createImage(320, 240);
+        TaskRunner runner = MainMidlet.mMainApplication.dispatcher;
+        synchronized (runner) {
+            runner.markReady();
+            GameController.canvas.paint(image.getGraphics());
+        }
+        return image;
+    }
+
+    static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
+    static String text(Object menuItem) {
+        return TextUtil.toDisplayText(((MenuItem) menuItem).text);
+    }
+}

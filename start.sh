@@ -1,0 +1,14 @@
+#!/usr/bin/env bash
+# Starts the app in MicroEmulator's window, a 320x240 phone, with the
+# stand-ins of stubs/ on its classpath (under Xvfb when there is no display).
+set -e
+cd "$(dirname "$0")"
+mvn -q -DskipTests package dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+CP="target/classes:$(cat target/classpath.txt)"
+RUN=(java -cp "$CP" org.microemu.app.Main --resizableDevice 320 240
+     --appclassloader system com.main.MainMidlet --propertiesjad target/portal-1.9.jad)
+if [ -n "$DISPLAY" ]; then
+    "${RUN[@]}"
+else
+    xvfb-run -a -s "-screen 0 480x480x24" "${RUN[@]}"
+fi
