@@ -127,7 +127,7 @@ public final class ActivationView extends AppUtils {
 
     public final void drawListBox(Graphics2 var1, String var2, Vector var3, boolean var4) {
         int var5 = var3.size();
-        int var6 = (this.owner.screenHeight - this.owner.headerHeight - this.owner.footerHeight - (var5 + 1) * this.owner.titleFont.lineHeight) / 2;
+        int var6 = this.owner.headerHeight + (this.owner.screenHeight - this.owner.headerHeight - this.owner.footerHeight - (var5 + 1) * this.owner.titleFont.lineHeight) / 2;
         this.owner.titleFont.drawString(var1, TextUtil.toDisplayText(var2), (this.owner.screenWidth - this.owner.titleFont.stringWidth(var2)) / 2, var6);
         var6 += this.owner.titleFont.lineHeight;
 

@@ -227,7 +227,7 @@ public final class ContentScreen extends AppUtils {
     }
 
     public final void drawSearchForm(Graphics2 graphics2d, MultiTapTextField textField) {
-        int j8 = (app.height - app.footerHeight - app.headerHeight - app.titleFont.lineHeight) / 2;
+        int j8 = app.headerHeight + (app.height - app.footerHeight - app.headerHeight - app.titleFont.lineHeight) / 2;
         app.titleFont.drawString(graphics2d, TextUtil.toDisplayText("- Tìm kiếm dịch vụ -"),
                 (app.width - app.titleFont.stringWidth("- Tìm kiếm dịch vụ -")) / 2,
                 j8 - 80);

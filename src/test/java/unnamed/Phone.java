@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import javax.microedition.lcdui.Image;
 
@@ -18,13 +20,19 @@ final class Phone {
                     LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
     static GameListScreen start(String... extra) throws Exception {
-        String[] args = new String[extra.length + 5];
+        File jad = File.createTempFile("portal", ".jad");
+        jad.deleteOnExit();
+        Files.write(jad.toPath(), ("MIDlet-1: Portal,,com.main.MainMidlet\nMIDlet-Version: "
+                        + System.getProperty("midlet.version") + "\n").getBytes());
+        String[] args = new String[extra.length + 7];
         args[0] = "--rms";
         args[1] = "memory";
         args[2] = "--appclassloader";
         args[3] = "system";
         System.arraycopy(extra, 0, args, 4, extra.length);
-        args[args.length - 1] = MainMidlet.class.getName();
+        args[args.length - 3] = MainMidlet.class.getName();
+        args[args.length - 2] = "--propertiesjad";
+        args[args.length - 1] = jad.getPath();
         Headless.main(args);
         for (int i = 0; i < 200; i++) {
             GameListScreen screen = screen();
