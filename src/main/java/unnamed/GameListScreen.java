@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import com.main.MainMidlet;
+
 /**
  * The main screen: the catalogue of menus and services and the screens
  * reached from it. Each screen is drawn by a painter (ContentScreen,
@@ -63,6 +65,14 @@ public final class GameListScreen extends AppUtils implements ResultListener {
     public int               optionIndex;
 
     public int               itemIndex;
+
+    // The activation menu over the code form, and the SMS that renews an
+    // expired service.
+    public boolean           menuShown;
+
+    public String            renewSms;
+
+    public String            renewTarget;
 
     private long             paintTime;
 
@@ -330,8 +340,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             } else if (key == KEY_DOWN) {
                 this.moveNext();
             } else if (key == KEY_FIRE && this.serviceItems.size() > 0) {
-                this.screenHistory.addElement(((MenuItem) this.serviceItems
-                                .elementAt(this.serviceIndex)).id);
+                this.screenHistory.addElement(this.selected().id);
                 this.readSelectedService();
             } else if (key == KEY_LEFT_SOFT) {
                 ScreenPainter.buildMainMenu(this);
@@ -376,17 +385,194 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             } else {
                 this.cursor.keyPressed(key);
             }
-        } else if (key == KEY_RIGHT_SOFT) {
-            if (this.screenId.equals("SCREEN_SERVICE")) {
-                this.screenHistory.removeElementAt(this.screenHistory.size() - 1);
-                this.screenId = "SCREEN_MAIN";
-            } else {
-                this.screenId = "SCREEN_OPTION";
+        } else if (this.screenId.equals("SCREEN_SERVICE") && select) {
+            final MenuItem item = this.selected();
+            if (item.params.size() > 0) {
+                this.hits = 0;
+                this.errorText = "";
+                this.askParam();
+            } else if (item.sms != null) {
+                this.send("SCREEN_SERVICE", "SCREEN_WAITING_SEND_SERVICE",
+                                item.target, item.sms);
             }
+        } else if (this.screenId.equals("SCREEN_SERVICE_HAVE_PARAM")) {
+            this.onParamKey(key, select);
+        } else if (this.screenId.equals("SCREEN_CHANGE_PHONE_NUMBER")
+                        && key != KEY_RIGHT_SOFT) {
+            final String number = this.ally.getText();
+            if (key == KEY_LEFT_SOFT && number.length() > 0) {
+                this.send("SCREEN_CHANGE_PHONE_NUMBER", this.screenId,
+                                StartupLoader.extraText2,
+                                StartupLoader.extraText1 + " " + number);
+            } else {
+                this.ally.keyPressed(key);
+            }
+        } else if (this.screenId.equals("SCREEN_ACTIVECODE")) {
+            this.onActivationKey(key, select);
+        } else if (this.smsToConfirm() != null && key == KEY_LEFT_SOFT) {
+            final String[] sms = this.smsToConfirm();
+            this.send(this.screenId.startsWith("SCREEN_ACTIVECODE_") ? "EXPIRED"
+                            : this.screenId, sms[3], sms[1], sms[2]);
+        } else if (this.screenId.equals("SCREEN_INFO") && key == KEY_LEFT_SOFT) {
+            this.initStatus();
+        } else if (key == KEY_RIGHT_SOFT) {
+            this.screenId = this.backFrom(this.screenId);
         } else {
             this.itemIndex = this.moveIn(this.itemIndex, key, 100);
         }
         this.display.markReady();
+    }
+
+    private MenuItem selected() {
+        return (MenuItem) this.serviceItems.elementAt(this.serviceIndex);
+    }
+
+    /**
+     * Sends an SMS through the phone; the channel's answer moves the screen
+     * (MainMidlet.handleOutgoingOk, Cancel, Error). Where an error goes
+     * back to is kept as lastScreenId.
+     */
+    private void send(final String from, final String waiting,
+                    final String number, final String text) {
+        this.lastScreenId = from;
+        this.screenId = waiting;
+        MainMidlet.smsHandler.enqueue(new String[] { number }, text);
+    }
+
+    /**
+     * The screen that the right softkey leads back to.
+     */
+    private String backFrom(final String screen) {
+        if (screen.equals("SCREEN_SERVICE")) {
+            this.screenHistory.removeElementAt(this.screenHistory.size() - 1);
+            return "SCREEN_MAIN";
+        }
+        if (screen.startsWith("SCREEN_SERVICE_HAVE_PARAM")
+                        || screen.equals("SCREEN_SERVICE_SUCCESS")
+                        || screen.startsWith("SCREEN_ACTIVECODE_")) {
+            return "SCREEN_SERVICE";
+        }
+        if (screen.equals("ERROR_MESSAGE_SEND")) {
+            return this.lastScreenId.equals("EXPIRED") ? "SCREEN_SERVICE"
+                            : this.lastScreenId;
+        }
+        if (screen.equals("SCREEN_SEND_ACTIVE_CODE")) {
+            return "SCREEN_ACTIVECODE";
+        }
+        if (screen.indexOf("WAITING") >= 0 || screen.endsWith("_WATING")) {
+            return screen;
+        }
+        return "SCREEN_OPTION";
+    }
+
+    /**
+     * The SMS of a screen that only confirms one: its title, number, text,
+     * and the screen that waits for it.
+     */
+    private String[] smsToConfirm() {
+        if (this.screenId.equals("SCREEN_GPRS")) {
+            return new String[] { this.labels.gprsLabel,
+                            StartupLoader.tertiaryValue,
+                            StartupLoader.secondaryValue, this.screenId };
+        }
+        if (this.screenId.equals("SCREEN_SEND_ACTIVE_CODE")) {
+            return new String[] { this.labels.headerTitle,
+                            StartupLoader.shortCode,
+                            StartupLoader.registerLabel, this.screenId };
+        }
+        if (this.screenId.equals("SCREEN_ACTIVECODE_EVERYMONTH")
+                        || this.screenId.equals("SCREEN_ACTIVECODE_COMMON")) {
+            return new String[] {
+                            this.screenId.endsWith("EVERYMONTH")
+                                            ? this.labels.monthlyTitle
+                                            : this.labels.onceTitle,
+                            this.renewTarget, this.renewSms,
+                            this.screenId + "_WATING" };
+        }
+        return null;
+    }
+
+    /**
+     * Asks the service's next parameter: a value typed in the cursor, or
+     * one chosen from its list.
+     */
+    private void askParam() {
+        final ParamField field = (ParamField) this.selected().params
+                        .elementAt(this.hits);
+        this.contentScreen.attachScrollBar(this);
+        this.cursor.active = true;
+        this.cursor.setMode(field.dataType.equals("1") ? 1 : 0);
+        this.itemIndex = 0;
+        this.screenId = "SCREEN_SERVICE_HAVE_PARAM";
+    }
+
+    private void onParamKey(final int key, final boolean select) {
+        final MenuItem item = this.selected();
+        final ParamField field = (ParamField) item.params.elementAt(this.hits);
+        if (field.valueList.size() > 0) {
+            this.cursor.setText((String) field.valueList.elementAt(this.itemIndex));
+        }
+        final String value = this.cursor.getText();
+        if (select && value.length() > 0) {
+            if (this.hits < item.params.size() - 1) {
+                this.errorText = this.hits == 0 ? value
+                                : this.errorText + "_" + value;
+                this.hits++;
+                this.askParam();
+            } else {
+                final String earlier = this.hits == 0 ? ""
+                                : this.errorText.replace('_', ' ') + " ";
+                this.send("SCREEN_SERVICE", "SCREEN_WAITING_SEND_SERVICE_PARAM",
+                                item.target, item.sms + " " + earlier + value);
+            }
+        } else if (key == KEY_RIGHT_SOFT) {
+            this.screenId = "SCREEN_SERVICE";
+        } else if (field.valueList.size() > 0) {
+            this.itemIndex = this.moveIn(this.itemIndex, key,
+                            field.valueList.size());
+        } else {
+            this.cursor.keyPressed(key);
+        }
+    }
+
+    /**
+     * The activation form: a code typed in, and its menu (activate, get a
+     * code by SMS, leave).
+     */
+    private void initStatus() {
+        this.activationView.initStatusButton(this, "");
+        ActivationView.initMenuItems(this);
+        this.menuShown = false;
+        this.errorText = "";
+        this.screenId = "SCREEN_ACTIVECODE";
+    }
+
+    private void onActivationKey(final int key, final boolean select) {
+        if (!this.menuShown) {
+            if (key == KEY_LEFT_SOFT) {
+                this.menuShown = true;
+                this.itemIndex = 0;
+            } else if (key == KEY_RIGHT_SOFT) {
+                this.screenId = "SCREEN_INFO";
+            } else {
+                this.activationInput.keyPressed(key);
+            }
+            return;
+        }
+        this.menuShown = key != KEY_RIGHT_SOFT && !select;
+        if (!select) {
+            this.itemIndex = this.moveIn(this.itemIndex, key,
+                            this.activeMenuItems.size());
+        } else if (this.itemIndex == 0) {
+            this.errorText = this.labels.sendingText;
+            new HttpTask(this).sendAccountQuery(StartupLoader.registerUrl,
+                            StartupLoader.activeCode,
+                            this.activationInput.getText());
+        } else if (this.itemIndex == 1) {
+            this.screenId = "SCREEN_SEND_ACTIVE_CODE";
+        } else {
+            this.screenId = "SCREEN_INFO";
+        }
     }
 
     /**
@@ -416,6 +602,11 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         } else if (option.equals("price")) {
             ScreenPainter.buildPriceList(this);
             this.screenId = "SCREEN_PRICE";
+        } else if (option.equals("gprs")) {
+            this.screenId = "SCREEN_GPRS";
+        } else if (option.equals("changephone")) {
+            this.activationView.initSecondaryButton(this);
+            this.screenId = "SCREEN_CHANGE_PHONE_NUMBER";
         } else if (option.equals("language")) {
             this.itemIndex = this.app.language.equals("en_En") ? 1 : 0;
             this.screenId = "SCREEN_LANGUAGE";
@@ -448,6 +639,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         String right = this.labels.backLabel;
         final int rowHeight = this.contentScreen.background.getHeight();
         final int bottom = this.layout.height - this.layout.footerHeight;
+        final String[] sms = this.smsToConfirm();
         if (this.screenId.equals("SCREEN_MAIN")) {
             final int rows = this.visibleRows();
             final int start = this.serviceIndex - this.serviceIndex % rows;
@@ -495,14 +687,55 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                             lines, false, this.itemIndex, rows);
         } else if (this.screenId.equals("SCREEN_INFO")) {
             this.screenPainter.paintInfo(g, this.labels.infoPersonLabel);
+            left = this.labels.activateLabel;
         } else if (this.screenId.equals("SCREEN_PRICE")) {
             this.activationView.drawListBox(g, this.labels.priceLabel,
                             this.hiddenItems, true);
+        } else if (this.screenId.equals("SCREEN_SERVICE")) {
+            final MenuItem item = this.selected();
+            final Vector lines = this.layout.listFont.wrap(
+                            item.brief == null ? "" : item.brief,
+                            this.layout.width - 20);
+            if (item.sms != null) {
+                lines.addElement(this.labels.sendLabel + " " + item.sms
+                                + this.labels.toLabel + item.target);
+                left = this.labels.orderLabel;
+            }
+            this.activationView.drawTextWithItems(g, item.text, lines, 10);
+        } else if (this.screenId.equals("SCREEN_SERVICE_HAVE_PARAM")) {
+            final ParamField field = (ParamField) this.selected().params
+                            .elementAt(this.hits);
+            if (field.valueList.size() > 0) {
+                this.contentScreen.drawOptionList(g, field.paramName,
+                                field.valueList, this.itemIndex, 0,
+                                field.valueList.size());
+            } else {
+                this.contentScreen.drawServiceItem(g, field, this.cursor);
+            }
+            left = this.hits < this.selected().params.size() - 1
+                            ? this.labels.selectLabel : this.labels.sendLabel;
+        } else if (this.screenId.equals("SCREEN_CHANGE_PHONE_NUMBER")) {
+            this.activationView.drawItemDetail(g, this.ally, this.labels);
+            left = this.labels.sendLabel;
+        } else if (this.screenId.equals("SCREEN_ACTIVECODE")) {
+            this.activationView.drawCodeInput(g, this.activationInput);
+            this.layout.hintFont.drawString(g, this.errorText, 5, bottom
+                            - 2 * this.layout.hintFont.lineHeight);
+            if (this.menuShown) {
+                this.activationView.drawOptionMenu(g, this.activeMenuItems,
+                                this.itemIndex);
+            }
+            left = this.menuShown ? this.labels.selectLabel
+                            : this.labels.optionLabel;
+        } else if (sms != null) {
+            this.activationView.drawTwoLines(g, sms[0], this.labels.sendLabel
+                            + " " + sms[2] + this.labels.toLabel + sms[1]);
+            left = this.labels.sendLabel;
         } else {
-            final MenuItem item = (MenuItem) this.serviceItems
-                            .elementAt(this.serviceIndex);
-            this.activationView.drawTwoLines(g, item.text,
-                            item.brief == null ? "" : item.brief);
+            this.activationView.drawTwoLines(g, this.statusText(),
+                            this.subject());
+            right = this.backFrom(this.screenId).equals(this.screenId) ? null
+                            : right;
         }
         this.layout.drawHeader(g);
         this.layout.drawFooter(g);
@@ -512,5 +745,37 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                             this.serviceIndex);
         }
         this.layout.drawTwoLabels(g, left, right);
+    }
+
+    /**
+     * What the SMS whose state is told was for.
+     */
+    private String subject() {
+        if (this.lastScreenId.equals("SCREEN_GPRS")) {
+            return this.labels.gprsLabel;
+        }
+        if (this.lastScreenId.equals("SCREEN_CHANGE_PHONE_NUMBER")) {
+            return this.labels.detailTitle;
+        }
+        if (this.lastScreenId.equals("SCREEN_SEND_ACTIVE_CODE")) {
+            return this.labels.headerTitle;
+        }
+        if (this.screenId.equals("SCREEN_SERVICE_HAVE_PARAM_SUCCESS")) {
+            return this.errorText;
+        }
+        return this.selected().text;
+    }
+
+    /**
+     * What a screen that only tells the state of an SMS says.
+     */
+    private String statusText() {
+        if (this.screenId.equals("ERROR_MESSAGE_SEND")) {
+            return this.labels.sendErrorText;
+        }
+        if (this.screenId.endsWith("SUCCESS")) {
+            return this.labels.sentText;
+        }
+        return this.labels.sendingText;
     }
 }

@@ -34,6 +34,16 @@ public final class ItemData {
     public String backLabel;
     public String exitLabel;
 
+    public String orderLabel;
+    public String sendLabel;
+    public String toLabel;
+    public String activateLabel;
+    public String sendingText;
+    public String sentText;
+    public String sendErrorText;
+    public String monthlyTitle;
+    public String onceTitle;
+
     public String helpText;
     public String aboutText;
 
@@ -61,6 +71,15 @@ public final class ItemData {
             selectLabel = "Select";
             backLabel = "Back";
             exitLabel = "Exit";
+            orderLabel = "Order";
+            sendLabel = "Send";
+            toLabel = " to ";
+            activateLabel = "Activate";
+            sendingText = "Sending the message...";
+            sentText = "The message was sent.";
+            sendErrorText = "The message could not be sent.";
+            monthlyTitle = "Monthly subscription";
+            onceTitle = "Buy once";
             helpText = "Up and down move through the list, the middle key opens a menu or a service, the right softkey goes back. A service is ordered by SMS at the price of its number. Search finds services by their keywords, typed on the keypad.";
             aboutText = "SMS services and content on your phone.";
         } else {
@@ -86,6 +105,15 @@ public final class ItemData {
             selectLabel = "Chọn";
             backLabel = "Quay lại";
             exitLabel = "Thoát";
+            orderLabel = "Đăng ký";
+            sendLabel = "Gửi";
+            toLabel = " đến ";
+            activateLabel = "Kích hoạt";
+            sendingText = "Đang gửi tin nhắn...";
+            sentText = "Đã gửi tin nhắn.";
+            sendErrorText = "Không gửi được tin nhắn.";
+            monthlyTitle = "Đăng ký theo tháng";
+            onceTitle = "Mua một lần";
             helpText = "Phím lên, xuống để chọn trong danh sách, phím giữa để mở thư mục hay dịch vụ, phím mềm phải để quay lại. Dịch vụ được đăng ký bằng tin nhắn theo giá của đầu số. Tìm kiếm theo từ khóa gõ trên bàn phím.";
             aboutText = "Dịch vụ tin nhắn và nội dung trên điện thoại của bạn.";
         }

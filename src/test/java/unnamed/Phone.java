@@ -3,11 +3,13 @@ package unnamed;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.cldc.sms.Connection;
 
 import com.main.MainMidlet;
 
@@ -65,8 +67,22 @@ final class Phone {
     static void type(String digits) throws Exception {
         for (char c : digits.toCharArray()) {
             press(c);
-            Thread.sleep(1000);
         }
+    }
+
+    /** The SMS the stand-in recorded last, as "number: text". */
+    static String lastSms() {
+        List<String[]> sent = Connection.SENT;
+        String[] sms = sent.get(sent.size() - 1);
+        return sms[0] + ": " + sms[1];
+    }
+
+    /** Waits until the SMS channel has answered and the screen moved on. */
+    static void settle(GameListScreen screen, String waiting) throws Exception {
+        for (int i = 0; i < 100 && screen.screenId.equals(waiting); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(100);
     }
 
     /** Paints the current screen as the phone would, into an image. */
