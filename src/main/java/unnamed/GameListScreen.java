@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -20,6 +21,10 @@ public final class GameListScreen extends AppUtils implements ResultListener {
     private static final int KEY_UP         = -1;
 
     private static final int KEY_DOWN       = -2;
+
+    private static final int KEY_LEFT       = -3;
+
+    private static final int KEY_RIGHT      = -4;
 
     private static final int KEY_FIRE       = -5;
 
@@ -73,6 +78,20 @@ public final class GameListScreen extends AppUtils implements ResultListener {
     public String            renewSms;
 
     public String            renewTarget;
+
+    // The content page read from the portal: its text parts, or the rows
+    // of its table; and the newer version offered.
+    public RecordData        page;
+
+    public Vector            segments;
+
+    public String            tableHead;
+
+    public Vector            tableRows;
+
+    public String            updateVersion;
+
+    public String            updateUrl;
 
     private long             paintTime;
 
@@ -155,6 +174,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         this.screenPainter = new ScreenPainter(this.layout);
         this.labels = new ItemData(app.language);
         this.initScreen();
+        this.refreshMenu("0");
     }
 
     //##########################################################################
@@ -170,14 +190,21 @@ public final class GameListScreen extends AppUtils implements ResultListener {
     }
 
     /**
-     * The services of the settings file, and a row that opens the search.
+     * The services of the settings (as the server last sent them, else the
+     * file in the jar), and rows that open the search and the free SMS.
      */
     private void showCatalogue() {
+        final String xml = this.readRecordString("0");
+        final Vector items = xml == null ? new ConfigParser().services
+                        : this.parseMenu(xml);
         final MenuItem search = new MenuItem();
         search.id = "-6";
         search.text = this.labels.searchLabel;
-        final Vector items = new ConfigParser().services;
         items.addElement(search);
+        final MenuItem freeSms = new MenuItem();
+        freeSms.id = "-7";
+        freeSms.text = this.labels.title;
+        items.addElement(freeSms);
         this.showList("", items);
     }
 
@@ -197,6 +224,23 @@ public final class GameListScreen extends AppUtils implements ResultListener {
      */
     private void openMenu(final String id) {
         this.showList((String) this.menuNames.get(id), this.readMenu(id));
+        this.refreshMenu(id);
+    }
+
+    /**
+     * Asks the server for a newer list of the menu (0: the settings and
+     * the catalogue); a reply is kept in RMS and shown.
+     */
+    private void refreshMenu(final String id) {
+        final HttpTask task = new HttpTask(this);
+        task.requestTag = id;
+        if (id.equals("0")) {
+            task.sendGatewayQuery(StartupLoader.configUrl, AppInfo.accessCode,
+                            StartupLoader.appVersion, StartupLoader.activeCode);
+        } else {
+            task.sendMenuQuery(StartupLoader.configUrl, id,
+                            StartupLoader.releaseDate);
+        }
     }
 
     private Vector readMenu(final String id) {
@@ -204,6 +248,10 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         if (xml == null) {
             xml = this.readXmlResource(id);
         }
+        return this.parseMenu(xml);
+    }
+
+    private Vector parseMenu(final String xml) {
         try {
             return new ConfigParser(new ByteArrayInputStream(
                             xml.getBytes("ISO-8859-1"))).services;
@@ -253,9 +301,28 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             this.contentScreen.attachScrollBar(this);
             this.cursor.active = true;
             this.screenId = "SCREEN_SEARCH";
+        } else if (item.id.equals("-7")) {
+            this.activationView.initButtons(this);
+            this.errorText = "";
+            this.screenId = "SCREEN_FREE_SMS";
+        } else if (item.url != null && item.url.length() > 0) {
+            sceneIndex = 0;
+            this.request();
         } else {
             this.screenId = "SCREEN_SERVICE";
         }
+    }
+
+    /**
+     * Reads the selected service's content from the portal, page
+     * sceneIndex (0: the first).
+     */
+    private void request() {
+        final MenuItem item = this.selected();
+        this.lastScreenId = "SCREEN_SERVICE";
+        this.screenId = "SCREEN_READ_INFO_WAITING";
+        new HttpTask(this).sendServiceRequest(StartupLoader.requestMsgUrl,
+                        item.url, item.sms == null ? "" : item.sms, item.id);
     }
 
     /**
@@ -297,6 +364,197 @@ public final class GameListScreen extends AppUtils implements ResultListener {
 
     public final void onNetworkEvent(final int code, final int status,
                     final String text, final String tag) {
+        KeyValueStore reply = null;
+        RecordData content = null;
+        Vector parts = null;
+        Image[] images = null;
+        if (code == 1006) {
+            reply = parseXml(new ByteArrayInputStream(bytes(text)));
+            if (reply != null && reply.name.equals("contents")) {
+                // fetched before the screen is locked: the images of the page
+                content = (RecordData) this.parseContentList(reply).elementAt(0);
+                parts = new HtmlPage(content.content).segments;
+                images = new Image[parts.size()];
+                for (int i = 0; i < parts.size(); i++) {
+                    final IntStringPair part = (IntStringPair) parts.elementAt(i);
+                    try {
+                        if (part.code == 2) {
+                            images[i] = downloadImage(part.message, this, false);
+                        }
+                    } catch (final Exception e) {
+                        Log.log(e);
+                    }
+                }
+            }
+        }
+        synchronized (this.display) {
+            if (code == 1900) {
+                this.onFailure(text);
+            } else if (code == 1006) {
+                this.showContent(reply, content, parts, images, text);
+            } else if (code == 1002) {
+                final String[] answer = split(text, "|");
+                StartupLoader.pageLimit = answer[1];
+                replaceRecord("MOBION_RS", 4, answer[1]);
+                if (answer[0].equals("1")) {
+                    this.errorText = this.labels.sentText;
+                    this.downScroller.setText("");
+                } else {
+                    this.errorText = this.labels.noFreeSmsText;
+                }
+            } else if (code == 1004) {
+                final String[] answer = split(text, "|");
+                if (answer[0].equals("1")) {
+                    StartupLoader.activeCode = answer[1];
+                    replaceRecord("MOBION_RS", 1, answer[1]);
+                    this.errorText = this.labels.activatedText;
+                } else {
+                    this.errorText = answer[answer.length - 1];
+                }
+            } else if (code == 1008) {
+                final String[] answer = split(text, "|");
+                final ByteArrayOutputStream declined = readRecordData(
+                                "MOBION_RS", 3);
+                this.menuShown = answer[0].equals("1") && (declined == null
+                                || !new String(declined.toByteArray())
+                                                .equals(answer[1]));
+                this.errorText = this.labels.upToDateText;
+                if (this.menuShown) {
+                    this.updateVersion = answer[1];
+                    this.updateUrl = answer[2];
+                    this.errorText = this.labels.newVersionText + answer[1];
+                    ScreenPainter.buildUpdateOptions(this);
+                    this.itemIndex = 0;
+                }
+            } else if (text.length() > 0) {
+                this.keepMenu(tag, text);
+            }
+            this.display.markDirty();
+        }
+    }
+
+    private static byte[] bytes(final String text) {
+        try {
+            return text.getBytes("ISO-8859-1");
+        } catch (final Exception e) {
+            return text.getBytes();
+        }
+    }
+
+    /**
+     * Writes a record of RMS anew.
+     */
+    private static void replaceRecord(final String store, final int id,
+                    final String value) {
+        deleteRecordById(store, id);
+        saveRecord(store, id, bytes(value));
+    }
+
+    /**
+     * A newer list of a menu (or of the catalogue, menu 0): kept in RMS,
+     * and shown if that menu is open.
+     */
+    private void keepMenu(final String id, final String xml) {
+        if (this.parseMenu(xml).size() == 0) {
+            return;
+        }
+        replaceRecord("SERVICE_RS", Integer.parseInt(id), xml);
+        final boolean top = this.screenHistory.size() == 0;
+        if (this.screenId.equals("SCREEN_MAIN") && (top ? id.equals("0")
+                        : id.equals(this.screenHistory.lastElement()))) {
+            final int index = this.serviceIndex;
+            if (top) {
+                this.showCatalogue();
+            } else {
+                this.showList(this.listTitle, this.readMenu(id));
+            }
+            this.serviceIndex = Math.min(index, this.serviceItems.size() - 1);
+        }
+    }
+
+    /**
+     * A request that failed: a page being read shows it, a form tells it,
+     * a list refreshed in the background stays as it is.
+     */
+    private void onFailure(final String message) {
+        if (this.screenId.equals("SCREEN_READ_INFO_WAITING")) {
+            this.errorText = message == null ? "" : message;
+            this.screenId = "SCREEN_NETWORK_ERROR";
+        } else if (this.screenId.equals("SCREEN_FREE_SMS")
+                        || this.screenId.equals("SCREEN_ACTIVECODE")
+                        || this.screenId.equals("SCREEN_UPDATE")) {
+            this.errorText = this.labels.networkErrorText;
+        }
+    }
+
+    /**
+     * Shows a content reply by its kind: pages of text, a table, or an
+     * expired subscription to renew.
+     */
+    private void showContent(final KeyValueStore reply,
+                    final RecordData content, final Vector parts,
+                    final Image[] images, final String text) {
+        if (reply == null) {
+            this.onFailure("");
+        } else if (content != null) {
+            this.page = content;
+            sceneIndex = Integer.parseInt(this.page.pageIndex);
+            this.itemIndex = 0;
+            if (this.page.type.equals("3")) {
+                final KeyValueStore table = parseXml(new ByteArrayInputStream(
+                                bytes("<table>" + this.page.content + "</table>")));
+                this.tableRows = new Vector();
+                filterText = "";
+                defaultName = "";
+                for (int i = 0; i < table.items.size(); i++) {
+                    final KeyValueStore part = (KeyValueStore) table.items.elementAt(i);
+                    final String value = ((KeyValueStore) part.items.elementAt(0)).title;
+                    if (part.name.equals("row")) {
+                        this.tableRows.addElement(value);
+                    } else if (part.name.equals("head")) {
+                        this.tableHead = value;
+                    } else if (part.name.equals("info")) {
+                        filterText = value;
+                    } else {
+                        defaultName = value;
+                    }
+                }
+                searchField = new MultiTapTextField(this.layout.inputFont, 10);
+                searchField.active = true;
+                this.screenId = "SCREEN_READ_INFO_TABLE";
+            } else {
+                this.segments = parts;
+                albumImages = images;
+                cachedImages = new Vector();
+                cachedUrls = new Vector();
+                difficulty = 0;
+                lineIndex = 0;
+                this.screenId = "SCREEN_READ_INFO";
+            }
+        } else if (reply.name.equals("expired")) {
+            this.renewSms = reply.get("sms");
+            this.renewTarget = reply.get("target");
+            this.screenId = reply.get("kind").equals("month")
+                            ? "SCREEN_ACTIVECODE_EVERYMONTH"
+                            : "SCREEN_ACTIVECODE_COMMON";
+        } else {
+            this.onFailure(text);
+        }
+    }
+
+    /**
+     * The rows of the table that hold the text typed in its search field.
+     */
+    private Vector shownRows() {
+        final String typed = searchField.getText().toLowerCase();
+        final Vector rows = new Vector();
+        for (int i = 0; i < this.tableRows.size(); i++) {
+            final String row = (String) this.tableRows.elementAt(i);
+            if (TextUtil.toDisplayText(row).toLowerCase().indexOf(typed) >= 0) {
+                rows.addElement(row);
+            }
+        }
+        return rows;
     }
 
     /**
@@ -362,8 +620,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         } else if (this.screenId.equals("SCREEN_LANGUAGE")) {
             if (select) {
                 this.app.language = ItemData.LANGUAGES[this.itemIndex];
-                deleteRecordById("MOBION_RS", 7);
-                saveRecord("MOBION_RS", 7, this.app.language.getBytes());
+                replaceRecord("MOBION_RS", 7, this.app.language);
                 this.labels = new ItemData(this.app.language);
                 this.initScreen();
             } else if (key == KEY_RIGHT_SOFT) {
@@ -385,6 +642,43 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             } else {
                 this.cursor.keyPressed(key);
             }
+        } else if (this.screenId.equals("SCREEN_READ_INFO")
+                        && key != KEY_RIGHT_SOFT) {
+            if (key == KEY_DOWN || key == KEY_RIGHT) {
+                this.turnPage(true);
+            } else if (key == KEY_UP || key == KEY_LEFT) {
+                this.turnPage(false);
+            }
+        } else if (this.screenId.equals("SCREEN_READ_INFO_TABLE")
+                        && key != KEY_RIGHT_SOFT) {
+            if (key == KEY_UP || key == KEY_DOWN) {
+                this.itemIndex = this.moveIn(this.itemIndex, key,
+                                this.shownRows().size());
+            } else if (searchField.keyPressed(key)) {
+                this.itemIndex = 0;
+            }
+        } else if (this.screenId.equals("SCREEN_FREE_SMS")
+                        && key != KEY_RIGHT_SOFT) {
+            this.onFreeSmsKey(key);
+        } else if (this.screenId.equals("SCREEN_UPDATE") && this.menuShown) {
+            this.menuShown = !select && key != KEY_RIGHT_SOFT;
+            this.itemIndex = this.moveIn(this.itemIndex, key,
+                            this.activeMenuItems.size());
+            if (select && this.itemIndex == 0) {
+                try {
+                    MainMidlet.theMidlet.platformRequest(this.updateUrl);
+                } catch (final Exception e) {
+                    Log.log(e);
+                }
+            } else if (select && this.itemIndex == 1) {
+                replaceRecord("MOBION_RS", 3, this.updateVersion);
+            }
+            this.screenId = this.menuShown ? this.screenId : "SCREEN_OPTION";
+        } else if (this.screenId.equals("SCREEN_SERVICE") && select
+                        && this.selected().url != null
+                        && this.selected().url.length() > 0) {
+            sceneIndex = 0;
+            this.request();
         } else if (this.screenId.equals("SCREEN_SERVICE") && select) {
             final MenuItem item = this.selected();
             if (item.params.size() > 0) {
@@ -443,16 +737,18 @@ public final class GameListScreen extends AppUtils implements ResultListener {
      * The screen that the right softkey leads back to.
      */
     private String backFrom(final String screen) {
-        if (screen.equals("SCREEN_SERVICE")) {
+        if (screen.equals("SCREEN_SERVICE") || screen.equals("SCREEN_FREE_SMS")) {
             this.screenHistory.removeElementAt(this.screenHistory.size() - 1);
             return "SCREEN_MAIN";
         }
         if (screen.startsWith("SCREEN_SERVICE_HAVE_PARAM")
                         || screen.equals("SCREEN_SERVICE_SUCCESS")
+                        || screen.startsWith("SCREEN_READ_INFO")
                         || screen.startsWith("SCREEN_ACTIVECODE_")) {
             return "SCREEN_SERVICE";
         }
-        if (screen.equals("ERROR_MESSAGE_SEND")) {
+        if (screen.equals("ERROR_MESSAGE_SEND")
+                        || screen.equals("SCREEN_NETWORK_ERROR")) {
             return this.lastScreenId.equals("EXPIRED") ? "SCREEN_SERVICE"
                             : this.lastScreenId;
         }
@@ -490,6 +786,48 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                             this.screenId + "_WATING" };
         }
         return null;
+    }
+
+    /**
+     * Shows the next or the previous screenful of the page, and past its
+     * ends the next or the previous page from the portal.
+     */
+    private void turnPage(final boolean next) {
+        if (next && cachedImages.size() > this.itemIndex) {
+            if (((Coord) cachedImages.elementAt(this.itemIndex)).active) {
+                this.itemIndex++;
+            } else if (sceneIndex < Integer.parseInt(this.page.pageSum)) {
+                sceneIndex++;
+                this.request();
+            }
+        } else if (!next && this.itemIndex > 0) {
+            this.itemIndex--;
+        } else if (!next && sceneIndex > 1) {
+            sceneIndex--;
+            this.request();
+        }
+    }
+
+    /**
+     * The free SMS form: up and down go between the number and the
+     * message, the left softkey sends them through the portal.
+     */
+    private void onFreeSmsKey(final int key) {
+        final String number = this.hero.getText();
+        final String message = this.downScroller.getText();
+        if (key == KEY_UP || key == KEY_DOWN) {
+            this.hero.active = key == KEY_UP;
+            this.downScroller.active = key == KEY_DOWN;
+        } else if (key == KEY_LEFT_SOFT && number.length() > 0
+                        && message.length() > 0) {
+            this.errorText = this.labels.sendingText;
+            new HttpTask(this).sendSms(StartupLoader.sendMessageUrl,
+                            StartupLoader.activeCode, number, message);
+        } else if (this.hero.active) {
+            this.hero.keyPressed(key);
+        } else {
+            this.downScroller.keyPressed(key);
+        }
     }
 
     /**
@@ -602,6 +940,14 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         } else if (option.equals("price")) {
             ScreenPainter.buildPriceList(this);
             this.screenId = "SCREEN_PRICE";
+        } else if (option.equals("update")) {
+            this.errorText = this.labels.loadingText;
+            this.menuShown = false;
+            this.lastScreenId = "SCREEN_OPTION";
+            this.screenId = "SCREEN_UPDATE";
+            new HttpTask(this).sendUpdateQuery(StartupLoader.checkVersionUrl,
+                            AppInfo.accessCode, StartupLoader.appVersion,
+                            StartupLoader.activeCode);
         } else if (option.equals("gprs")) {
             this.screenId = "SCREEN_GPRS";
         } else if (option.equals("changephone")) {
@@ -691,12 +1037,55 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         } else if (this.screenId.equals("SCREEN_PRICE")) {
             this.activationView.drawListBox(g, this.labels.priceLabel,
                             this.hiddenItems, true);
+        } else if (this.screenId.equals("SCREEN_READ_INFO_WAITING")) {
+            this.activationView.drawTwoLines(g, this.labels.loadingText,
+                            this.selected().text);
+            this.activationView.drawLoadingBar(g);
+            right = null;
+        } else if (this.screenId.equals("SCREEN_READ_INFO")) {
+            if (cachedImages.size() > this.itemIndex) {
+                final Coord start = (Coord) cachedImages.elementAt(this.itemIndex);
+                difficulty = start.row;
+                lineIndex = start.column;
+            }
+            this.contentScreen.drawPage(g, this.page.title, this.segments,
+                            true, difficulty, lineIndex, this.itemIndex + 1);
+        } else if (this.screenId.equals("SCREEN_READ_INFO_TABLE")) {
+            final Vector rows = this.shownRows();
+            final int count = Math.max(1, (bottom - this.layout.headerHeight
+                            - 40 - this.layout.bodyFont.lineHeight
+                            - this.layout.tableFont.wrap(filterText,
+                                            this.layout.width - 10).size()
+                            * this.layout.tableFont.lineHeight)
+                            / (this.layout.tableFont.lineHeight + 5) - 1);
+            final int start = this.itemIndex - this.itemIndex % count;
+            this.contentScreen.drawTable(g, rows, this.itemIndex, start,
+                            Math.min(count, rows.size() - start),
+                            this.tableHead, this.page.title);
+        } else if (this.screenId.equals("SCREEN_FREE_SMS")) {
+            this.activationView.drawItemInfo(g, this.hero, this.downScroller,
+                            this.labels);
+            left = this.labels.sendLabel;
+        } else if (this.screenId.equals("SCREEN_UPDATE")
+                        || this.screenId.equals("SCREEN_NETWORK_ERROR")) {
+            this.activationView.drawTwoLines(g,
+                            this.screenId.equals("SCREEN_UPDATE")
+                                            ? this.labels.updateLabel
+                                            : this.labels.networkErrorText,
+                            this.errorText);
+            if (this.menuShown && this.screenId.equals("SCREEN_UPDATE")) {
+                this.activationView.drawOptionMenu(g, this.activeMenuItems,
+                                this.itemIndex);
+                left = this.labels.selectLabel;
+            }
         } else if (this.screenId.equals("SCREEN_SERVICE")) {
             final MenuItem item = this.selected();
             final Vector lines = this.layout.listFont.wrap(
                             item.brief == null ? "" : item.brief,
                             this.layout.width - 20);
-            if (item.sms != null) {
+            if (item.url != null && item.url.length() > 0) {
+                left = this.labels.readLabel;
+            } else if (item.sms != null) {
                 lines.addElement(this.labels.sendLabel + " " + item.sms
                                 + this.labels.toLabel + item.target);
                 left = this.labels.orderLabel;
@@ -744,7 +1133,14 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             this.layout.drawNavigation(g, this.serviceItems,
                             this.serviceIndex);
         }
-        this.layout.drawTwoLabels(g, left, right);
+        if (this.screenId.equals("SCREEN_FREE_SMS")) {
+            // the form's own line for the messages left lies below the screen
+            this.layout.drawThreeLabels(g, left, this.errorText.length() > 0
+                            ? this.errorText : this.labels.valueLabel
+                                            + StartupLoader.pageLimit, right);
+        } else {
+            this.layout.drawTwoLabels(g, left, right);
+        }
     }
 
     /**

@@ -43,6 +43,13 @@ public final class ItemData {
     public String sendErrorText;
     public String monthlyTitle;
     public String onceTitle;
+    public String readLabel;
+    public String loadingText;
+    public String networkErrorText;
+    public String noFreeSmsText;
+    public String activatedText;
+    public String newVersionText;
+    public String upToDateText;
 
     public String helpText;
     public String aboutText;
@@ -80,6 +87,13 @@ public final class ItemData {
             sendErrorText = "The message could not be sent.";
             monthlyTitle = "Monthly subscription";
             onceTitle = "Buy once";
+            readLabel = "Read";
+            loadingText = "Loading...";
+            networkErrorText = "The server could not be reached.";
+            noFreeSmsText = "No free messages left.";
+            activatedText = "Activated.";
+            newVersionText = "New version: ";
+            upToDateText = "You have the latest version.";
             helpText = "Up and down move through the list, the middle key opens a menu or a service, the right softkey goes back. A service is ordered by SMS at the price of its number. Search finds services by their keywords, typed on the keypad.";
             aboutText = "SMS services and content on your phone.";
         } else {
@@ -114,6 +128,13 @@ public final class ItemData {
             sendErrorText = "Không gửi được tin nhắn.";
             monthlyTitle = "Đăng ký theo tháng";
             onceTitle = "Mua một lần";
+            readLabel = "Xem";
+            loadingText = "Đang tải dữ liệu...";
+            networkErrorText = "Không kết nối được máy chủ.";
+            noFreeSmsText = "Đã hết tin miễn phí.";
+            activatedText = "Đã kích hoạt.";
+            newVersionText = "Có phiên bản mới: ";
+            upToDateText = "Bạn đang dùng phiên bản mới nhất.";
             helpText = "Phím lên, xuống để chọn trong danh sách, phím giữa để mở thư mục hay dịch vụ, phím mềm phải để quay lại. Dịch vụ được đăng ký bằng tin nhắn theo giá của đầu số. Tìm kiếm theo từ khóa gõ trên bàn phím.";
             aboutText = "Dịch vụ tin nhắn và nội dung trên điện thoại của bạn.";
         }

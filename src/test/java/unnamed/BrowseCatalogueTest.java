@@ -19,12 +19,12 @@ public class BrowseCatalogueTest {
 
         Phone.press(Phone.UP);
         assertEquals(0, screen.serviceIndex);
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < 14; i++) {
             Phone.press(Phone.DOWN);
         }
-        assertEquals("stops at the last", 12, screen.serviceIndex);
+        assertEquals("stops at the last", 13, screen.serviceIndex);
 
-        Phone.press(Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.UP);
+        Phone.press(Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.UP);
         assertEquals(5, screen.serviceIndex);
         Thread.sleep(1700);
         assertTrue("the long selected name scrolls", GameListScreen.idleTicks > 0);
@@ -42,7 +42,7 @@ public class BrowseCatalogueTest {
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals("Truyện ngắn", Phone.text(screen.serviceItems.elementAt(screen.serviceIndex)));
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(13, screen.serviceItems.size());
+        assertEquals(14, screen.serviceItems.size());
         assertEquals(1, screen.serviceIndex);
 
         Phone.press(Phone.RIGHT_SOFT);

@@ -26,7 +26,7 @@ public class LanguageTest {
         Phone.press(Phone.DOWN, Phone.FIRE);
         assertEquals("SCREEN_MAIN", screen.screenId);
         assertEquals("Options", screen.labels.optionLabel);
-        assertEquals("Search", Phone.text(screen.serviceItems.lastElement()));
+        assertEquals("Free SMS", Phone.text(screen.serviceItems.lastElement()));
         assertEquals("en_En", stored());
 
         openLanguages();

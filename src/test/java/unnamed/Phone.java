@@ -13,6 +13,8 @@ import org.microemu.cldc.sms.Connection;
 
 import com.main.MainMidlet;
 
+import portal.PortalServer;
+
 /**
  * Starts MainMidlet in MicroEmulator (headless, in this JVM), presses its
  * keys and reads its main screen.
@@ -44,6 +46,34 @@ final class Phone {
             Thread.sleep(50);
         }
         throw new AssertionError("the main screen did not open");
+    }
+
+    /** Starts the portal stand-in and points the JVM's proxy setting at it. */
+    static PortalServer portal() throws Exception {
+        PortalServer portal = PortalServer.start(0, new File("stubs/portal/data"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", Integer.toString(portal.port()));
+        return portal;
+    }
+
+    /** Waits until the screen is no longer the given one. */
+    static void leave(GameListScreen screen, String current) throws Exception {
+        for (int i = 0; i < 100 && screen.screenId.equals(current); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** The last request the portal received whose path starts so. */
+    static String received(PortalServer portal, String path) {
+        String found = null;
+        synchronized (portal.requests) {
+            for (String request : portal.requests) {
+                if (request.startsWith(path)) {
+                    found = request;
+                }
+            }
+        }
+        return found;
     }
 
     /** The main screen once it has been opened, else null. */

@@ -28,8 +28,12 @@ public class SearchTest {
         assertEquals("Tỷ giá", Phone.text(screen.serviceItems.elementAt(1)));
 
         Phone.press(Phone.FIRE);
-        assertEquals("SCREEN_SERVICE", screen.screenId);
-        Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT, Phone.FIRE, '9', '9', '9', '9');
+        assertEquals("opens as in the catalogue", "[-6, 102]", screen.screenHistory.toString());
+        Phone.leave(screen, "SCREEN_READ_INFO_WAITING");
+        Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
+        assertEquals("SCREEN_MAIN", screen.screenId);
+        assertEquals(2, screen.serviceItems.size());
+        Phone.press(Phone.RIGHT_SOFT, Phone.FIRE, '9', '9', '9', '9');
         Thread.sleep(1100);
         Phone.press('9', '9', '9', '9', Phone.FIRE);
         assertEquals(0, screen.serviceItems.size());

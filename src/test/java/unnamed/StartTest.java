@@ -19,7 +19,7 @@ public class StartTest {
         assertTrue("splash shown at least 1 s", System.currentTimeMillis() - begin >= 1000);
 
         assertEquals("SCREEN_MAIN", screen.screenId);
-        assertEquals(13, screen.serviceItems.size());
+        assertEquals(14, screen.serviceItems.size());
         assertEquals("Tin tức", Phone.text(screen.serviceItems.elementAt(0)));
         assertEquals("vn_Vn", screen.app.language);
         assertEquals("50", StartupLoader.pageLimit);

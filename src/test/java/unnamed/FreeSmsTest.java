@@ -1,0 +1,47 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URL;
+
+import org.junit.Test;
+
+import portal.PortalServer;
+
+/** Job 7: a free SMS through the portal, an empty form refused, none left. */
+public class FreeSmsTest {
+    @Test
+    public void sendsCountsDownAndIsRefusedWhenNoneLeft() throws Exception {
+        PortalServer portal = Phone.portal();
+        GameListScreen screen = Phone.start();
+        Thread.sleep(800);
+        for (int i = 0; i < 16; i++) {
+            Phone.press(Phone.DOWN);
+        }
+        Phone.press(Phone.FIRE);
+        assertEquals("SCREEN_FREE_SMS", screen.screenId);
+        Phone.type("0987");
+        Phone.press(Phone.LEFT_SOFT);
+        Thread.sleep(300);
+        assertEquals("an empty message is refused", null, Phone.received(portal, "/sendmessage.aspx"));
+
+        Phone.press(Phone.DOWN, '4', '4');
+        Thread.sleep(1100);
+        Phone.press('4', '4', '4', Phone.LEFT_SOFT);
+        Thread.sleep(800);
+        assertTrue(Phone.received(portal, "/sendmessage.aspx").contains("&RecipientNumber=0987&Content=hi&"));
+        assertEquals("49", StartupLoader.pageLimit);
+        assertEquals("49", new String(AppUtils.readRecordData("MOBION_RS", 4).toByteArray()));
+        assertEquals("Đã gửi tin nhắn.", screen.errorText);
+
+        for (int i = 0; i < 49; i++) {
+            new URL("http://n1.sms-portal.example/sendmessage.aspx?ActiveCode="
+                            + StartupLoader.activeCode + "&RecipientNumber=1&Content=x&").openStream().close();
+        }
+        Phone.press('2', Phone.LEFT_SOFT);
+        Thread.sleep(800);
+        assertEquals("0", StartupLoader.pageLimit);
+        assertEquals("Đã hết tin miễn phí.", screen.errorText);
+    }
+}
