@@ -12,6 +12,7 @@ java -cp "$CP" portal.PortalServer "$PORT" stubs/portal/data &
 trap 'kill $!' EXIT
 RUN=(java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -cp "$CP"
      org.microemu.app.Main --resizableDevice 320 240 --appclassloader system
+     --impl org.microemu.cldc.file.FileSystem
      com.main.MainMidlet --propertiesjad target/portal-1.9.jad)
 if [ -n "$DISPLAY" ]; then
     "${RUN[@]}"

@@ -77,7 +77,8 @@ public final class AppConfig extends AppUtils {
         this.headerHeight = this.topBarHeight;
         this.footerHeight = this.bottomBarHeight;
         this.titleFont = this.itemFont = this.font = this.headerFont;
-        this.bodyFont = this.textFont = this.contentFont = this.valueFont;
+        this.bodyFont = this.contentFont = this.valueFont;
+        this.textFont = this.timeFont;
         this.inputFont = this.canvas = this.valueFont;
         this.listFont = this.tableFont = this.infoFont;
         this.statusFont = this.highlightFont = this.hintFont;

@@ -91,6 +91,10 @@ public final class GameListScreen extends AppUtils implements ResultListener {
 
     public String            updateVersion;
 
+    // The pictures (StringTriple) or the games and links (GameInfo) of a
+    // reply.
+    public Vector            contentItems;
+
     public String            updateUrl;
 
     private long             paintTime;
@@ -293,8 +297,11 @@ public final class GameListScreen extends AppUtils implements ResultListener {
      * Opens the selected item: a menu shows its list, a service its screen.
      */
     public final void readSelectedService() {
-        final MenuItem item = (MenuItem) this.serviceItems
-                        .elementAt(this.serviceIndex);
+        if (this.screenId.equals("SCREEN_SERVICE")) {
+            // the player's next or previous song: the one left is closed
+            this.screenHistory.removeElementAt(this.screenHistory.size() - 1);
+        }
+        final MenuItem item = this.selected();
         if ("menu".equals(item.type)) {
             this.openMenu(item.id);
         } else if (item.id.equals("-6")) {
@@ -381,6 +388,20 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                         if (part.code == 2) {
                             images[i] = downloadImage(part.message, this, false);
                         }
+                    } catch (final Exception e) {
+                        Log.log(e);
+                    }
+                }
+            } else if (reply != null && reply.name.equals("items")) {
+                parts = parseItemList(new ByteArrayInputStream(bytes(text)));
+                images = new Image[parts.size()];
+                this.albumLabels = new byte[parts.size()][];
+                for (int i = 0; i < parts.size(); i++) {
+                    this.albumColIndex = i % this.columnCount;
+                    this.albumPosition = i / this.columnCount;
+                    try {
+                        images[i] = downloadImage(((StringTriple) parts
+                                        .elementAt(i)).url, this, true);
                     } catch (final Exception e) {
                         Log.log(e);
                     }
@@ -531,6 +552,18 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                 lineIndex = 0;
                 this.screenId = "SCREEN_READ_INFO";
             }
+        } else if (reply.name.equals("items")) {
+            this.contentItems = parts;
+            albumImages = images;
+            this.albumColIndex = 0;
+            this.albumPosition = 0;
+            this.screenId = "SCREEN_PICTURES";
+        } else if (reply.name.equals("links")) {
+            this.contentItems = parseLinkList(new ByteArrayInputStream(bytes(text)));
+            this.itemIndex = 0;
+            this.screenId = "SCREEN_LINKS";
+        } else if (reply.name.equals("songs")) {
+            this.play(parseSongInfo(new ByteArrayInputStream(bytes(text))));
         } else if (reply.name.equals("expired")) {
             this.renewSms = reply.get("sms");
             this.renewTarget = reply.get("target");
@@ -540,6 +573,21 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         } else {
             this.onFailure(text);
         }
+    }
+
+    /**
+     * Plays a song in the player, over this screen; the player leads back
+     * to the song's service.
+     */
+    private void play(final SongInfo song) {
+        final MainMidlet midlet = MainMidlet.theMidlet;
+        midlet.mMainScreen = this;
+        MainMidlet.playerGUI = new PlayerCanvas(MainMidlet.mDisplay, midlet, song);
+        MainMidlet.playerGUI.addCommand(midlet.exitCommand);
+        MainMidlet.playerGUI.setCommandListener(midlet);
+        this.screenId = "SCREEN_SERVICE";
+        MainMidlet.mDisplay.setCurrent(MainMidlet.playerGUI);
+        MainMidlet.playerGUI.startPlayback();
     }
 
     /**
@@ -598,8 +646,9 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             } else if (key == KEY_DOWN) {
                 this.moveNext();
             } else if (key == KEY_FIRE && this.serviceItems.size() > 0) {
-                this.screenHistory.addElement(this.selected().id);
+                final MenuItem item = this.selected();
                 this.readSelectedService();
+                this.screenHistory.addElement(item.id);
             } else if (key == KEY_LEFT_SOFT) {
                 ScreenPainter.buildMainMenu(this);
                 this.optionIndex = 0;
@@ -660,6 +709,26 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         } else if (this.screenId.equals("SCREEN_FREE_SMS")
                         && key != KEY_RIGHT_SOFT) {
             this.onFreeSmsKey(key);
+        } else if (this.screenId.equals("SCREEN_PICTURES")
+                        && key != KEY_RIGHT_SOFT) {
+            this.onPictureKey(key, select);
+        } else if (this.screenId.equals("SCREEN_LINKS") && !select
+                        && key != KEY_RIGHT_SOFT) {
+            this.itemIndex = this.moveIn(this.itemIndex, key,
+                            this.contentItems.size());
+        } else if (this.screenId.equals("SCREEN_LINKS") && select) {
+            final GameInfo link = (GameInfo) this.contentItems
+                            .elementAt(this.itemIndex);
+            if (this.priced(link)) {
+                this.send("SCREEN_SERVICE", "SCREEN_WAITING_SEND_SERVICE",
+                                link.target, link.sms);
+            } else {
+                try {
+                    MainMidlet.theMidlet.platformRequest(link.url);
+                } catch (final Exception e) {
+                    Log.log(e);
+                }
+            }
         } else if (this.screenId.equals("SCREEN_UPDATE") && this.menuShown) {
             this.menuShown = !select && key != KEY_RIGHT_SOFT;
             this.itemIndex = this.moveIn(this.itemIndex, key,
@@ -741,9 +810,14 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             this.screenHistory.removeElementAt(this.screenHistory.size() - 1);
             return "SCREEN_MAIN";
         }
+        if (screen.equals("SCREEN_PICTURE_DOWNLOAD")) {
+            return "SCREEN_PICTURES";
+        }
         if (screen.startsWith("SCREEN_SERVICE_HAVE_PARAM")
                         || screen.equals("SCREEN_SERVICE_SUCCESS")
                         || screen.startsWith("SCREEN_READ_INFO")
+                        || screen.equals("SCREEN_PICTURES")
+                        || screen.equals("SCREEN_LINKS")
                         || screen.startsWith("SCREEN_ACTIVECODE_")) {
             return "SCREEN_SERVICE";
         }
@@ -806,6 +880,33 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             sceneIndex--;
             this.request();
         }
+    }
+
+    /**
+     * The grid of pictures: the arrows choose one, select saves it on the
+     * phone.
+     */
+    private void onPictureKey(final int key, final boolean select) {
+        int index = this.albumPosition * this.columnCount + this.albumColIndex;
+        if (select) {
+            final StringTriple picture = (StringTriple) this.contentItems
+                            .elementAt(index);
+            frameDelta = 0;
+            downloadTitle = "";
+            downloadStatus = "";
+            new ImageDownloader(this, picture.id, picture.url).start();
+            this.screenId = "SCREEN_PICTURE_DOWNLOAD";
+            return;
+        }
+        if (key == KEY_LEFT || key == KEY_RIGHT) {
+            index = this.moveIn(index, key == KEY_LEFT ? KEY_UP : KEY_DOWN,
+                            this.contentItems.size());
+        } else if (key == KEY_UP || key == KEY_DOWN) {
+            final int moved = index + (key == KEY_UP ? -1 : 1) * this.columnCount;
+            index = moved >= 0 && moved < this.contentItems.size() ? moved : index;
+        }
+        this.albumColIndex = index % this.columnCount;
+        this.albumPosition = index / this.columnCount;
     }
 
     /**
@@ -1062,6 +1163,36 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             this.contentScreen.drawTable(g, rows, this.itemIndex, start,
                             Math.min(count, rows.size() - start),
                             this.tableHead, this.page.title);
+        } else if (this.screenId.equals("SCREEN_PICTURES")) {
+            this.drawPictures(g, bottom);
+            left = this.labels.saveLabel;
+        } else if (this.screenId.equals("SCREEN_PICTURE_DOWNLOAD")) {
+            this.activationView.drawTwoLines(g, downloadTitle, downloadStatus);
+            final int x = (this.layout.width - 120) / 2;
+            AppConfig.fillRect(g, x, bottom - 60, 120, 5, 0xDEDEDE);
+            AppConfig.fillRect(g, x, bottom - 60,
+                            (int) (frameDelta * 120 / frameBudget), 5, 0x0000FF);
+        } else if (this.screenId.equals("SCREEN_LINKS")) {
+            final Vector entries = new Vector();
+            ScreenPainter.buildPriceList(this);
+            for (int i = 0; i < this.contentItems.size(); i++) {
+                final GameInfo link = (GameInfo) this.contentItems.elementAt(i);
+                String entry = link.name + " (" + link.size + ")";
+                for (int k = 0; k < this.hiddenItems.size(); k++) {
+                    final String price = (String) this.hiddenItems.elementAt(k);
+                    if (this.priced(link) && price.startsWith(link.target + ":")) {
+                        entry += " - " + price.substring(link.target.length() + 2);
+                    }
+                }
+                entries.addElement(entry);
+            }
+            final int rows = (bottom - this.layout.headerHeight - 10
+                            - this.layout.bodyFont.lineHeight) / rowHeight;
+            final int start = this.itemIndex - this.itemIndex % rows;
+            this.contentScreen.drawOptionList(g, this.selected().text, entries,
+                            this.itemIndex, start,
+                            Math.min(rows, entries.size() - start));
+            left = this.labels.selectLabel;
         } else if (this.screenId.equals("SCREEN_FREE_SMS")) {
             this.activationView.drawItemInfo(g, this.hero, this.downScroller,
                             this.labels);
@@ -1140,6 +1271,44 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                                             + StartupLoader.pageLimit, right);
         } else {
             this.layout.drawTwoLabels(g, left, right);
+        }
+    }
+
+    /**
+     * Whether a game or link is bought by SMS, else opened.
+     */
+    private boolean priced(final GameInfo link) {
+        return link.sms != null && link.sms.length() > 0;
+    }
+
+    /**
+     * The grid of thumbnails, the chosen one framed and named.
+     */
+    private void drawPictures(final Graphics2 g, final int bottom) {
+        final int chosen = this.albumPosition * this.columnCount
+                        + this.albumColIndex;
+        final String name = ((StringTriple) this.contentItems.elementAt(chosen)).name;
+        int top = this.layout.headerHeight + 5;
+        this.layout.titleFont.drawString(g, name, (this.layout.width
+                        - this.layout.titleFont.stringWidth(name)) / 2, top);
+        top += this.layout.titleFont.lineHeight + 5;
+        final int size = 64;
+        final int cell = this.layout.width / this.columnCount;
+        final int rows = Math.max(1, (bottom - top) / (size + 8));
+        final int first = (this.albumPosition - this.albumPosition % rows)
+                        * this.columnCount;
+        for (int i = first; i < this.contentItems.size()
+                        && i < first + rows * this.columnCount; i++) {
+            final int x = (i % this.columnCount) * cell + (cell - size) / 2;
+            final int y = top + (i - first) / this.columnCount * (size + 8);
+            if (albumImages[i] != null) {
+                g.drawImage(ContentScreen.stretchImage(albumImages[i], size,
+                                size), x, y);
+            }
+            if (i == chosen) {
+                g.setColor(0x1F3A6E);
+                g.drawRect(x - 2, y - 2, size + 3, size + 3);
+            }
         }
     }
 

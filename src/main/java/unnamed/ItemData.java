@@ -44,6 +44,7 @@ public final class ItemData {
     public String monthlyTitle;
     public String onceTitle;
     public String readLabel;
+    public String saveLabel;
     public String loadingText;
     public String networkErrorText;
     public String noFreeSmsText;
@@ -88,6 +89,7 @@ public final class ItemData {
             monthlyTitle = "Monthly subscription";
             onceTitle = "Buy once";
             readLabel = "Read";
+            saveLabel = "Save";
             loadingText = "Loading...";
             networkErrorText = "The server could not be reached.";
             noFreeSmsText = "No free messages left.";
@@ -129,6 +131,7 @@ public final class ItemData {
             monthlyTitle = "Đăng ký theo tháng";
             onceTitle = "Mua một lần";
             readLabel = "Xem";
+            saveLabel = "Lưu";
             loadingText = "Đang tải dữ liệu...";
             networkErrorText = "Không kết nối được máy chủ.";
             noFreeSmsText = "Đã hết tin miễn phí.";

@@ -1,10 +1,17 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
 import java.util.List;
 
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
@@ -24,16 +31,22 @@ final class Phone {
                     LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
     static GameListScreen start(String... extra) throws Exception {
+        Path files = Paths.get(System.getProperty("user.home"), ".microemulator", "filesystem");
+        if (Files.exists(files)) {
+            Files.walk(files).sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
         File jad = File.createTempFile("portal", ".jad");
         jad.deleteOnExit();
         Files.write(jad.toPath(), ("MIDlet-1: Portal,,com.main.MainMidlet\nMIDlet-Version: "
                         + System.getProperty("midlet.version") + "\n").getBytes());
-        String[] args = new String[extra.length + 7];
+        String[] args = new String[extra.length + 9];
         args[0] = "--rms";
         args[1] = "memory";
         args[2] = "--appclassloader";
         args[3] = "system";
-        System.arraycopy(extra, 0, args, 4, extra.length);
+        args[4] = "--impl";
+        args[5] = "org.microemu.cldc.file.FileSystem";
+        System.arraycopy(extra, 0, args, 6, extra.length);
         args[args.length - 3] = MainMidlet.class.getName();
         args[args.length - 2] = "--propertiesjad";
         args[args.length - 1] = jad.getPath();
@@ -113,6 +126,23 @@ final class Phone {
             Thread.sleep(50);
         }
         Thread.sleep(100);
+    }
+
+    /** Reads a file back from the phone's file system. */
+    static byte[] readFile(String url) throws Exception {
+        FileConnection file = (FileConnection) Connector.open(url, Connector.READ);
+        try {
+            if (!file.exists()) {
+                return null;
+            }
+            InputStream in = file.openInputStream();
+            byte[] data = new byte[(int) file.fileSize()];
+            new DataInputStream(in).readFully(data);
+            in.close();
+            return data;
+        } finally {
+            file.close();
+        }
     }
 
     /** Paints the current screen as the phone would, into an image. */

@@ -28,7 +28,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
     public static MainMidlet theMidlet;
   
     public static FileSelector fileSelector;
-    private Command exitCommand = new Command("Thoát", Command.EXIT, 1);
+    public Command exitCommand = new Command("Thoát", Command.EXIT, 1);
     public static PlayerCanvas playerGUI = null;
     private boolean paused = false;
     public GameListScreen mMainScreen;

@@ -1,0 +1,51 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+
+import portal.PortalServer;
+
+/** Job 11: a grid of thumbnails, a picture saved on the phone; games bought by SMS. */
+public class PicturesAndLinksTest {
+    @Test
+    public void savesAPictureAndBuysAGame() throws Exception {
+        PortalServer portal = Phone.portal();
+        GameListScreen screen = Phone.start();
+        Phone.press(Phone.DOWN, Phone.FIRE, Phone.FIRE);
+        Phone.leave(screen, "SCREEN_READ_INFO_WAITING");
+        assertEquals("SCREEN_PICTURES", screen.screenId);
+        assertEquals(4, screen.contentItems.size());
+        assertNotNull("thumbnail data kept", screen.albumLabels[3]);
+        assertNotNull(GameListScreen.albumImages[3]);
+
+        Phone.press(Phone.DOWN);
+        assertEquals("a row down", 1, screen.albumPosition);
+        Phone.press(Phone.RIGHT, Phone.RIGHT);
+        assertEquals("stops at the last picture", 0, screen.albumColIndex);
+        Phone.press(Phone.UP, Phone.RIGHT, Phone.RIGHT);
+        assertEquals(2, screen.albumColIndex);
+        Phone.press(Phone.FIRE);
+        Thread.sleep(1000);
+        assertEquals("file:///e/FileDownload/2013.png", GameListScreen.downloadStatus);
+        assertEquals(GameListScreen.frameBudget, GameListScreen.frameDelta);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/portal/data/files/hinh3.png")),
+                        Phone.readFile(GameListScreen.downloadStatus));
+        Phone.paint();
+
+        Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT, Phone.RIGHT_SOFT, Phone.DOWN, Phone.FIRE);
+        Phone.leave(screen, "SCREEN_READ_INFO_WAITING");
+        assertEquals("SCREEN_LINKS", screen.screenId);
+        assertEquals("120KB", ((GameInfo) screen.contentItems.elementAt(0)).size);
+        Phone.paint();
+        Phone.press(Phone.DOWN, Phone.FIRE);
+        Phone.settle(screen, "SCREEN_WAITING_SEND_SERVICE");
+        assertEquals("8675: GAME 2", Phone.lastSms());
+        assertEquals("unpaid", "SCREEN_SERVICE", screen.screenId);
+    }
+}

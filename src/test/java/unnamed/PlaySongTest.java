@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.cldc.sms.Connection;
+
+import com.main.MainMidlet;
+
+import portal.PortalServer;
+
+/** Job 10: a song plays; its keys; bought by SMS or downloaded; the next song; exit. */
+public class PlaySongTest {
+    private static void waitPlaying() throws Exception {
+        for (int i = 0; i < 100 && (MainMidlet.playerGUI == null || !MainMidlet.playerGUI.isPlaying()); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    private static byte[] served(String name) throws Exception {
+        return Files.readAllBytes(Paths.get("stubs/portal/data/files", name));
+    }
+
+    @Test
+    public void playsBuysDownloadsAndGoesOn() throws Exception {
+        PortalServer portal = Phone.portal();
+        GameListScreen screen = Phone.start();
+        Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        Phone.press(Phone.FIRE);
+        waitPlaying();
+        PlayerCanvas player = MainMidlet.playerGUI;
+        assertSame(player, MainMidlet.mDisplay.getCurrent());
+        assertTrue(player.isPlaying());
+        assertTrue(Phone.received(portal, "/files/quehuong.wav") != null);
+
+        Phone.press(Canvas.KEY_NUM5);
+        assertFalse("5 pauses", player.isPlaying());
+        Phone.press(Canvas.KEY_NUM5);
+        assertTrue("5 plays again", player.isPlaying());
+
+        Phone.press(Phone.LEFT_SOFT);
+        Thread.sleep(400);
+        assertEquals("8575: BH 123", Phone.lastSms());
+        assertNull("unpaid: nothing downloads", Phone.readFile("file:///e/FileDownload/quehuong.mid"));
+
+        Connection.paid = true;
+        Phone.press(Phone.LEFT_SOFT);
+        Thread.sleep(1500);
+        assertArrayEquals(served("quehuong.mid"), Phone.readFile("file:///e/FileDownload/quehuong.mid"));
+        Phone.press(Phone.RIGHT_SOFT);
+
+        Phone.press(Canvas.KEY_NUM6);
+        waitPlaying();
+        Thread.sleep(300);
+        assertEquals("the next song", "[3, 302]", screen.screenHistory.toString());
+        player = MainMidlet.playerGUI;
+        Phone.press(Phone.LEFT_SOFT);
+        Thread.sleep(1500);
+        assertArrayEquals("no SMS: downloaded", served("muaxuan.mid"),
+                        Phone.readFile("file:///e/FileDownload/muaxuan.mid"));
+
+        MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(MainMidlet.theMidlet.exitCommand, player);
+        Thread.sleep(300);
+        assertNull("the exit command closes the player", MainMidlet.playerGUI);
+        assertSame(GameController.canvas, MainMidlet.mDisplay.getCurrent());
+        assertEquals("SCREEN_SERVICE", screen.screenId);
+    }
+}
