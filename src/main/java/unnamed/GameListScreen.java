@@ -585,6 +585,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         MainMidlet.playerGUI = new PlayerCanvas(MainMidlet.mDisplay, midlet, song);
         MainMidlet.playerGUI.addCommand(midlet.exitCommand);
         MainMidlet.playerGUI.setCommandListener(midlet);
+        MainMidlet.playerGUI.setFullScreenMode(true);
         this.screenId = "SCREEN_SERVICE";
         MainMidlet.mDisplay.setCurrent(MainMidlet.playerGUI);
         MainMidlet.playerGUI.startPlayback();
