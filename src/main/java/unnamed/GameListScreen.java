@@ -91,11 +91,11 @@ public final class GameListScreen extends AppUtils implements ResultListener {
 
     public String            updateVersion;
 
+    public String            updateUrl;
+
     // The pictures (StringTriple) or the games and links (GameInfo) of a
     // reply.
     public Vector            contentItems;
-
-    public String            updateUrl;
 
     private long             paintTime;
 
@@ -447,7 +447,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                     ScreenPainter.buildUpdateOptions(this);
                     this.itemIndex = 0;
                 }
-            } else if (text.length() > 0) {
+            } else if ((code == 1003 || code == 1007) && text.length() > 0) {
                 this.keepMenu(tag, text);
             }
             this.display.markDirty();
