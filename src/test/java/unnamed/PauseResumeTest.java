@@ -17,9 +17,7 @@ public class PauseResumeTest {
         Phone.portal();
         GameListScreen screen = Phone.start();
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.FIRE);
-        for (int i = 0; i < 100 && (MainMidlet.playerGUI == null || !MainMidlet.playerGUI.isPlaying()); i++) {
-            Thread.sleep(50);
-        }
+        Phone.waitPlaying();
         assertTrue(MainMidlet.playerGUI.isPlaying());
 
         MIDletBridge.getMIDletAccess().pauseApp();

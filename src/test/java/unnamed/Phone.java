@@ -69,6 +69,13 @@ final class Phone {
         return portal;
     }
 
+    /** Waits until a song plays in the player. */
+    static void waitPlaying() throws Exception {
+        for (int i = 0; i < 100 && (MainMidlet.playerGUI == null || !MainMidlet.playerGUI.isPlaying()); i++) {
+            Thread.sleep(50);
+        }
+    }
+
     /** Waits until the screen is no longer the given one. */
     static void leave(GameListScreen screen, String current) throws Exception {
         for (int i = 0; i < 100 && screen.screenId.equals(current); i++) {

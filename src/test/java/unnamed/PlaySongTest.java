@@ -22,12 +22,6 @@ import portal.PortalServer;
 
 /** Job 10: a song plays; its keys; bought by SMS or downloaded; the next song; exit. */
 public class PlaySongTest {
-    private static void waitPlaying() throws Exception {
-        for (int i = 0; i < 100 && (MainMidlet.playerGUI == null || !MainMidlet.playerGUI.isPlaying()); i++) {
-            Thread.sleep(50);
-        }
-    }
-
     private static byte[] served(String name) throws Exception {
         return Files.readAllBytes(Paths.get("stubs/portal/data/files", name));
     }
@@ -38,7 +32,7 @@ public class PlaySongTest {
         GameListScreen screen = Phone.start();
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.press(Phone.FIRE);
-        waitPlaying();
+        Phone.waitPlaying();
         PlayerCanvas player = MainMidlet.playerGUI;
         assertSame(player, MainMidlet.mDisplay.getCurrent());
         assertTrue(player.isPlaying());
@@ -61,7 +55,7 @@ public class PlaySongTest {
         Phone.press(Phone.RIGHT_SOFT);
 
         Phone.press(Canvas.KEY_NUM6);
-        waitPlaying();
+        Phone.waitPlaying();
         Thread.sleep(300);
         assertEquals("the next song", "[3, 302]", screen.screenHistory.toString());
         player = MainMidlet.playerGUI;
