@@ -465,7 +465,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
     /**
      * Writes a record of RMS anew.
      */
-    private static void replaceRecord(final String store, final int id,
+    public static void replaceRecord(final String store, final int id,
                     final String value) {
         deleteRecordById(store, id);
         saveRecord(store, id, bytes(value));

@@ -210,8 +210,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
                 StartupLoader.saveRecord("MOBION_RS", 8, Integer.toString(1).getBytes());
                 StartupLoader.messageLimit = 1;
                 StartupLoader.savedCode = screen.ally.getText();
-                StartupLoader.deleteRecordById("MOBION_RS", 2);
-                StartupLoader.saveRecord("MOBION_RS", 2, StartupLoader.savedCode.getBytes());
+                GameListScreen.replaceRecord("MOBION_RS", 2, StartupLoader.savedCode);
                 screen.screenId = "SCREEN_CHANGE_PHONE_NUMBER_SUCCESS";
             } else if (screen.screenId.equals("SCREEN_WAITING_SEND_SERVICE")) {
                 screen.screenId = "SCREEN_SERVICE_SUCCESS";
