@@ -282,15 +282,13 @@ public final class GameListScreen extends AppUtils implements ResultListener {
     }
 
     public final void moveNext() {
-        if (this.serviceIndex < this.serviceItems.size() - 1) {
-            this.serviceIndex++;
-        }
+        this.serviceIndex = this.moveIn(this.serviceIndex, KEY_DOWN,
+                        this.serviceItems.size());
     }
 
     public final void movePrevious() {
-        if (this.serviceIndex > 0) {
-            this.serviceIndex--;
-        }
+        this.serviceIndex = this.moveIn(this.serviceIndex, KEY_UP,
+                        this.serviceItems.size());
     }
 
     /**
