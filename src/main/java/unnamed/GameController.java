@@ -17,7 +17,7 @@ public final class GameController {
 
     private long accumulatedTime;
     public long frameStart = 0;
-    public static boolean paused;
+    public static volatile boolean paused;
 
     public GameController(MIDlet midlet, Display display) {
         GameController.midlet = midlet;

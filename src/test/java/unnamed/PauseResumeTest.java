@@ -10,7 +10,7 @@ import org.microemu.MIDletBridge;
 
 import com.main.MainMidlet;
 
-/** Job 12: pauseApp pauses the song and the loop; hiding and showing; destroyApp. */
+/** Job 12: pauseApp pauses the song and the loop, a long pause lets it run again; hiding and showing; destroyApp. */
 public class PauseResumeTest {
     @Test
     public void pausesResumesAndStops() throws Exception {
@@ -23,10 +23,14 @@ public class PauseResumeTest {
         MIDletBridge.getMIDletAccess().pauseApp();
         assertFalse("the song is paused", MainMidlet.playerGUI.isPlaying());
         assertTrue("the loop is paused", GameController.paused);
+        Thread.sleep(3000);
         MIDletBridge.getMIDletAccess().startApp();
         Phone.press(Phone.RIGHT_SOFT);
         Thread.sleep(300);
         assertFalse("the main screen shown again resumes the loop", GameController.paused);
+        long frame = GameListScreen.currentTime;
+        Thread.sleep(500);
+        assertTrue("the loop itself runs again", GameListScreen.currentTime > frame);
 
         MainMidlet.mDisplay.setCurrent(new Form("x"));
         Thread.sleep(300);
