@@ -33,12 +33,12 @@ public final class ActivationView extends AppUtils {
             var3.paint(var1, this.owner.titleFont, 3, var5 + this.owner.titleFont.lineHeight + 15 + this.owner.titleFont.lineHeight + 25 + this.owner.bodyFont.lineHeight, this.owner.screenWidth - 20);
         }
 
-        this.owner.statusFont.drawString(var1, TextUtil.toDisplayText(var4.valueLabel + StartupLoader.pageLimit), (this.owner.screenWidth - this.owner.titleFont.stringWidth(var4.valueLabel + StartupLoader.pageLimit)) / 2, var5 + this.owner.titleFont.lineHeight + 15 + this.owner.titleFont.lineHeight + 25 + this.owner.bodyFont.lineHeight + 5 + 100 + 5);
+        this.owner.statusFont.drawString(var1, TextUtil.toDisplayText(var4.valueLabel + StartupLoader.pageLimit), (this.owner.screenWidth - this.owner.statusFont.stringWidth(var4.valueLabel + StartupLoader.pageLimit)) / 2, var5 + this.owner.titleFont.lineHeight + 15 + this.owner.titleFont.lineHeight + 25 + this.owner.bodyFont.lineHeight + 5 + 100 + 5);
     }
 
     public final void drawCodeInput(Graphics2 var1, MultiTapTextField var2) {
         int var3 = (this.owner.screenHeight - this.owner.footerHeight - this.owner.headerHeight - this.owner.titleFont.lineHeight) / 2;
-        this.owner.titleFont.drawString(var1, TextUtil.toDisplayText("- Hãy Nhập Mã Kích Hoạt -"), (this.owner.screenWidth - this.owner.bodyFont.stringWidth("- Hãy Nhập Mã Kích Hoạt -")) / 2, var3 - 30);
+        this.owner.titleFont.drawString(var1, TextUtil.toDisplayText("- Hãy Nhập Mã Kích Hoạt -"), (this.owner.screenWidth - this.owner.titleFont.stringWidth("- Hãy Nhập Mã Kích Hoạt -")) / 2, var3 - 30);
         int var4 = (this.owner.screenWidth - this.owner.bodyFont.stringWidth("MÃ") - 5 - AppInfo.fieldWidth) / 2;
         Image var5 = this.loadCachedImage("/code.png");
         int var6 = (var5.getHeight() - this.owner.bodyFont.lineHeight) / 2;
@@ -189,7 +189,7 @@ public final class ActivationView extends AppUtils {
         int var4 = this.owner.headerHeight + 3 + 10;
         this.owner.titleFont.drawString(var1, TextUtil.toDisplayText(var3.headerTitle), (this.owner.screenWidth - this.owner.titleFont.stringWidth(var3.headerTitle)) / 2, var4);
         var4 += this.owner.titleFont.lineHeight + 15;
-        this.owner.bodyFont.drawString(var1, TextUtil.toDisplayText(var3.line2), (this.owner.screenWidth - this.owner.titleFont.stringWidth(var3.line2)) / 2, var4);
+        this.owner.bodyFont.drawString(var1, TextUtil.toDisplayText(var3.line2), (this.owner.screenWidth - this.owner.bodyFont.stringWidth(var3.line2)) / 2, var4);
         var4 += this.owner.titleFont.lineHeight + 10;
         if (var2 != null) {
             int var5 = this.owner.screenWidth - 130;

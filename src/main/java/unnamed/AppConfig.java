@@ -124,7 +124,7 @@ public final class AppConfig extends AppUtils {
     public final void drawNavigation(final Graphics2 g, final Vector items,
                     final int itemPos) {
         if (itemPos == items.size() - 1) {
-            this.drawArrows(g, true, false);
+            this.drawArrows(g, itemPos > 0, false);
         } else if (itemPos == 0) {
             this.drawArrows(g, false, true);
         } else {

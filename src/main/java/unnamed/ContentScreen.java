@@ -99,7 +99,7 @@ public final class ContentScreen extends AppUtils {
                 vector1 = app.smallFont.wrap(item.details, app.width - 20);
                 for (int i4 = 0; i4 < vector1.size(); i4++) {
                     String line = (String) vector1.elementAt(i4);
-                    int i6 = (app.width - 20 - app.bodyFont.textWidth(line)) / 2;
+                    int i6 = (app.width - 20 - app.smallFont.textWidth(line)) / 2;
                     app.smallFont.drawString(graphics2d, TextUtil.toDisplayText(line), i6 + 10, i4 * app.smallFont.lineHeight + (app.height - app.headerHeight - app.footerHeight) / 2 + 10 + app.smallFont.lineHeight);
 
                 }
@@ -232,7 +232,7 @@ public final class ContentScreen extends AppUtils {
                 (app.width - app.titleFont.stringWidth("- Tìm kiếm dịch vụ -")) / 2,
                 j8 - 80);
 
-        int k9 = (app.width - app.bodyFont.stringWidth("Dịch vụ:")) / 2;
+        int k9 = (app.width - app.bodyFont.stringWidth("Từ khóa:")) / 2;
         app.bodyFont.drawString(graphics2d, TextUtil.toDisplayText("Từ khóa:"),
                 k9, j8
                 + (25 - app.bodyFont.lineHeight) / 2 - 2 * app.bodyFont.lineHeight);

@@ -22,6 +22,7 @@ abstract public class FontVariant {
     static private boolean isSpace(final char ch) {
         switch (ch) {
         case ' ':
+        case '\n':
             return true;
         }
 
@@ -52,14 +53,14 @@ abstract public class FontVariant {
                             scanIndex))) > maxLineWidth) {
                 /*
                  * The first word alone is wider than the line; cut it down
-                 * until it fits.
+                 * until it fits, keeping one character at least.
                  */
-                do {
+                while (lineWidth > maxLineWidth && scanIndex > lineStart + 1) {
                     --scanIndex;
                     /* Calculate last label string width again. */
                     lineWidth -= this.measureWidth(String
                                     .valueOf(text.charAt(scanIndex)));
-                } while (lineWidth > maxLineWidth);
+                }
 
                 lineEnd = scanIndex;
             } else {

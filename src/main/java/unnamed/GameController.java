@@ -13,7 +13,7 @@ public final class GameController {
     public static GameCanvas canvas;
     private Display display;
     private Timer timer;
-    public boolean running;
+    public volatile boolean running;
 
     private long accumulatedTime;
     public long frameStart = 0;
@@ -50,9 +50,9 @@ public final class GameController {
 
             public void run() {
                 // Keeps the frame loop alive after an exception
-                while (true) {
+                while (controller.running) {
                     try {
-                        while (true) {
+                        while (controller.running) {
                             if (!paused) {
                                 controller.dispatcher.execute();
                                 now = System.currentTimeMillis();

@@ -814,7 +814,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         }
         if (screen.startsWith("SCREEN_SERVICE_HAVE_PARAM")
                         || screen.equals("SCREEN_SERVICE_SUCCESS")
-                        || screen.startsWith("SCREEN_READ_INFO")
+                        || (screen.startsWith("SCREEN_READ_INFO") && screen.indexOf("WAITING") < 0)
                         || screen.equals("SCREEN_PICTURES")
                         || screen.equals("SCREEN_LINKS")
                         || screen.startsWith("SCREEN_ACTIVECODE_")) {

@@ -52,6 +52,11 @@ public final class HtmlPage extends AppUtils {
                     } else {
                         if (tagStart == 0) {
                             tagEnd = text.indexOf(boldTagMidEnd);
+                            if (tagEnd == -1) {
+                                // an unclosed tag runs to the end of the text
+                                text += boldTagMidEnd;
+                                tagEnd = text.length() - boldTagMidEnd.length();
+                            }
                             final String msg = text.substring(tagStart
                                             + boldTagStart.length(), tagEnd);
                             final IntStringPair ss = new IntStringPair();
@@ -75,6 +80,10 @@ public final class HtmlPage extends AppUtils {
                     } else {
                         if (tagLastEnd == 0) {
                             tagMidEnd = text.indexOf(imgTagMidEnd);
+                            if (tagMidEnd == -1) {
+                                text += imgTagMidEnd;
+                                tagMidEnd = text.length() - imgTagMidEnd.length();
+                            }
                             final String msg = text.substring(tagLastEnd
                                             + imgTagStart.length(), tagMidEnd);
                             final IntStringPair ss = new IntStringPair();

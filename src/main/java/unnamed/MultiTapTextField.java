@@ -96,6 +96,10 @@ public final class MultiTapTextField {
         } else if (this.text.length() < this.maxLength) {
             this.tapIndex = 0;
             this.text.append(keys.charAt(0));
+        } else {
+            // a key that types nothing ends the taps of the last letter
+            this.lastKey = -1;
+            return true;
         }
         this.lastKey = key;
         this.lastKeyTime = now;

@@ -186,9 +186,10 @@ public final class PlayerCanvas extends Canvas implements Runnable,
         }
     }
 
-    // releases the player and cancels pending downloads
+    // stops playback, releases the player and cancels pending downloads
 
-    private void releasePlayer() {
+    public void releasePlayer() {
+        stopPlaybackThread();
         if (player != null) {
             try {
                 player.stop();        // stop the player
@@ -414,7 +415,7 @@ public final class PlayerCanvas extends Canvas implements Runnable,
             if (preImage != null) {
                 painter.drawImage(preImage,
                         screenWidth / 4,
-                        screenHeight - (lineImage.getHeight() - pauseImage.getHeight()) / 2 - preImage.getHeight());
+                        screenHeight - (lineImage.getHeight() - preImage.getHeight()) / 2 - preImage.getHeight());
             }
             if (nextImage != null) {
                 painter.drawImage(nextImage,
@@ -521,15 +522,17 @@ public final class PlayerCanvas extends Canvas implements Runnable,
                 }
             }
         } catch (Exception ex) {
+            loadOk = false;
+            stopRequested = true;
         }
 
         duration = player.getDuration();
-        currentTime = formatTime(duration);
+        currentTime = duration > 0 ? formatTime(duration) : "";
 
         // this loop is exited when stopRequested is true
         while (!stopRequested) {
             try {
-                playPosition = (int) (player.getMediaTime() * progressWidth / duration);
+                playPosition = duration > 0 ? (int) (player.getMediaTime() * progressWidth / duration) : 0;
                 repaint();
                 Thread.sleep(100);
             } catch (Exception ex) {

@@ -20,11 +20,13 @@ public class ActivationTest {
         String code = StartupLoader.activeCode;
         Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.LEFT_SOFT);
         assertEquals("SCREEN_ACTIVECODE", screen.screenId);
-        Phone.press('2', Phone.LEFT_SOFT);
+        Phone.press('2', '3', '2', '3', '2', '3', '2', '2');
+        assertEquals("a full field takes no more taps", "ADADAD", screen.activationInput.getText());
+        Phone.press(Phone.LEFT_SOFT);
         assertEquals(3, screen.activeMenuItems.size());
         Phone.press(Phone.FIRE);
         Thread.sleep(800);
-        assertTrue(Phone.received(portal, "/register.aspx").endsWith("&c=A&"));
+        assertTrue(Phone.received(portal, "/register.aspx").endsWith("&c=ADADAD&"));
         assertEquals("Mã kích hoạt không đúng", TextUtil.toDisplayText(screen.errorText));
         assertEquals(code, StartupLoader.activeCode);
 

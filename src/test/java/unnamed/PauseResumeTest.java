@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -25,8 +26,10 @@ public class PauseResumeTest {
         assertTrue("the loop is paused", GameController.paused);
         Thread.sleep(3000);
         MIDletBridge.getMIDletAccess().startApp();
+        assertTrue("startApp plays the song again", MainMidlet.playerGUI.isPlaying());
         Phone.press(Phone.RIGHT_SOFT);
         Thread.sleep(300);
+        assertEquals("back from the player ends its thread", 0, Phone.threadsIn(PlayerCanvas.class.getName()));
         assertFalse("the main screen shown again resumes the loop", GameController.paused);
         long frame = GameListScreen.currentTime;
         Thread.sleep(500);
@@ -38,8 +41,13 @@ public class PauseResumeTest {
         MainMidlet.mDisplay.setCurrent(GameController.canvas);
         Thread.sleep(300);
         assertFalse("shown, it resumes", GameController.paused);
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertFalse("startApp resumes the loop", GameController.paused);
 
         MIDletBridge.getMIDletAccess().destroyApp(true);
         assertFalse("destroyApp stops the loop", MainMidlet.mMainApplication.running);
+        Thread.sleep(300);
+        assertEquals("and its thread ends", 0, Phone.threadsIn(GameController.class.getName() + "$1"));
     }
 }

@@ -63,7 +63,12 @@ final class Phone {
 
     /** Starts the portal stand-in and points the JVM's proxy setting at it. */
     static PortalServer portal() throws Exception {
-        PortalServer portal = PortalServer.start(0, new File("stubs/portal/data"));
+        return portal(new File("stubs/portal/data"));
+    }
+
+    /** Starts the portal stand-in on the given data and points the JVM's proxy setting at it. */
+    static PortalServer portal(File data) throws Exception {
+        PortalServer portal = PortalServer.start(0, data);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(portal.port()));
         return portal;
@@ -74,6 +79,19 @@ final class Phone {
         for (int i = 0; i < 100 && (MainMidlet.playerGUI == null || !MainMidlet.playerGUI.isPlaying()); i++) {
             Thread.sleep(50);
         }
+    }
+
+    /** How many threads run the named class's run(). */
+    static int threadsIn(String className) {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(className) && frame.getMethodName().equals("run")) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     /** Waits until the screen is no longer the given one. */

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -20,10 +23,22 @@ import com.main.MainMidlet;
 
 import portal.PortalServer;
 
-/** Job 10: a song plays; its keys; bought by SMS or downloaded; the next song; exit. */
+/** Job 10: a song plays; its keys; bought by SMS or downloaded; the next song; exit; a song that cannot be read. */
 public class PlaySongTest {
     private static byte[] served(String name) throws Exception {
         return Files.readAllBytes(Paths.get("stubs/portal/data/files", name));
+    }
+
+    /** The portal's data, less one file. */
+    private static File dataWithout(String name) throws Exception {
+        Path from = Paths.get("stubs/portal/data");
+        Path to = Files.createTempDirectory("portal");
+        for (Path path : (Iterable<Path>) Files.walk(from)::iterator) {
+            if (!path.endsWith(name)) {
+                Files.copy(path, to.resolve(from.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        return to.toFile();
     }
 
     @Test
@@ -69,5 +84,15 @@ public class PlaySongTest {
         assertNull("the exit command closes the player", MainMidlet.playerGUI);
         assertSame(GameController.canvas, MainMidlet.mDisplay.getCurrent());
         assertEquals("SCREEN_SERVICE", screen.screenId);
+        assertEquals("and ends its thread", 0, Phone.threadsIn(PlayerCanvas.class.getName()));
+
+        portal.stop();
+        Phone.portal(dataWithout("muaxuan.wav"));
+        Phone.press(Phone.FIRE);
+        for (int i = 0; i < 100 && (MainMidlet.playerGUI == null || MainMidlet.playerGUI.loadOk); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse("a song that cannot be read says so", MainMidlet.playerGUI.loadOk);
+        assertEquals(0, Phone.threadsIn(PlayerCanvas.class.getName()));
     }
 }

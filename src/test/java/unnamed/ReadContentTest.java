@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 
 import portal.PortalServer;
 
-/** Job 5: pages with bold parts and images, a filtered table, a failed request. */
+/** Job 5: pages with bold parts and images, wrapped lines, a filtered table, a failed request. */
 public class ReadContentTest {
     @Test
     public void readsPagesTableAndFailure() throws Exception {
@@ -27,6 +29,9 @@ public class ReadContentTest {
             image++;
         }
         assertNotNull("the page's image was fetched", GameListScreen.albumImages[image]);
+        assertEquals("a newline ends a line", "[Tin, moi]", screen.layout.textFont.wrap("Tin\nmoi", 300).toString());
+        assertEquals("a word wider than the line keeps a letter a line", "[T, i, n]",
+                        screen.layout.textFont.wrap("Tin", 1).toString());
 
         Phone.paint();
         for (int i = 0; i < 10 && GameListScreen.sceneIndex == 1; i++) {
@@ -52,7 +57,11 @@ public class ReadContentTest {
                         screen.tableRows.size() == 7 ? filtered(screen) : "");
 
         portal.stop();
-        Phone.press(Phone.RIGHT_SOFT, Phone.FIRE);
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("http.proxyPort", Integer.toString(silent.getLocalPort()));
+        Phone.press(Phone.RIGHT_SOFT, Phone.FIRE, Phone.RIGHT_SOFT);
+        assertEquals("no way back while a page loads", "SCREEN_READ_INFO_WAITING", screen.screenId);
+        silent.close();
         Phone.leave(screen, "SCREEN_READ_INFO_WAITING");
         assertEquals("SCREEN_NETWORK_ERROR", screen.screenId);
         Phone.press(Phone.RIGHT_SOFT);

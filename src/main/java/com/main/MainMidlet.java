@@ -61,12 +61,17 @@ public class MainMidlet extends MIDlet implements CommandListener {
 
     @Override
     public void startApp() {
+        if (paused) {
+            playerGUI.startPlayback();
+        }
         paused = false;
+        mMainApplication.resume();
     }
 
     public void commandAction(Command c, Displayable d) {
         mMainScreen = (GameListScreen) mScreenManager.getScreen(1);
         if (c == exitCommand) {
+            playerGUI.releasePlayer();
             playerGUI = null;
             if (PlayerCanvas.loaderStack != null) {
                 while (!PlayerCanvas.loaderStack.empty()) {
