@@ -179,8 +179,8 @@ public final class PortalServer {
         }
     }
 
-    /** Raw query split on '&' and '='; only %20 is decoded. Empty parts (the trailing '&') are skipped. */
-    static Map<String, String> parseQuery(String query) {
+    /** Raw query split on '&' and '='; each value percent-decoded (UTF-8). Empty parts (the trailing '&') are skipped. */
+    static Map<String, String> parseQuery(String query) throws IOException {
         Map<String, String> m = new HashMap<String, String>();
         if (query == null) return m;
         for (String part : query.split("&")) {
@@ -188,7 +188,7 @@ public final class PortalServer {
             int eq = part.indexOf('=');
             String k = eq < 0 ? part : part.substring(0, eq);
             String v = eq < 0 ? "" : part.substring(eq + 1);
-            m.put(k, v.replace("%20", " "));
+            m.put(k, URLDecoder.decode(v, "UTF-8"));
         }
         return m;
     }

@@ -87,14 +87,14 @@ public class AppUtils
     String result = entityRef;
     String[] aux = split(result, "&quot;");
     result = join(aux, "\"");
-    aux = split(result, "&amp;");
-    result = join(aux, "&");
     aux = split(result, "&lt;");
     result = join(aux, "<");
     aux = split(result, "&gt;");
     result = join(aux, ">");
     aux = split(result, "&apos;");
     result = join(aux, "'");
+    aux = split(result, "&amp;");
+    result = join(aux, "&");
     return result;
   }
 
@@ -163,6 +163,7 @@ public class AppUtils
         b = new byte[100];
         i = is.read(b);
       }
+      is.close();
       args = new String(baos.toByteArray(), "ISO-8859-1");
     } catch (Exception e) {
       Log.log(new StringBuffer().append("FILE READING : ").append(e).toString());
@@ -536,7 +537,7 @@ public class AppUtils
       int day = Integer.parseInt(date.substring(0, 2));
       int month = Integer.parseInt(date.substring(3, 5));
       int year = Integer.parseInt(date.substring(6, 10));
-      if (month > 12) {
+      if (month > 12 || month < 1 || day < 1) {
         return false;
       }
 
@@ -604,9 +605,10 @@ public class AppUtils
 
     System.out.println(new StringBuffer().append("URL2: ").append(imageUrl).toString());
 
-    DataInputStream dis = hc.openDataInputStream();
+    DataInputStream dis = null;
     ByteArrayOutputStream bas = null;
     try {
+      dis = hc.openDataInputStream();
       int len = (int)hc.getLength();
       byte[] imageData;
       if (len >= 0)
@@ -634,8 +636,13 @@ public class AppUtils
             imageData = newBuff;
           }
           count = dis.read(imageData, offset, 512);
-          offset += count;
-        }while (count == 512);
+          if (count > 0) {
+            offset += count;
+          }
+        }while (count > 0);
+        // only the bytes read, up to the end of the stream
+        bas.write(imageData, 0, offset);
+        imageData = bas.toByteArray();
       }
       
      

@@ -35,6 +35,7 @@ public final class ConfigParser {
                 XmlBuilder var6 = new XmlBuilder();
                 KeyValueStore var3 = var6.build(var7, true);
                 this.processNode(var3, 0);
+                var2.close();
                 Log.log("-------------");
             } catch (IOException ignored) {
 

@@ -46,15 +46,20 @@ public final class DownloadTask
                 if (f.exists() == false) {
                     f.mkdir();
                 }
+                f.close();
                 savedPath = path + this.fileName;
                 this.savedPath = replaceAll(savedPath, "%20", "");
                 this.download();
             } catch (Exception ex) {
+                // a failed download ends and says so
+                finished = true;
+                PlayerCanvas.progressTitle = "Lỗi trong quá trình tải dữ liệu.";
+                owner.repaint();
             }
         }
     }
 
-    private void download() {
+    private void download() throws Exception {
         InputStream is = null;
         DataOutputStream os = null;
         HttpConnection httpConnection = null;
@@ -67,6 +72,7 @@ public final class DownloadTask
             if (fc.exists() == false) {
                 fc.create();
             }
+            fc.truncate(0);
 
             os = fc.openDataOutputStream();
 
@@ -89,12 +95,14 @@ public final class DownloadTask
             PlayerCanvas.progressText = savedPath;
             owner.repaint();
             finished = true;
-            is.close();
-            httpConnection.close();
-            os.close();
-            fc.close();
-        } catch (Exception ex) {
-            finished = false;
+        } finally {
+            try {
+                if (is != null) is.close();
+                if (httpConnection != null) httpConnection.close();
+                if (os != null) os.close();
+                if (fc != null) fc.close();
+            } catch (Exception ex) {
+            }
         }
     }
 

@@ -79,17 +79,19 @@ public final class HttpTask implements Runnable {
         this.startRequest(baseUrl, params);
     }
 
-    // Trims the text and replaces every space with "%20"
+    // Trims the text and percent-encodes each of its bytes but letters,
+    // digits and "-_.~" (a space as "%20")
     private static String encodeSpaces(String text) {
         String result = null;
         result = "";
         text = text.trim();
 
         for(int remaining = text.length(); remaining > 0; --remaining) {
-            if(text.charAt(text.length() - remaining) == 32) {
-                result = result + "%20";
+            char c = text.charAt(text.length() - remaining);
+            if((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-_.~".indexOf(c) >= 0) {
+                result = result + c;
             } else {
-                result = result + text.charAt(text.length() - remaining);
+                result = result + "%" + Integer.toHexString(0x100 | (c & 0xFF)).substring(1).toUpperCase();
             }
         }
 
@@ -194,7 +196,7 @@ public final class HttpTask implements Runnable {
                 } else if(responseCode == 302) {
                     response = null;
                     response = connection.getHeaderField("Location");
-                    if(response.indexOf("http://") < 0) {
+                    if(response.indexOf("://") < 0) {
                         response = "http://" + connection.getHost() + ":" + connection.getPort() + response;
                     }
 

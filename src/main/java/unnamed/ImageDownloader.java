@@ -38,30 +38,36 @@ public final class ImageDownloader extends Thread {
                 if (!var3.exists()) {
                     var3.mkdir();
                 }
+                var3.close();
 
                 this.savedPath = replaceAll(var4 + this.fileName, "%20", "");
                 this.downloadImage();
             } catch (Exception var5) {
+                // a failed download ends and says so
+                this.finished = true;
+                GameListScreen.downloadTitle = "Lỗi trong quá trình tải dữ liệu.";
+                this.screen.display.markDirty();
             }
         }
 
     }
 
-    private void downloadImage() {
-        Object var1 = null;
-        Object var2 = null;
-        Object var3 = null;
-        Object var4 = null;
+    private void downloadImage() throws Exception {
+        HttpConnection var5 = null;
+        InputStream var6 = null;
+        FileConnection var7 = null;
+        DataOutputStream var8 = null;
 
         try {
-            HttpConnection var5 = (HttpConnection)Connector.open(this.url, 1);
-            InputStream var6 = var5.openInputStream();
-            FileConnection var7 = (FileConnection)Connector.open(this.savedPath, 3);
+            var5 = (HttpConnection)Connector.open(this.url, 1);
+            var6 = var5.openInputStream();
+            var7 = (FileConnection)Connector.open(this.savedPath, 3);
             if (!var7.exists()) {
                 var7.create();
             }
+            var7.truncate(0L);
 
-            DataOutputStream var8 = var7.openDataOutputStream();
+            var8 = var7.openDataOutputStream();
             GameListScreen.downloadTitle = "Đang tải ảnh. Xin hãy đợi...";
 
             int var9;
@@ -82,12 +88,14 @@ public final class ImageDownloader extends Thread {
             }
 
             this.finished = true;
-            var6.close();
-            var5.close();
-            var8.close();
-            var7.close();
-        } catch (Exception var10) {
-            this.finished = false;
+        } finally {
+            try {
+                if (var6 != null) var6.close();
+                if (var5 != null) var5.close();
+                if (var8 != null) var8.close();
+                if (var7 != null) var7.close();
+            } catch (Exception var10) {
+            }
         }
 
     }

@@ -18,8 +18,10 @@ public final class ParamField {
         } else if (var1.equalsIgnoreCase("valuelist")) {
             String var3 = var2;
 
-            for(; var3.indexOf(";") > 0; var3 = var3.substring(var3.indexOf(";") + 1)) {
-                this.valueList.addElement(var3.substring(0, var3.indexOf(";")));
+            for(; var3.indexOf(";") >= 0; var3 = var3.substring(var3.indexOf(";") + 1)) {
+                if (var3.indexOf(";") > 0) {
+                    this.valueList.addElement(var3.substring(0, var3.indexOf(";")));
+                }
             }
 
             if (var3 != null && !var3.equals("")) {

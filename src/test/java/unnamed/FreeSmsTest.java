@@ -43,5 +43,10 @@ public class FreeSmsTest {
         Thread.sleep(800);
         assertEquals("0", StartupLoader.pageLimit);
         assertEquals("Đã hết tin miễn phí.", screen.errorText);
+
+        new HttpTask(screen).sendSms(StartupLoader.sendMessageUrl, StartupLoader.activeCode, "0987", "Tom & Jerry = 100%");
+        Thread.sleep(800);
+        assertTrue("the text goes whole, escaped", Phone.received(portal, "/sendmessage.aspx")
+                        .contains("&Content=Tom%20%26%20Jerry%20%3D%20100%25&"));
     }
 }

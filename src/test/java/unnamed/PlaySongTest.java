@@ -23,18 +23,18 @@ import com.main.MainMidlet;
 
 import portal.PortalServer;
 
-/** Job 10: a song plays; its keys; bought by SMS or downloaded; the next song; exit; a song that cannot be read. */
+/** Job 10: a song plays; its keys; bought by SMS or downloaded; the next song; exit; a song that cannot be read or downloaded. */
 public class PlaySongTest {
     private static byte[] served(String name) throws Exception {
         return Files.readAllBytes(Paths.get("stubs/portal/data/files", name));
     }
 
-    /** The portal's data, less one file. */
-    private static File dataWithout(String name) throws Exception {
+    /** The portal's data, less some files. */
+    private static File dataWithout(String... names) throws Exception {
         Path from = Paths.get("stubs/portal/data");
         Path to = Files.createTempDirectory("portal");
         for (Path path : (Iterable<Path>) Files.walk(from)::iterator) {
-            if (!path.endsWith(name)) {
+            if (!java.util.Arrays.asList(names).contains(path.getFileName().toString())) {
                 Files.copy(path, to.resolve(from.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
             }
         }
@@ -87,12 +87,16 @@ public class PlaySongTest {
         assertEquals("and ends its thread", 0, Phone.threadsIn(PlayerCanvas.class.getName()));
 
         portal.stop();
-        Phone.portal(dataWithout("muaxuan.wav"));
+        Phone.portal(dataWithout("muaxuan.wav", "muaxuan.mid"));
         Phone.press(Phone.FIRE);
         for (int i = 0; i < 100 && (MainMidlet.playerGUI == null || MainMidlet.playerGUI.loadOk); i++) {
             Thread.sleep(50);
         }
         assertFalse("a song that cannot be read says so", MainMidlet.playerGUI.loadOk);
         assertEquals(0, Phone.threadsIn(PlayerCanvas.class.getName()));
+        Phone.press(Phone.LEFT_SOFT);
+        Thread.sleep(500);
+        assertEquals("a failed download says so", "Lỗi trong quá trình tải dữ liệu.", PlayerCanvas.progressTitle);
+        assertEquals("and ends", 0, Phone.threadsIn(DownloadTask.class.getName()));
     }
 }
