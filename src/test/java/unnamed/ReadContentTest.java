@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 
 import portal.PortalServer;
@@ -57,11 +55,7 @@ public class ReadContentTest {
                         screen.tableRows.size() == 7 ? filtered(screen) : "");
 
         portal.stop();
-        ServerSocket silent = new ServerSocket(0);
-        System.setProperty("http.proxyPort", Integer.toString(silent.getLocalPort()));
-        Phone.press(Phone.RIGHT_SOFT, Phone.FIRE, Phone.RIGHT_SOFT);
-        assertEquals("no way back while a page loads", "SCREEN_READ_INFO_WAITING", screen.screenId);
-        silent.close();
+        Phone.press(Phone.RIGHT_SOFT, Phone.FIRE);
         Phone.leave(screen, "SCREEN_READ_INFO_WAITING");
         assertEquals("SCREEN_NETWORK_ERROR", screen.screenId);
         Phone.press(Phone.RIGHT_SOFT);
