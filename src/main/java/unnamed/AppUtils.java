@@ -19,6 +19,8 @@ import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
+import org.kxml2.io.KXmlParser;
+
 public class AppUtils
 {
   public static int findMaxValue(Vector items, TextUtil textUtil)
@@ -178,8 +180,8 @@ public class AppUtils
     try
     {
       InputStreamReader inputStream = new InputStreamReader(databaseStream, "ISO-8859-1");
-      XmlReader xml = new XmlReader();
-      xml.parse(inputStream);
+      KXmlParser xml = new KXmlParser();
+      xml.setInput(inputStream);
       XmlBuilder builder = new XmlBuilder();
       return builder.build(xml, true);
     }
@@ -301,8 +303,8 @@ public class AppUtils
   {
     try {
       InputStreamReader inputStream = new InputStreamReader(databaseStream, "ISO-8859-1");
-      XmlReader xml = new XmlReader();
-      xml.parse(inputStream);
+      KXmlParser xml = new KXmlParser();
+      xml.setInput(inputStream);
       XmlBuilder builder = new XmlBuilder();
       KeyValueStore store = builder.build(xml, true);
       Vector result = new Vector();
@@ -337,8 +339,8 @@ public class AppUtils
     try
     {
       InputStreamReader inputStream = new InputStreamReader(databaseStream, "ISO-8859-1");
-      XmlReader xml = new XmlReader();
-      xml.parse(inputStream);
+      KXmlParser xml = new KXmlParser();
+      xml.setInput(inputStream);
       XmlBuilder builder = new XmlBuilder();
       KeyValueStore store = builder.build(xml, true);
       Vector result = new Vector();
@@ -377,8 +379,8 @@ public class AppUtils
   {
     try {
       InputStreamReader inputStream = new InputStreamReader(databaseStream, "ISO-8859-1");
-      XmlReader xml = new XmlReader();
-      xml.parse(inputStream);
+      KXmlParser xml = new KXmlParser();
+      xml.setInput(inputStream);
       XmlBuilder builder = new XmlBuilder();
       KeyValueStore store = builder.build(xml, true);
       Vector result = new Vector();

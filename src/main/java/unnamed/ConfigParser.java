@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+
 public final class ConfigParser {
     public String resourcePath = AppInfo.serviceFile;
     public Vector services = new Vector();
@@ -30,8 +32,8 @@ public final class ConfigParser {
             try {
                 InputStream var1 = this.getClass().getResourceAsStream(this.resourcePath);
                 InputStreamReader var2 = new InputStreamReader(var1, "ISO-8859-1");
-                XmlReader var7 = new XmlReader();
-                var7.parse(var2);
+                KXmlParser var7 = new KXmlParser();
+                var7.setInput(var2);
                 XmlBuilder var6 = new XmlBuilder();
                 KeyValueStore var3 = var6.build(var7, true);
                 this.processNode(var3, 0);
@@ -50,8 +52,8 @@ public final class ConfigParser {
         try {
             try {
                 InputStreamReader var2 = new InputStreamReader(var1, "ISO-8859-1");
-                XmlReader var6 = new XmlReader();
-                var6.parse(var2);
+                KXmlParser var6 = new KXmlParser();
+                var6.setInput(var2);
                 XmlBuilder var5 = new XmlBuilder();
                 KeyValueStore var3 = var5.build(var6, true);
                 this.processNode(var3, 0);

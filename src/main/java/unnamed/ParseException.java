@@ -1,13 +1,15 @@
 package unnamed;
 
+import org.xmlpull.v1.XmlPullParser;
+
 public final class ParseException
   extends Exception
 {
   public Throwable cause;
 
-  public ParseException(String description, XmlReader xmlReader, Throwable innerException)
+  public ParseException(String description, XmlPullParser parser, Throwable innerException)
   {
-    super(new StringBuffer().append((description == null ? "" : new StringBuffer().append(description).append(" ").toString())).append((xmlReader == null ? "" : new StringBuffer().append("(position:").append(xmlReader.getPosition()).append(") ").toString())).append((innerException == null ? "" : new StringBuffer().append("caused by: ").append(innerException).toString())).toString());
+    super(new StringBuffer().append((description == null ? "" : new StringBuffer().append(description).append(" ").toString())).append((parser == null ? "" : new StringBuffer().append("(position:").append(parser.getPositionDescription()).append(") ").toString())).append((innerException == null ? "" : new StringBuffer().append("caused by: ").append(innerException).toString())).toString());
     cause = innerException;
   }
 

@@ -1,10 +1,12 @@
 package unnamed;
 
+import org.xmlpull.v1.XmlPullParser;
+
 public final class XmlBuilder {
     public XmlBuilder() {
     }
 
-    public final KeyValueStore build(final XmlReader xpp,
+    public final KeyValueStore build(final XmlPullParser xpp,
                     final boolean trimWhitespace) throws Exception {
         xpp.next();
         return parseElement(xpp, trimWhitespace);
@@ -14,29 +16,27 @@ public final class XmlBuilder {
      * Builds an element from the current start tag, recursing into child
      * elements and collecting text nodes until the matching end tag.
      */
-    private KeyValueStore parseElement(final XmlReader xpp,
+    private KeyValueStore parseElement(final XmlPullParser xpp,
                     final boolean trimWhitespace) throws Exception {
         final KeyValueStore element = new KeyValueStore(1);
 
-        // 2: start tag
-        if (xpp.eventType == 2) {
-            element.name = xpp.name;
+        if (xpp.getEventType() == XmlPullParser.START_TAG) {
+            element.name = xpp.getName();
             int ix;
 
-            for (ix = 0; ix < xpp.attributeCount; ix++) {
-                element.put(xpp.attributeName(ix), xpp.attributeValue(ix));
+            for (ix = 0; ix < xpp.getAttributeCount(); ix++) {
+                element.put(xpp.getAttributeName(ix), xpp.getAttributeValue(ix));
             }
 
             xpp.next();
 
-            // 3: end tag, 4: text
-            while (xpp.eventType != 3) {
-                if (xpp.eventType == 2) {
+            while (xpp.getEventType() != XmlPullParser.END_TAG) {
+                if (xpp.getEventType() == XmlPullParser.START_TAG) {
                     element.addItem(parseElement(xpp, trimWhitespace));
-                } else if (xpp.eventType == 4) {
+                } else if (xpp.getEventType() == XmlPullParser.TEXT) {
                     if (!trimWhitespace || !xpp.isWhitespace()) {
                         final KeyValueStore text = new KeyValueStore(0);
-                        text.title = xpp.text();
+                        text.title = xpp.getText();
                         element.addItem(text);
                     }
                 }
@@ -44,8 +44,8 @@ public final class XmlBuilder {
                 xpp.next();
             }
         } else {
-            throw new Exception("Illegal XML state: " + xpp.name + ", "
-                            + xpp.eventType);
+            throw new Exception("Illegal XML state: " + xpp.getName() + ", "
+                            + xpp.getEventType());
         }
 
         return element;
