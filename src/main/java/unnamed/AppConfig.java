@@ -30,13 +30,6 @@ public final class AppConfig extends AppUtils {
 
     public TextUtil smallFont;
 
-    // The same sizes and fonts under the names the painters read.
-    public int        width, height, headerHeight, footerHeight;
-
-    public TextUtil titleFont, itemFont, font, bodyFont, textFont,
-                    contentFont, inputFont, canvas, listFont, tableFont,
-                    statusFont, highlightFont;
-
     public Image       prevImage;
 
     public Image       nextImage;
@@ -63,25 +56,14 @@ public final class AppConfig extends AppUtils {
         this.nextImage = this.loadCachedImage("/record-next.png");
         this.nextDisabledImage = this.loadCachedImage("/record-next-g.png");
 
-        this.headerFont = owner.font_arial12_bold_blackFont;
-        this.timeFont = owner.font_sew8003_red;
-        this.labelFont = owner.font_sew8003Font;
+        this.headerFont = owner.arial12BoldFont;
+        this.timeFont = owner.sew8003RedFont;
+        this.labelFont = owner.sew8003Font;
 
         this.infoFont = owner.tahoma8Font;
-        this.hintFont = owner.tahoma8FontR;
-        this.valueFont = owner.arial12_blackFont;
-        this.smallFont = owner.arial12_bold_blackFont;
-
-        this.width = this.screenWidth;
-        this.height = this.screenHeight;
-        this.headerHeight = this.topBarHeight;
-        this.footerHeight = this.bottomBarHeight;
-        this.titleFont = this.itemFont = this.font = this.headerFont;
-        this.bodyFont = this.contentFont = this.valueFont;
-        this.textFont = this.timeFont;
-        this.inputFont = this.canvas = this.valueFont;
-        this.listFont = this.tableFont = this.infoFont;
-        this.statusFont = this.highlightFont = this.hintFont;
+        this.hintFont = owner.tahoma8RedFont;
+        this.valueFont = owner.arial12Font;
+        this.smallFont = owner.arial12BoldBlackFont;
     }
 
     //##########################################################################
@@ -163,7 +145,7 @@ public final class AppConfig extends AppUtils {
         if (leftLabel != null) {
             this.labelFont.drawText(
                             g,
-                            TextUtil.prepareText(leftLabel),
+                            TextUtil.toDisplayText(leftLabel),
                             0,
                             (this.bottomBarHeight - this.labelFont.lineHeight)
                                             / 2 + this.screenHeight
@@ -171,7 +153,7 @@ public final class AppConfig extends AppUtils {
         }
 
         if (rightLabel != null) {
-            this.labelFont.drawText(g, TextUtil.prepareText(rightLabel),
+            this.labelFont.drawText(g, TextUtil.toDisplayText(rightLabel),
                             this.screenWidth
                                             - this.labelFont
                                                             .measureWidth(rightLabel),
@@ -186,7 +168,7 @@ public final class AppConfig extends AppUtils {
         if (leftLabel != null) {
             this.labelFont.drawText(
                             g,
-                            TextUtil.prepareText(leftLabel),
+                            TextUtil.toDisplayText(leftLabel),
                             0,
                             (this.bottomBarHeight - this.labelFont.lineHeight)
                                             / 2 + this.screenHeight
@@ -194,7 +176,7 @@ public final class AppConfig extends AppUtils {
         }
 
         if (middleLabel != null) {
-            this.labelFont.drawText(g, TextUtil.prepareText(middleLabel),
+            this.labelFont.drawText(g, TextUtil.toDisplayText(middleLabel),
                             (this.screenWidth - this.labelFont.measureWidth(middleLabel)) / 2,
 
                             (this.bottomBarHeight - this.labelFont.lineHeight)
@@ -205,7 +187,7 @@ public final class AppConfig extends AppUtils {
         if (rightLabel != null) {
             this.labelFont.drawText(
                             g,
-                            TextUtil.prepareText(rightLabel),
+                            TextUtil.toDisplayText(rightLabel),
                             this.screenWidth - this.labelFont.measureWidth(rightLabel),
                             (this.bottomBarHeight - this.labelFont.lineHeight)
                                             / 2 + this.screenHeight

@@ -28,7 +28,7 @@ public class AppUtils
     int val = 0;
     for (int i = 0; i < items.size(); i++) {
       String temp = (String)items.elementAt(i);
-      int tempWidth = textUtil.stringWidth(temp);
+      int tempWidth = textUtil.measureWidth(temp);
       Log.log("***" + tempWidth + "***");
       if (i == 0) {
         val = tempWidth;

@@ -24,15 +24,15 @@ public final class ContentScreen extends AppUtils {
             ItemData item) {
         String str;
         Vector vector1;
-        int i1 = app.headerHeight + 10;
+        int i1 = app.topBarHeight + 10;
         int i2 = 0;
         int j2 = 0;
         Image imageBg2 = loadCachedImage("/bg_text.png");
         if (title != null && !title.equals("")) {
-            vector1 = app.smallFont.wrap(title, app.width - 10);
+            vector1 = app.smallFont.wrap(title, app.screenWidth - 10);
             for (int j = 0; j < vector1.size(); j++) {
                 String line = (String) vector1.elementAt(j);
-                app.smallFont.drawString(graphics2d, line, (app.width - app.smallFont.stringWidth(line)) / 2, i1);
+                app.smallFont.drawText(graphics2d, line, (app.screenWidth - app.smallFont.measureWidth(line)) / 2, i1);
                 i1 += app.smallFont.lineHeight;
             }
         }
@@ -47,35 +47,35 @@ public final class ContentScreen extends AppUtils {
                     // fails on a non-numeric id
                     Integer.parseInt(menuItem.id);
                     if (menuItem.id.equals("-6")) {
-                        graphics2d.setClip(0, k5, app.width, background.getHeight());
+                        graphics2d.setClip(0, k5, app.screenWidth, background.getHeight());
                         graphics2d.drawImage(imageBg2, 0, k5);
-                        app.smallFont.drawString(graphics2d, TextUtil.toDisplayText(menuItem.text), i2,
+                        app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(menuItem.text), i2,
                                 k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
                     } else {
-                        str = TextUtil.normalizeText(TextUtil.toAscii(menuItem.text));
+                        str = TextUtil.toDisplayText(menuItem.text);
                         // scroll the selected text when it is wider than the screen
-                        if (GameListScreen.currentTime - GameListScreen.lastInputTime > 1000L && app.width < app.smallFont.stringWidth(str) + i2) {
+                        if (GameListScreen.currentTime - GameListScreen.lastInputTime > 1000L && app.screenWidth < app.smallFont.measureWidth(str) + i2) {
                             Log.log("Start therad:");
                             GameListScreen.idleTicks = GameListScreen.idleTicks != str.length() ? GameListScreen.idleTicks : 0;
                             System.gc();
-                            graphics2d.setClip(0, k5, app.width, background.getHeight());
+                            graphics2d.setClip(0, k5, app.screenWidth, background.getHeight());
                             graphics2d.drawImage(imageBg2, 0, k5);
-                            app.smallFont.drawString(graphics2d, TextUtil.toDisplayText(str.substring(GameListScreen.idleTicks, str.length())), i2,
+                            app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(str.substring(GameListScreen.idleTicks, str.length())), i2,
                                     k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
                             GameListScreen.idleTicks++;
                         } else {
                             System.gc();
-                            graphics2d.setClip(0, k5, app.width, background.getHeight());
+                            graphics2d.setClip(0, k5, app.screenWidth, background.getHeight());
                             graphics2d.drawImage(imageBg2, 0, k5);
-                            app.smallFont.drawString(graphics2d, menuItem.text, i2, k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
+                            app.smallFont.drawText(graphics2d, menuItem.text, i2, k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
 
                         }
                     }
                 } else if (menuItem.id.equals("-6")) {
-                    app.smallFont.drawString(graphics2d, TextUtil.toDisplayText(menuItem.text), i2,
+                    app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(menuItem.text), i2,
                             k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
                 } else {
-                    app.smallFont.drawString(graphics2d, menuItem.text, i2, k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
+                    app.smallFont.drawText(graphics2d, menuItem.text, i2, k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
 
                 }
                 graphics2d.drawImage(imageIcon, 4, k5 + (imageBg2.getHeight() - imageIcon.getHeight()) / 2);
@@ -84,23 +84,23 @@ public final class ContentScreen extends AppUtils {
 
         } else {
             if (!GameListScreen.firstRun) {
-                vector1 = app.smallFont.wrap(item.description, app.width - 20);
+                vector1 = app.smallFont.wrap(item.description, app.screenWidth - 20);
                 for (int i4 = 0; i4 < vector1.size(); i4++) {
                     String line = (String) vector1.elementAt(i4);
-                    int i6 = (app.width - 20 - app.smallFont.textWidth(line)) / 2;
-                    app.smallFont.drawString(graphics2d, TextUtil.toDisplayText(line), i6 + 10, i4 * app.smallFont.lineHeight + app.headerHeight + 30 + app.smallFont.lineHeight);
+                    int i6 = (app.screenWidth - 20 - app.smallFont.measureWidth(line)) / 2;
+                    app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(line), i6 + 10, i4 * app.smallFont.lineHeight + app.topBarHeight + 30 + app.smallFont.lineHeight);
 
                 }
             } else {
-                app.smallFont.drawString(graphics2d, TextUtil.toDisplayText(item.title),
-                        (app.width - app.smallFont.stringWidth(item.title)) / 2, (app.height - app.headerHeight - app.footerHeight) / 2);
+                app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(item.title),
+                        (app.screenWidth - app.smallFont.measureWidth(item.title)) / 2, (app.screenHeight - app.topBarHeight - app.bottomBarHeight) / 2);
 
 
-                vector1 = app.smallFont.wrap(item.details, app.width - 20);
+                vector1 = app.smallFont.wrap(item.details, app.screenWidth - 20);
                 for (int i4 = 0; i4 < vector1.size(); i4++) {
                     String line = (String) vector1.elementAt(i4);
-                    int i6 = (app.width - 20 - app.smallFont.textWidth(line)) / 2;
-                    app.smallFont.drawString(graphics2d, TextUtil.toDisplayText(line), i6 + 10, i4 * app.smallFont.lineHeight + (app.height - app.headerHeight - app.footerHeight) / 2 + 10 + app.smallFont.lineHeight);
+                    int i6 = (app.screenWidth - 20 - app.smallFont.measureWidth(line)) / 2;
+                    app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(line), i6 + 10, i4 * app.smallFont.lineHeight + (app.screenHeight - app.topBarHeight - app.bottomBarHeight) / 2 + 10 + app.smallFont.lineHeight);
 
                 }
             }
@@ -111,18 +111,18 @@ public final class ContentScreen extends AppUtils {
 
     public final void drawOptionList(Graphics2 graphics2d, String title,
             Vector vector, int index, int start, int maxItem2) {
-        int i1 = app.headerHeight + 10;
+        int i1 = app.topBarHeight + 10;
         int i2 = 0;
         int j2 = 0;
         Image imageBg2 = loadCachedImage("/bg_text.png");
         Vector vector1;
         if (title != null && !title.equals("")) {
 
-            vector1 = app.bodyFont.wrap(title, app.width - 10);
+            vector1 = app.valueFont.wrap(title, app.screenWidth - 10);
             for (int j = 0; j < vector1.size(); j++) {
                 String line = (String) vector1.elementAt(j);
-                app.bodyFont.drawString(graphics2d, line, (app.width - app.bodyFont.stringWidth(line)) / 2, i1);
-                i1 += app.bodyFont.lineHeight;
+                app.valueFont.drawText(graphics2d, line, (app.screenWidth - app.valueFont.measureWidth(line)) / 2, i1);
+                i1 += app.valueFont.lineHeight;
             }
         }
         if (vector != null && vector.size() > 0) {
@@ -140,25 +140,25 @@ public final class ContentScreen extends AppUtils {
                 if (i5 == index) {
                     String st = s2;
                     // scroll the selected text when it is wider than the screen
-                    if (GameListScreen.currentTime - GameListScreen.lastInputTime > 1000L && app.width < app.bodyFont.stringWidth(st) + i2) {
+                    if (GameListScreen.currentTime - GameListScreen.lastInputTime > 1000L && app.screenWidth < app.valueFont.measureWidth(st) + i2) {
                         Log.log("Start therad:");
                         GameListScreen.idleTicks = GameListScreen.idleTicks != st.length() ? GameListScreen.idleTicks : 0;
                         System.gc();
-                        graphics2d.setClip(0, k5, app.width, background.getHeight());
+                        graphics2d.setClip(0, k5, app.screenWidth, background.getHeight());
                         graphics2d.drawImage(imageBg2, 0, k5);
-                        app.titleFont.drawString(graphics2d, TextUtil.toDisplayText(st.substring(GameListScreen.idleTicks, st.length())), i2,
-                                k5 + (imageBg2.getHeight() - app.titleFont.lineHeight) / 2);
+                        app.headerFont.drawText(graphics2d, TextUtil.toDisplayText(st.substring(GameListScreen.idleTicks, st.length())), i2,
+                                k5 + (imageBg2.getHeight() - app.headerFont.lineHeight) / 2);
                         GameListScreen.idleTicks++;
                     } else {
                         System.gc();
-                        graphics2d.setClip(0, k5, app.width, background.getHeight());
+                        graphics2d.setClip(0, k5, app.screenWidth, background.getHeight());
                         graphics2d.drawImage(imageBg2, 0, k5);
-                        app.titleFont.drawString(graphics2d, TextUtil.toDisplayText(s2), i2,
-                                k5 + (imageBg2.getHeight() - app.titleFont.lineHeight) / 2);
+                        app.headerFont.drawText(graphics2d, TextUtil.toDisplayText(s2), i2,
+                                k5 + (imageBg2.getHeight() - app.headerFont.lineHeight) / 2);
                     }
                 } else {
-                    app.bodyFont.drawString(graphics2d, TextUtil.toDisplayText(s2), i2,
-                            k5 + (imageBg2.getHeight() - app.titleFont.lineHeight) / 2);
+                    app.valueFont.drawText(graphics2d, TextUtil.toDisplayText(s2), i2,
+                            k5 + (imageBg2.getHeight() - app.headerFont.lineHeight) / 2);
 
                 }
                 graphics2d.drawImage(imageIcon, 2, k5 + (imageBg2.getHeight() - imageIcon.getHeight()) / 2);
@@ -171,12 +171,12 @@ public final class ContentScreen extends AppUtils {
 
     public final void drawTitledList(Graphics2 graphics2d, Vector vector,
             String title, int index, int start, int maxItem2) {
-        int i1 = app.headerHeight + 5;
+        int i1 = app.topBarHeight + 5;
         int i2 = 0;
         int j2 = 0;
 
 
-        app.smallFont.drawString(graphics2d, title, (app.width - app.smallFont.stringWidth(title)) / 2, i1);
+        app.smallFont.drawText(graphics2d, title, (app.screenWidth - app.smallFont.measureWidth(title)) / 2, i1);
 
         i1 += app.smallFont.lineHeight + 5;
         Image imageBg2 = loadCachedImage("/bg_text.png");
@@ -196,10 +196,10 @@ public final class ContentScreen extends AppUtils {
             // entries of the form "key_label" show only the label
             setupStr = as1 != null && as1.length > 0 ? as1[1] : setupStr;
             if (i5 == index) {
-                graphics2d.setClip(0, k5, app.width, background.getHeight());
+                graphics2d.setClip(0, k5, app.screenWidth, background.getHeight());
                 graphics2d.drawImage(imageBg2, 0, k5);
             }
-            app.smallFont.drawString(graphics2d, setupStr, i2,
+            app.smallFont.drawText(graphics2d, setupStr, i2,
                     k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
             graphics2d.drawImage(imageIcon, 2, k5 + (imageBg2.getHeight() - imageIcon.getHeight()) / 2);
             j2++;
@@ -209,17 +209,17 @@ public final class ContentScreen extends AppUtils {
 
     public final void drawServiceItem(Graphics2 graphics2d, ParamField field, MultiTapTextField textField) {
         int k1 = 10;
-        int j3 = app.headerHeight + 3 + k1;
+        int j3 = app.topBarHeight + 3 + k1;
 
-        app.titleFont.drawString(graphics2d, field.paramName, 10, j3);
-        j3 += app.titleFont.lineHeight + 10;
+        app.headerFont.drawText(graphics2d, field.paramName, 10, j3);
+        j3 += app.headerFont.lineHeight + 10;
         int j4 = Integer.parseInt(field.dataType);
         switch (j4) {
             case 1:
             case 2:
             case 3:
                 if (textField != null) {
-                    textField.paint(graphics2d, app.titleFont, 10, j3,
+                    textField.paint(graphics2d, app.headerFont, 10, j3,
                             AppInfo.screenWidth - 5);
                 }
                 break;
@@ -227,17 +227,17 @@ public final class ContentScreen extends AppUtils {
     }
 
     public final void drawSearchForm(Graphics2 graphics2d, MultiTapTextField textField) {
-        int j8 = app.headerHeight + (app.height - app.footerHeight - app.headerHeight - app.titleFont.lineHeight) / 2;
-        app.titleFont.drawString(graphics2d, TextUtil.toDisplayText("- Tìm kiếm dịch vụ -"),
-                (app.width - app.titleFont.stringWidth("- Tìm kiếm dịch vụ -")) / 2,
+        int j8 = app.topBarHeight + (app.screenHeight - app.bottomBarHeight - app.topBarHeight - app.headerFont.lineHeight) / 2;
+        app.headerFont.drawText(graphics2d, TextUtil.toDisplayText("- Tìm kiếm dịch vụ -"),
+                (app.screenWidth - app.headerFont.measureWidth("- Tìm kiếm dịch vụ -")) / 2,
                 j8 - 80);
 
-        int k9 = (app.width - app.bodyFont.stringWidth("Từ khóa:")) / 2;
-        app.bodyFont.drawString(graphics2d, TextUtil.toDisplayText("Từ khóa:"),
+        int k9 = (app.screenWidth - app.valueFont.measureWidth("Từ khóa:")) / 2;
+        app.valueFont.drawText(graphics2d, TextUtil.toDisplayText("Từ khóa:"),
                 k9, j8
-                + (25 - app.bodyFont.lineHeight) / 2 - 2 * app.bodyFont.lineHeight);
+                + (25 - app.valueFont.lineHeight) / 2 - 2 * app.valueFont.lineHeight);
         if (textField != null) {
-            textField.paint(graphics2d, app.titleFont, (app.width - 120) / 2,
+            textField.paint(graphics2d, app.headerFont, (app.screenWidth - 120) / 2,
                     j8, 120);
         }
     }
@@ -253,19 +253,19 @@ public final class ContentScreen extends AppUtils {
         int i5 = 3;
         int j5 = startRow;
         int k5 = startCol;
-        int l5 = i5 + (app.headerHeight + k1);
+        int l5 = i5 + (app.topBarHeight + k1);
         if (difficulty == 1) {
-            title = TextUtil.normalizeText(TextUtil.toAscii(title));
-            Vector w = app.smallFont.wrap(title, app.width - 10);
+            title = TextUtil.toDisplayText(title);
+            Vector w = app.smallFont.wrap(title, app.screenWidth - 10);
             for (int h9 = 0; h9 < w.size(); h9++) {
                 String r = (String) w.elementAt(h9);
                 app.smallFont.drawText(graphics2d, r, 5, l5);
                 l5 += app.smallFont.lineHeight;
             }
-            l5 += app.contentFont.lineHeight / 2;
+            l5 += app.valueFont.lineHeight / 2;
         }
 
-        for (int m = startRow; m < vector.size() && l5 < app.height - app.footerHeight - app.contentFont.lineHeight; m++) {
+        for (int m = startRow; m < vector.size() && l5 < app.screenHeight - app.bottomBarHeight - app.valueFont.lineHeight; m++) {
             IntStringPair ohhh3 = (IntStringPair) vector.elementAt(m);
 
             if (ohhh3.code == 0) {
@@ -274,19 +274,19 @@ public final class ContentScreen extends AppUtils {
                 if (GameListScreen.cachedUrls.size() > m) {
                     w = (Vector) GameListScreen.cachedUrls.elementAt(m);
                 } else {
-                    w = app.contentFont.wrap(crrrr2, app.width - 10);
+                    w = app.valueFont.wrap(crrrr2, app.screenWidth - 10);
                     GameListScreen.cachedUrls.addElement(w);
                 }
                 String r;
-                for (int xx1 = GameListScreen.lineIndex; xx1 < w.size() && l5 < app.height - app.footerHeight - app.contentFont.lineHeight;) {
+                for (int xx1 = GameListScreen.lineIndex; xx1 < w.size() && l5 < app.screenHeight - app.bottomBarHeight - app.valueFont.lineHeight;) {
                     r = (String) w.elementAt(xx1);
                     Log.log("Item  " + m + "  content  " + xx1 + "   Xau: '" + r + "'" + "  tai offsetY = " + l5);
 
                     if (!r.equals("")) {
-                        app.contentFont.drawText(graphics2d, r, 5, l5);
-                        l5 += app.contentFont.lineHeight;
+                        app.valueFont.drawText(graphics2d, r, 5, l5);
+                        l5 += app.valueFont.lineHeight;
                     } else {
-                        l5 += app.contentFont.lineHeight / 2;
+                        l5 += app.valueFont.lineHeight / 2;
                     }
                     xx1++;
                     GameListScreen.lineIndex++;
@@ -305,11 +305,11 @@ public final class ContentScreen extends AppUtils {
                 if (GameListScreen.cachedUrls.size() > m) {
                     w = (Vector) GameListScreen.cachedUrls.elementAt(m);
                 } else {
-                    w = app.smallFont.wrap(crrrr2, app.width - 10);
+                    w = app.smallFont.wrap(crrrr2, app.screenWidth - 10);
                     GameListScreen.cachedUrls.addElement(w);
                 }
                 String r;
-                for (int xx1 = GameListScreen.lineIndex; (xx1 < w.size()) && l5 < app.height - app.footerHeight - app.smallFont.lineHeight;) {
+                for (int xx1 = GameListScreen.lineIndex; (xx1 < w.size()) && l5 < app.screenHeight - app.bottomBarHeight - app.smallFont.lineHeight;) {
                     r = (String) w.elementAt(xx1);
 
                     if (!r.equals("")) {
@@ -347,18 +347,18 @@ public final class ContentScreen extends AppUtils {
 
                         int caothinh = gethinh.getHeight();
                         // cut the image off at the footer
-                        if (l5 + 5 + gethinh.getHeight() > app.height - app.footerHeight) {
-                            caothinh = app.height - app.footerHeight - l5 - 5;
+                        if (l5 + 5 + gethinh.getHeight() > app.screenHeight - app.bottomBarHeight) {
+                            caothinh = app.screenHeight - app.bottomBarHeight - l5 - 5;
                         } else {
                             caothinh = gethinh.getHeight();
                         }
 
                         if (caothinh > 0) {
-                            Graphics2.getInstance().setClip(0, l5 + 5, app.width, caothinh);
-                            Graphics2.getInstance().drawImage(gethinh, (app.width - gethinh.getWidth()) / 2, l5 + 5);
+                            Graphics2.getInstance().setClip(0, l5 + 5, app.screenWidth, caothinh);
+                            Graphics2.getInstance().drawImage(gethinh, (app.screenWidth - gethinh.getWidth()) / 2, l5 + 5);
 
 
-                            if (app.height - l5 - app.footerHeight - 5 > gethinh.getHeight()) {
+                            if (app.screenHeight - l5 - app.bottomBarHeight - 5 > gethinh.getHeight()) {
                                 l5 += gethinh.getHeight() + 5;
                                 GameListScreen.difficulty++;
                                 GameListScreen.lineIndex = 0;
@@ -380,7 +380,7 @@ public final class ContentScreen extends AppUtils {
             if (m == vector.size()) {
                 GameListScreen.difficulty = 0;
             }
-            if (l5 >= app.height - app.footerHeight + 10) {
+            if (l5 >= app.screenHeight - app.bottomBarHeight + 10) {
                 break;
             }
 
@@ -432,14 +432,14 @@ public final class ContentScreen extends AppUtils {
 
     public final void drawTable(Graphics2 graphics2d, Vector vector,
             int index, int start, int maxItem2, String subTitile2, String title) {
-        int i1 = app.headerHeight + 2;
+        int i1 = app.topBarHeight + 2;
 
         if (!title.equals("")) {
-            app.titleFont.drawString(graphics2d, title, (app.width - app.titleFont.stringWidth(title)) / 2, i1);
+            app.headerFont.drawText(graphics2d, title, (app.screenWidth - app.headerFont.measureWidth(title)) / 2, i1);
         }
-        i1 = !title.equals("") ? i1 + app.bodyFont.lineHeight : i1;
-        Vector vec = app.tableFont.wrap(GameListScreen.filterText, app.width - 10);
-        Vector vec2 = app.tableFont.wrap(GameListScreen.defaultName, app.width - 10);
+        i1 = !title.equals("") ? i1 + app.valueFont.lineHeight : i1;
+        Vector vec = app.infoFont.wrap(GameListScreen.filterText, app.screenWidth - 10);
+        Vector vec2 = app.infoFont.wrap(GameListScreen.defaultName, app.screenWidth - 10);
         if (vector.size() > 2 && index == vector.size() - 2 && vec2 != null && vec2.size() > 0) {
             start++;
             maxItem2--;
@@ -447,20 +447,20 @@ public final class ContentScreen extends AppUtils {
         if (vec != null && vec.size() > 0) {
             for (int i = 0; i < vec.size(); i++) {
                 String filter = (String) vec.elementAt(i);
-                app.tableFont.drawString(graphics2d, filter,
-                        2, i1 + i * app.tableFont.lineHeight);
+                app.infoFont.drawText(graphics2d, filter,
+                        2, i1 + i * app.infoFont.lineHeight);
             }
         }
 
-        i1 = (vec != null && vec.size() > 0) ? i1 + vec.size() * app.tableFont.lineHeight : i1;
+        i1 = (vec != null && vec.size() > 0) ? i1 + vec.size() * app.infoFont.lineHeight : i1;
 
 
 
-        int myHeight = (25 - app.tableFont.lineHeight) / 2;
-        app.tableFont.drawString(graphics2d, TextUtil.toDisplayText("Tìm: "), 2, i1 + myHeight);
+        int myHeight = (25 - app.infoFont.lineHeight) / 2;
+        app.infoFont.drawText(graphics2d, TextUtil.toDisplayText("Tìm: "), 2, i1 + myHeight);
 
         if (GameListScreen.searchField != null) {
-            GameListScreen.searchField.paint(graphics2d, app.highlightFont, 2 + app.highlightFont.textWidth("Tìm: "),
+            GameListScreen.searchField.paint(graphics2d, app.hintFont, 2 + app.hintFont.measureWidth("Tìm: "),
                     i1,
                     AppInfo.screenWidth - 5);
         }
@@ -471,8 +471,8 @@ public final class ContentScreen extends AppUtils {
 
         int startX = 2;
         int startY = i1;
-        int width = app.width - 2 * 2;
-        int height = app.tableFont.lineHeight + 5;
+        int width = app.screenWidth - 2 * 2;
+        int height = app.infoFont.lineHeight + 5;
         int rows = maxItem2 + 1;
         int cols = as1.length;
         int cellW = width / cols;
@@ -499,9 +499,9 @@ public final class ContentScreen extends AppUtils {
         }
         // header labels
         for (int i = 0; i < as1.length; i++) {
-            app.tableFont.drawString(graphics2d, TextUtil.toDisplayText(as1[i]),
-                    startX + (i) * cellW + (cellW - app.tableFont.textWidth(as1[i])) / 2,
-                    startY + (height - app.tableFont.lineHeight) / 2);
+            app.infoFont.drawText(graphics2d, TextUtil.toDisplayText(as1[i]),
+                    startX + (i) * cellW + (cellW - app.infoFont.measureWidth(as1[i])) / 2,
+                    startY + (height - app.infoFont.lineHeight) / 2);
 
         }
 
@@ -536,41 +536,41 @@ public final class ContentScreen extends AppUtils {
                         graphics2d.drawLine(startX + cellW * (i + 1), startY + height * j2, startX + cellW * (i + 1), startY + height * j2 + height);
                     }
                     if (i > 0 && typeOfTable == 2) {
-                        app.highlightFont.drawString(graphics2d, TextUtil.toDisplayText(as2[i]),
-                                startX + (i) * cellW + (cellW - app.highlightFont.textWidth(as2[i])) / 2,
-                                startY + j2 * height + (height - app.highlightFont.lineHeight) / 2);
+                        app.hintFont.drawText(graphics2d, TextUtil.toDisplayText(as2[i]),
+                                startX + (i) * cellW + (cellW - app.hintFont.measureWidth(as2[i])) / 2,
+                                startY + j2 * height + (height - app.hintFont.lineHeight) / 2);
                     } else {
-                        app.tableFont.drawString(graphics2d, TextUtil.toDisplayText(as2[i]),
-                                startX + (i) * cellW + (cellW - app.tableFont.textWidth(as2[i])) / 2,
-                                startY + j2 * height + (height - app.tableFont.lineHeight) / 2);
+                        app.infoFont.drawText(graphics2d, TextUtil.toDisplayText(as2[i]),
+                                startX + (i) * cellW + (cellW - app.infoFont.measureWidth(as2[i])) / 2,
+                                startY + j2 * height + (height - app.infoFont.lineHeight) / 2);
                     }
                 }
             } else {
                 for (int i = 0; i < as2.length; i++) {
                     if (i > 0 && typeOfTable == 2) {
-                        app.highlightFont.drawString(graphics2d, TextUtil.toDisplayText(as2[i]),
-                                startX + (i) * cellW + (cellW - app.highlightFont.textWidth(as2[i])) / 2,
-                                startY + j2 * height + (height - app.highlightFont.lineHeight) / 2);
+                        app.hintFont.drawText(graphics2d, TextUtil.toDisplayText(as2[i]),
+                                startX + (i) * cellW + (cellW - app.hintFont.measureWidth(as2[i])) / 2,
+                                startY + j2 * height + (height - app.hintFont.lineHeight) / 2);
                     } else {
-                        app.tableFont.drawString(graphics2d, TextUtil.toDisplayText(as2[i]),
-                                startX + (i) * cellW + (cellW - app.tableFont.textWidth(as2[i])) / 2,
-                                startY + j2 * height + (height - app.tableFont.lineHeight) / 2);
+                        app.infoFont.drawText(graphics2d, TextUtil.toDisplayText(as2[i]),
+                                startX + (i) * cellW + (cellW - app.infoFont.measureWidth(as2[i])) / 2,
+                                startY + j2 * height + (height - app.infoFont.lineHeight) / 2);
                     }
                 }
             }
 
             if (typeOfTable > 0) {
                 if (typeOfTable == 1) {
-                    drawArrow(graphics2d, cellW - (cellW - app.tableFont.textWidth(as2[0])) / 4,
-                            startY + j2 * height + (height - app.tableFont.lineHeight) / 2,
-                            cellW - (cellW - app.tableFont.textWidth(as2[0])) / 4,
-                            startY + j2 * height + (height - app.tableFont.lineHeight) / 2 + app.tableFont.lineHeight,
+                    drawArrow(graphics2d, cellW - (cellW - app.infoFont.measureWidth(as2[0])) / 4,
+                            startY + j2 * height + (height - app.infoFont.lineHeight) / 2,
+                            cellW - (cellW - app.infoFont.measureWidth(as2[0])) / 4,
+                            startY + j2 * height + (height - app.infoFont.lineHeight) / 2 + app.infoFont.lineHeight,
                             "UP", 0x00FF00);
                 } else {
-                    drawArrow(graphics2d, cellW - (cellW - app.tableFont.textWidth(as2[0])) / 4,
-                            startY + j2 * height + (height - app.tableFont.lineHeight) / 2,
-                            cellW - (cellW - app.tableFont.textWidth(as2[0])) / 4,
-                            startY + j2 * height + (height - app.tableFont.lineHeight) / 2 + app.tableFont.lineHeight,
+                    drawArrow(graphics2d, cellW - (cellW - app.infoFont.measureWidth(as2[0])) / 4,
+                            startY + j2 * height + (height - app.infoFont.lineHeight) / 2,
+                            cellW - (cellW - app.infoFont.measureWidth(as2[0])) / 4,
+                            startY + j2 * height + (height - app.infoFont.lineHeight) / 2 + app.infoFont.lineHeight,
                             "DOWN", 0xFF0000);
                 }
             }
@@ -578,12 +578,12 @@ public final class ContentScreen extends AppUtils {
         }
         if (vec2 != null && vec2.size() > 0) {
             Log.log("ofset = " + vec2.size() + "STRF:" + GameListScreen.defaultName);
-            Log.log("footer = " + (app.height - app.footerHeight));
-            if (startY + j2 * height + vec2.size() * app.tableFont.lineHeight < app.height - app.footerHeight) {
+            Log.log("footer = " + (app.screenHeight - app.bottomBarHeight));
+            if (startY + j2 * height + vec2.size() * app.infoFont.lineHeight < app.screenHeight - app.bottomBarHeight) {
                 for (int i = 0; i < vec2.size(); i++) {
                     String filter = (String) vec2.elementAt(i);
-                    app.tableFont.drawString(graphics2d, filter,
-                            2, startY + j2 * height + i * app.tableFont.lineHeight);
+                    app.infoFont.drawText(graphics2d, filter,
+                            2, startY + j2 * height + i * app.infoFont.lineHeight);
                 }
             }
         }
@@ -624,6 +624,6 @@ public final class ContentScreen extends AppUtils {
     }
 
     public final void attachScrollBar(GameListScreen gamelist) {
-        gamelist.cursor = new MultiTapTextField(app.inputFont, 15);
+        gamelist.cursor = new MultiTapTextField(app.valueFont, 15);
     }
 }

@@ -354,13 +354,13 @@ public final class GameListScreen extends AppUtils implements ResultListener {
     }
 
     private int visibleRows() {
-        int top = this.layout.headerHeight + 10;
+        int top = this.layout.topBarHeight + 10;
         if (!this.listTitle.equals("")) {
             top += this.layout.smallFont.wrap(this.listTitle,
-                            this.layout.width - 10).size()
+                            this.layout.screenWidth - 10).size()
                             * this.layout.smallFont.lineHeight;
         }
-        return (this.layout.height - this.layout.footerHeight - top)
+        return (this.layout.screenHeight - this.layout.bottomBarHeight - top)
                         / this.contentScreen.background.getHeight();
     }
 
@@ -538,7 +538,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                         defaultName = value;
                     }
                 }
-                searchField = new MultiTapTextField(this.layout.inputFont, 10);
+                searchField = new MultiTapTextField(this.layout.valueFont, 10);
                 searchField.active = true;
                 this.screenId = "SCREEN_READ_INFO_TABLE";
             } else {
@@ -1064,11 +1064,11 @@ public final class GameListScreen extends AppUtils implements ResultListener {
      */
     private Vector textLines() {
         if (this.screenId.equals("SCREEN_HELP")) {
-            return this.layout.listFont.wrap(this.labels.helpText,
-                            this.layout.width - 20);
+            return this.layout.infoFont.wrap(this.labels.helpText,
+                            this.layout.screenWidth - 20);
         }
-        final Vector lines = this.layout.listFont.wrap(this.labels.aboutText,
-                        this.layout.width - 20);
+        final Vector lines = this.layout.infoFont.wrap(this.labels.aboutText,
+                        this.layout.screenWidth - 20);
         lines.addElement("v" + StartupLoader.appVersion + " build "
                         + StartupLoader.buildNumber);
         lines.addElement(StartupLoader.releaseDate);
@@ -1084,7 +1084,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         String left = null;
         String right = this.labels.backLabel;
         final int rowHeight = this.contentScreen.background.getHeight();
-        final int bottom = this.layout.height - this.layout.footerHeight;
+        final int bottom = this.layout.screenHeight - this.layout.bottomBarHeight;
         final String[] sms = this.smsToConfirm();
         if (this.screenId.equals("SCREEN_MAIN")) {
             final int rows = this.visibleRows();
@@ -1098,8 +1098,8 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                 right = this.labels.exitLabel;
             }
         } else if (this.screenId.equals("SCREEN_OPTION")) {
-            final int rows = (bottom - this.layout.headerHeight - 15
-                            - this.layout.font.lineHeight) / rowHeight;
+            final int rows = (bottom - this.layout.topBarHeight - 15
+                            - this.layout.headerFont.lineHeight) / rowHeight;
             final int start = this.optionIndex - this.optionIndex % rows;
             this.screenPainter.paintMenuList(g, this.optionItems,
                             this.optionIndex, start,
@@ -1121,9 +1121,9 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         } else if (this.screenId.equals("SCREEN_HELP")
                         || this.screenId.equals("SCREEN_ABOUT")) {
             final Vector lines = this.textLines();
-            final int rows = (bottom - this.layout.headerHeight - 10
-                            - this.layout.titleFont.lineHeight)
-                            / this.layout.listFont.lineHeight;
+            final int rows = (bottom - this.layout.topBarHeight - 10
+                            - this.layout.headerFont.lineHeight)
+                            / this.layout.infoFont.lineHeight;
             this.itemIndex = Math.min(this.itemIndex,
                             Math.max(0, lines.size() - rows));
             this.activationView.drawPagedList(g,
@@ -1152,12 +1152,12 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                             true, difficulty, lineIndex, this.itemIndex + 1);
         } else if (this.screenId.equals("SCREEN_READ_INFO_TABLE")) {
             final Vector rows = this.shownRows();
-            final int count = Math.max(1, (bottom - this.layout.headerHeight
-                            - 40 - this.layout.bodyFont.lineHeight
-                            - this.layout.tableFont.wrap(filterText,
-                                            this.layout.width - 10).size()
-                            * this.layout.tableFont.lineHeight)
-                            / (this.layout.tableFont.lineHeight + 5) - 1);
+            final int count = Math.max(1, (bottom - this.layout.topBarHeight
+                            - 40 - this.layout.valueFont.lineHeight
+                            - this.layout.infoFont.wrap(filterText,
+                                            this.layout.screenWidth - 10).size()
+                            * this.layout.infoFont.lineHeight)
+                            / (this.layout.infoFont.lineHeight + 5) - 1);
             final int start = this.itemIndex - this.itemIndex % count;
             this.contentScreen.drawTable(g, rows, this.itemIndex, start,
                             Math.min(count, rows.size() - start),
@@ -1167,7 +1167,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             left = this.labels.saveLabel;
         } else if (this.screenId.equals("SCREEN_PICTURE_DOWNLOAD")) {
             this.activationView.drawTwoLines(g, downloadTitle, downloadStatus);
-            final int x = (this.layout.width - 120) / 2;
+            final int x = (this.layout.screenWidth - 120) / 2;
             AppConfig.fillRect(g, x, bottom - 60, 120, 5, 0xDEDEDE);
             AppConfig.fillRect(g, x, bottom - 60,
                             (int) (frameDelta * 120 / frameBudget), 5, 0x0000FF);
@@ -1185,8 +1185,8 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                 }
                 entries.addElement(entry);
             }
-            final int rows = (bottom - this.layout.headerHeight - 10
-                            - this.layout.bodyFont.lineHeight) / rowHeight;
+            final int rows = (bottom - this.layout.topBarHeight - 10
+                            - this.layout.valueFont.lineHeight) / rowHeight;
             final int start = this.itemIndex - this.itemIndex % rows;
             this.contentScreen.drawOptionList(g, this.selected().text, entries,
                             this.itemIndex, start,
@@ -1210,9 +1210,9 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             }
         } else if (this.screenId.equals("SCREEN_SERVICE")) {
             final MenuItem item = this.selected();
-            final Vector lines = this.layout.listFont.wrap(
+            final Vector lines = this.layout.infoFont.wrap(
                             item.brief == null ? "" : item.brief,
-                            this.layout.width - 20);
+                            this.layout.screenWidth - 20);
             if (item.url != null && item.url.length() > 0) {
                 left = this.labels.readLabel;
             } else if (item.sms != null) {
@@ -1238,7 +1238,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             left = this.labels.sendLabel;
         } else if (this.screenId.equals("SCREEN_ACTIVECODE")) {
             this.activationView.drawCodeInput(g, this.activationInput);
-            this.layout.hintFont.drawString(g, this.errorText, 5, bottom
+            this.layout.hintFont.drawText(g, this.errorText, 5, bottom
                             - 2 * this.layout.hintFont.lineHeight);
             if (this.menuShown) {
                 this.activationView.drawOptionMenu(g, this.activeMenuItems,
@@ -1287,12 +1287,12 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         final int chosen = this.albumPosition * this.columnCount
                         + this.albumColIndex;
         final String name = ((StringTriple) this.contentItems.elementAt(chosen)).name;
-        int top = this.layout.headerHeight + 5;
-        this.layout.titleFont.drawString(g, name, (this.layout.width
-                        - this.layout.titleFont.stringWidth(name)) / 2, top);
-        top += this.layout.titleFont.lineHeight + 5;
+        int top = this.layout.topBarHeight + 5;
+        this.layout.headerFont.drawText(g, name, (this.layout.screenWidth
+                        - this.layout.headerFont.measureWidth(name)) / 2, top);
+        top += this.layout.headerFont.lineHeight + 5;
         final int size = 64;
-        final int cell = this.layout.width / this.columnCount;
+        final int cell = this.layout.screenWidth / this.columnCount;
         final int rows = Math.max(1, (bottom - top) / (size + 8));
         final int first = (this.albumPosition - this.albumPosition % rows)
                         * this.columnCount;

@@ -123,7 +123,7 @@ public final class MultiTapTextField {
                                 y + 2 + (i - first) * font.lineHeight);
             }
         } else {
-            while (font.stringWidth(shown) > width - 4) {
+            while (font.measureWidth(shown) > width - 4) {
                 shown = shown.substring(1);
             }
             font.drawText(g, shown, x + 2, y + 2);

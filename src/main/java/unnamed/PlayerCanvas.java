@@ -391,8 +391,8 @@ public final class PlayerCanvas extends Canvas implements Runnable,
             }
 
             if (!loadOk) {
-                midlet.mMainScreen.layout.titleFont.drawString(painter, TextUtil.toDisplayText("Lỗi trong quá trình tải dữ liệu."), (screenWidth - midlet.mMainScreen.layout.titleFont.stringWidth("Lỗi trong quá trình tải dữ liệu.")) / 2, centerY + midlet.mMainScreen.layout.titleFont.lineHeight);
-                midlet.mMainScreen.layout.titleFont.drawString(painter, TextUtil.toDisplayText("Vui lòng chọn bài khác!"), (screenWidth - midlet.mMainScreen.layout.titleFont.stringWidth("Vui lòng chọn bài khác!")) / 2, centerY + 2 * midlet.mMainScreen.layout.titleFont.lineHeight);
+                midlet.mMainScreen.layout.headerFont.drawText(painter, TextUtil.toDisplayText("Lỗi trong quá trình tải dữ liệu."), (screenWidth - midlet.mMainScreen.layout.headerFont.measureWidth("Lỗi trong quá trình tải dữ liệu.")) / 2, centerY + midlet.mMainScreen.layout.headerFont.lineHeight);
+                midlet.mMainScreen.layout.headerFont.drawText(painter, TextUtil.toDisplayText("Vui lòng chọn bài khác!"), (screenWidth - midlet.mMainScreen.layout.headerFont.measureWidth("Vui lòng chọn bài khác!")) / 2, centerY + 2 * midlet.mMainScreen.layout.headerFont.lineHeight);
             }
 
             if (lineImage != null) {
@@ -434,35 +434,34 @@ public final class PlayerCanvas extends Canvas implements Runnable,
             painter.drawImage(runningImage, (screenWidth - loadImage.getWidth() - runningImage.getWidth()) / 2 + playPosition,
                     yPostion - (runningImage.getHeight() - loadImage.getHeight()) / 2);
             if (!currentTime.equals("")) {
-                midlet.mMainScreen.layout.textFont.drawStringAnchored(painter, currentTime,
+                midlet.mMainScreen.layout.timeFont.drawStringAnchored(painter, currentTime,
                         screenWidth - margin,
                         yPostion, Graphics.BOTTOM | Graphics.RIGHT);
             }
 
-            yPostion -= (runningImage.getHeight() - loadImage.getHeight()) / 2 + midlet.mMainScreen.layout.textFont.lineHeight;
+            yPostion -= (runningImage.getHeight() - loadImage.getHeight()) / 2 + midlet.mMainScreen.layout.timeFont.lineHeight;
             if (discImage != null) {
                 painter.drawImage(discImage, 2 * margin, yPostion);
             }
 
-            midlet.mMainScreen.layout.textFont.drawString(painter, songInfo.album, 35, yPostion);
-            yPostion -= midlet.mMainScreen.layout.textFont.lineHeight + artistImage.getHeight();
+            midlet.mMainScreen.layout.timeFont.drawText(painter, songInfo.album, 35, yPostion);
+            yPostion -= midlet.mMainScreen.layout.timeFont.lineHeight + artistImage.getHeight();
             if (artistImage != null) {
                 painter.drawImage(artistImage, 2 * margin, yPostion);
             }
-            midlet.mMainScreen.layout.textFont.drawString(painter, songInfo.artist,
-                    35, yPostion + (artistImage.getHeight() - midlet.mMainScreen.layout.textFont.lineHeight) / 2);
+            midlet.mMainScreen.layout.timeFont.drawText(painter, songInfo.artist,
+                    35, yPostion + (artistImage.getHeight() - midlet.mMainScreen.layout.timeFont.lineHeight) / 2);
             if (musicImage != null) {
-                painter.drawImage(musicImage, 2 * margin, yPostion - midlet.mMainScreen.layout.textFont.lineHeight - musicImage.getHeight());
+                painter.drawImage(musicImage, 2 * margin, yPostion - midlet.mMainScreen.layout.timeFont.lineHeight - musicImage.getHeight());
             }
             String text = songInfo.songName;
-            text = TextUtil.decodeText(text);
-            text = TextUtil.formatText(text);
-            Vector vector = midlet.mMainScreen.layout.textFont.wrapText(text, midlet.mMainScreen.layout.width - 10);
-            yPostion -= midlet.mMainScreen.layout.textFont.lineHeight + musicImage.getHeight();
+            text = TextUtil.toDisplayText(text);
+            Vector vector = midlet.mMainScreen.layout.timeFont.wrap(text, midlet.mMainScreen.layout.screenWidth - 10);
+            yPostion -= midlet.mMainScreen.layout.timeFont.lineHeight + musicImage.getHeight();
             for (int i = 0; i < vector.size(); i++) {
                 String temp = (String) vector.elementAt(i);
-                midlet.mMainScreen.layout.textFont.drawText(painter, temp, 35, yPostion);
-                yPostion += midlet.mMainScreen.layout.textFont.lineHeight;
+                midlet.mMainScreen.layout.timeFont.drawText(painter, temp, 35, yPostion);
+                yPostion += midlet.mMainScreen.layout.timeFont.lineHeight;
             }
         } else {
             if (lineImage != null) {
@@ -482,16 +481,16 @@ public final class PlayerCanvas extends Canvas implements Runnable,
             AppConfig.fillRect(painter, xPosition, yPosition, 120, 5, 0xFFFFFF);
             AppConfig.fillRect(painter, xPosition, yPosition, (int) percent, 5, 0xFF0000);
             if (!progressTitle.equals("")) {
-                midlet.mMainScreen.layout.textFont.drawString(painter, TextUtil.toDisplayText(progressTitle),
-                        (screenWidth - midlet.mMainScreen.layout.textFont.stringWidth(progressTitle)) / 2,
+                midlet.mMainScreen.layout.timeFont.drawText(painter, TextUtil.toDisplayText(progressTitle),
+                        (screenWidth - midlet.mMainScreen.layout.timeFont.measureWidth(progressTitle)) / 2,
                         yPosition + 10 + 5);
-                Vector vector = midlet.mMainScreen.layout.textFont.wrapText(progressText, midlet.mMainScreen.layout.width - 10);
-                yPosition += 10 + 5 + midlet.mMainScreen.layout.textFont.lineHeight + 5;
+                Vector vector = midlet.mMainScreen.layout.timeFont.wrap(TextUtil.toDisplayText(progressText), midlet.mMainScreen.layout.screenWidth - 10);
+                yPosition += 10 + 5 + midlet.mMainScreen.layout.timeFont.lineHeight + 5;
                 for (int i = 0; i < vector.size(); i++) {
                     String temp = (String) vector.elementAt(i);
-                    int xPos = (midlet.mMainScreen.layout.width - 10 - midlet.mMainScreen.layout.textFont.textWidth(temp)) / 2;
-                    midlet.mMainScreen.layout.textFont.drawText(painter, temp, xPos, yPosition);
-                    yPosition += midlet.mMainScreen.layout.textFont.lineHeight;
+                    int xPos = (midlet.mMainScreen.layout.screenWidth - 10 - midlet.mMainScreen.layout.timeFont.measureWidth(temp)) / 2;
+                    midlet.mMainScreen.layout.timeFont.drawText(painter, temp, xPos, yPosition);
+                    yPosition += midlet.mMainScreen.layout.timeFont.lineHeight;
                 }
             }
         }

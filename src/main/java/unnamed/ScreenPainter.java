@@ -13,26 +13,26 @@ public final class ScreenPainter extends AppUtils {
     }
 
     public final void paintMenuList(Graphics2 g, Vector menuItems, int selectedIndex, int firstVisible, int visibleRows, String title) {
-        int y = theme.headerHeight + 10; // Start below header with padding
+        int y = theme.topBarHeight + 10; // Start below header with padding
         int itemIndex = 0;
         int x = 2;
         int textX = 0;
         String displayText = "";
         Image _rowImage = loadCachedImage("/bg_text.png");
-        theme.font.drawText(g, TextUtil.toDisplayText(title), (theme.screenWidth - theme.font.textWidth(title)) / 2, y);
+        theme.headerFont.drawText(g, TextUtil.toDisplayText(title), (theme.screenWidth - theme.headerFont.measureWidth(title)) / 2, y);
         for (int i = firstVisible; i < firstVisible + visibleRows; i++) {
             Image iconImg = loadCachedImage("/icon_default.png");
             textX=x+iconImg.getWidth()+2;
             displayText = split((String) menuItems.elementAt(i), "#")[0];
 
-            int itemY = y + 5 + theme.font.lineHeight + itemIndex * rowImage.getHeight();
+            int itemY = y + 5 + theme.headerFont.lineHeight + itemIndex * rowImage.getHeight();
             if (i == selectedIndex) {
 
                 g.fillRect(0, itemY, theme.screenWidth, rowImage.getHeight());
                 g.drawImage(_rowImage, 0, itemY);
 
             }
-            theme.textFont.drawText(g, TextUtil.toDisplayText(displayText), textX, itemY + (_rowImage.getHeight() - theme.textFont.lineHeight) / 2);
+            theme.timeFont.drawText(g, TextUtil.toDisplayText(displayText), textX, itemY + (_rowImage.getHeight() - theme.timeFont.lineHeight) / 2);
 
             g.drawImage(iconImg, x, itemY + (_rowImage.getHeight() - iconImg.getHeight()) / 2);
             itemIndex++;
@@ -41,9 +41,9 @@ public final class ScreenPainter extends AppUtils {
 
     public final void paintInfo(Graphics2 g, String title) {
 
-        int y = theme.headerHeight + 3;
+        int y = theme.topBarHeight + 3;
         y += 10;
-        theme.font.drawText(g, TextUtil.toDisplayText(title), (theme.screenWidth - theme.font.textWidth(title)) / 2, y);
+        theme.headerFont.drawText(g, TextUtil.toDisplayText(title), (theme.screenWidth - theme.headerFont.measureWidth(title)) / 2, y);
         String tmp = "+ Số điện thoại: " + StartupLoader.savedCode;
         theme.smallFont.drawText(g, TextUtil.toDisplayText(tmp), 2, y + 25);
         tmp = "+ Active Code: ";

@@ -18,13 +18,13 @@ public final class StartupLoader extends AppUtils {
 	public Image logoImage;
 	public Image font_arial12_blackImage;
 	public Image codeImage;
-	public TextUtil font_sew8003_red;
-	public TextUtil arial12_bold_blackFont;
+	public TextUtil sew8003RedFont;
+	public TextUtil arial12BoldBlackFont;
 	public TextUtil tahoma8Font;
-	public TextUtil tahoma8FontR;
-	public TextUtil arial12_blackFont;
-	public TextUtil font_arial12_bold_blackFont;
-	public TextUtil font_sew8003Font;
+	public TextUtil tahoma8RedFont;
+	public TextUtil arial12Font;
+	public TextUtil arial12BoldFont;
+	public TextUtil sew8003Font;
 
 	public Image footerImage;
 	public static String registerUrl = "http://n1.sms-portal.example/register.aspx";       // ĐK
@@ -99,19 +99,19 @@ public final class StartupLoader extends AppUtils {
 				break;
 			case 4 : // Load Fonts
 				font_arial12_bold_blackImage = loadCachedImage("/font/font_arial12_bold_black.png");
-				arial12_bold_blackFont = new TextUtil(this, font_arial12_bold_blackImage, "/font/font_arial12_bold.dat", 0);
+				arial12BoldBlackFont = new TextUtil(this, font_arial12_bold_blackImage, "/font/font_arial12_bold.dat", 0);
 				font_sew8003ImageR = loadCachedImage("/font/font_sew8003_red.png");
-				font_sew8003_red = new TextUtil(this, font_sew8003ImageR, "/font/font_sew8003.dat", 0);
+				sew8003RedFont = new TextUtil(this, font_sew8003ImageR, "/font/font_sew8003.dat", 0);
 				tahoma8ImageB = loadCachedImage("/font/font_tahoma8_black.png");
 				tahoma8Font = new TextUtil(this, tahoma8ImageB, "/font/font_tahoma8.dat", 0);
 				tahoma8ImageR = loadCachedImage("/font/font_tahoma8_red.png");
-				tahoma8FontR = new TextUtil(this, tahoma8ImageR, "/font/font_tahoma8.dat", 0);
+				tahoma8RedFont = new TextUtil(this, tahoma8ImageR, "/font/font_tahoma8.dat", 0);
 				font_arial12_blackImage = loadCachedImage("/font/font_arial12_black.png");
-				arial12_blackFont = new TextUtil(this, font_arial12_blackImage, "/font/font_arial12.dat", 0);
+				arial12Font = new TextUtil(this, font_arial12_blackImage, "/font/font_arial12.dat", 0);
 				font_arial12_boldImage = loadCachedImage("/font/font_arial12_bold_black.png");
-				font_arial12_bold_blackFont = new TextUtil(this, font_arial12_boldImage, "/font/font_arial12_bold.dat", 0);
+				arial12BoldFont = new TextUtil(this, font_arial12_boldImage, "/font/font_arial12_bold.dat", 0);
 				font_sew8003Image = loadCachedImage("/font/font_sew8003.png");
-				font_sew8003Font = new TextUtil(this, font_sew8003Image, "/font/font_sew8003.dat", 0);
+				sew8003Font = new TextUtil(this, font_sew8003Image, "/font/font_sew8003.dat", 0);
 				break;
 			case 5 :
 				codeImage = loadCachedImage("/code.png");

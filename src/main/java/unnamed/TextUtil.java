@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -82,26 +80,6 @@ public final class TextUtil extends FontVariant {
         return out.toString();
     }
 
-    public static String prepareText(final String s) {
-        return toDisplayText(s);
-    }
-
-    public static String normalizeText(final String s) {
-        return toDisplayText(s);
-    }
-
-    public static String toAscii(final String s) {
-        return toDisplayText(s);
-    }
-
-    public static String decodeText(final String s) {
-        return toDisplayText(s);
-    }
-
-    public static String formatText(final String s) {
-        return toDisplayText(s);
-    }
-
     //##########################################################################
     // Metrics.
 
@@ -138,20 +116,8 @@ public final class TextUtil extends FontVariant {
         return this.measureWidth(s.substring(start, end));
     }
 
-    public final int stringWidth(final String s) {
-        return this.measureWidth(s);
-    }
-
-    public final int textWidth(final String s) {
-        return this.measureWidth(s);
-    }
-
     public final int getLineHeight() {
         return this.lineHeight;
-    }
-
-    public final Vector wrapText(final String text, final int maxLineWidth) {
-        return this.wrap(toDisplayText(text), maxLineWidth);
     }
 
     //##########################################################################
@@ -171,11 +137,6 @@ public final class TextUtil extends FontVariant {
                 left += this.widths[glyph] + this.spacing;
             }
         }
-    }
-
-    public final void drawString(final Graphics2 g, final String s,
-                    final int x, final int y) {
-        this.drawText(g, s, x, y);
     }
 
     public final void drawStringAnchored(final Graphics2 g, final String s,

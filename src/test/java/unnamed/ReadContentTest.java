@@ -27,9 +27,9 @@ public class ReadContentTest {
             image++;
         }
         assertNotNull("the page's image was fetched", GameListScreen.albumImages[image]);
-        assertEquals("a newline ends a line", "[Tin, moi]", screen.layout.textFont.wrap("Tin\nmoi", 300).toString());
+        assertEquals("a newline ends a line", "[Tin, moi]", screen.layout.timeFont.wrap("Tin\nmoi", 300).toString());
         assertEquals("a word wider than the line keeps a letter a line", "[T, i, n]",
-                        screen.layout.textFont.wrap("Tin", 1).toString());
+                        screen.layout.timeFont.wrap("Tin", 1).toString());
 
         Phone.paint();
         for (int i = 0; i < 10 && GameListScreen.sceneIndex == 1; i++) {
