@@ -16,143 +16,143 @@ public final class ConfigParser {
     public ConfigParser() {
         try {
             this.loadConfig();
-        } catch (IOException var2) {
+        } catch (IOException e) {
         }
     }
 
-    public ConfigParser(ByteArrayInputStream var1) {
+    public ConfigParser(ByteArrayInputStream stream) {
         try {
-            this.parseConfig(var1);
-        } catch (IOException var3) {
+            this.parseConfig(stream);
+        } catch (IOException e) {
         }
     }
 
     private void loadConfig() throws IOException {
         try {
             try {
-                InputStream var1 = this.getClass().getResourceAsStream(this.resourcePath);
-                InputStreamReader var2 = new InputStreamReader(var1, "ISO-8859-1");
-                KXmlParser var7 = new KXmlParser();
-                var7.setInput(var2);
-                XmlBuilder var6 = new XmlBuilder();
-                KeyValueStore var3 = var6.build(var7, true);
-                this.processNode(var3, 0);
-                var2.close();
+                InputStream stream = this.getClass().getResourceAsStream(this.resourcePath);
+                InputStreamReader reader = new InputStreamReader(stream, "ISO-8859-1");
+                KXmlParser parser = new KXmlParser();
+                parser.setInput(reader);
+                XmlBuilder builder = new XmlBuilder();
+                KeyValueStore root = builder.build(parser, true);
+                this.processNode(root, 0);
+                reader.close();
                 Log.log("-------------");
             } catch (IOException ignored) {
 
-            } catch (Exception var5) {
-                Log.log(var5);
+            } catch (Exception e) {
+                Log.log(e);
             }
         } catch (Throwable ignored) {
         }
     }
 
-    private void parseConfig(ByteArrayInputStream var1) throws IOException {
+    private void parseConfig(ByteArrayInputStream stream) throws IOException {
         try {
             try {
-                InputStreamReader var2 = new InputStreamReader(var1, "ISO-8859-1");
-                KXmlParser var6 = new KXmlParser();
-                var6.setInput(var2);
-                XmlBuilder var5 = new XmlBuilder();
-                KeyValueStore var3 = var5.build(var6, true);
-                this.processNode(var3, 0);
+                InputStreamReader reader = new InputStreamReader(stream, "ISO-8859-1");
+                KXmlParser parser = new KXmlParser();
+                parser.setInput(reader);
+                XmlBuilder builder = new XmlBuilder();
+                KeyValueStore root = builder.build(parser, true);
+                this.processNode(root, 0);
             } catch (IOException ignored) {
 
-            } catch (Exception var4) {
-                Log.log(var4);
+            } catch (Exception e) {
+                Log.log(e);
             }
         } catch (Throwable ignored) {
         }
 
     }
 
-    private void processNode(KeyValueStore var1, int var2) {
+    private void processNode(KeyValueStore node, int depth) {
         try {
-            if (var1.name != null && var1.name.equalsIgnoreCase("general")) {
-                for(int var51 = 0; var51 < var1.items.size(); ++var51) {
-                    KeyValueStore var64;
-                    if ((var64 = (KeyValueStore)var1.items.elementAt(var51)).name != null) {
-                        if (var64.name.equalsIgnoreCase("freesmslength")) {
-                            StartupLoader.maxTextLength = Integer.parseInt(var64.get("value"));
-                        } else if (var64.name.equalsIgnoreCase("freesmsday")) {
-                            StartupLoader.pageSize = Integer.parseInt(var64.get("value"));
-                        } else if (var64.name.equalsIgnoreCase("registerurl")) {
-                            StartupLoader.registerUrl = var64.get("value");
-                        } else if (var64.name.equalsIgnoreCase("freesmsurl")) {
-                            StartupLoader.sendMessageUrl = var64.get("value");
-                        } else if (var64.name.equalsIgnoreCase("checkversionurl")) {
-                            StartupLoader.checkVersionUrl = var64.get("value");
-                        } else if (var64.name.equalsIgnoreCase("getconfigurl")) {
-                            StartupLoader.configUrl = var64.get("value");
-                        } else if (var64.name.equalsIgnoreCase("gprs")) {
-                            StartupLoader.secondaryValue = var64.get("sms");
-                            StartupLoader.tertiaryValue = var64.get("target");
-                        } else if (var64.name.equalsIgnoreCase("getactivecode")) {
-                            StartupLoader.registerLabel = var64.get("sms");
-                            StartupLoader.shortCode = var64.get("target");
-                        } else if (var64.name.equalsIgnoreCase("changenumber")) {
-                            StartupLoader.extraText1 = var64.get("sms");
-                            StartupLoader.extraText2 = var64.get("target");
+            if (node.name != null && node.name.equalsIgnoreCase("general")) {
+                for(int i = 0; i < node.items.size(); ++i) {
+                    KeyValueStore setting;
+                    if ((setting = (KeyValueStore)node.items.elementAt(i)).name != null) {
+                        if (setting.name.equalsIgnoreCase("freesmslength")) {
+                            StartupLoader.maxTextLength = Integer.parseInt(setting.get("value"));
+                        } else if (setting.name.equalsIgnoreCase("freesmsday")) {
+                            StartupLoader.pageSize = Integer.parseInt(setting.get("value"));
+                        } else if (setting.name.equalsIgnoreCase("registerurl")) {
+                            StartupLoader.registerUrl = setting.get("value");
+                        } else if (setting.name.equalsIgnoreCase("freesmsurl")) {
+                            StartupLoader.sendMessageUrl = setting.get("value");
+                        } else if (setting.name.equalsIgnoreCase("checkversionurl")) {
+                            StartupLoader.checkVersionUrl = setting.get("value");
+                        } else if (setting.name.equalsIgnoreCase("getconfigurl")) {
+                            StartupLoader.configUrl = setting.get("value");
+                        } else if (setting.name.equalsIgnoreCase("gprs")) {
+                            StartupLoader.secondaryValue = setting.get("sms");
+                            StartupLoader.tertiaryValue = setting.get("target");
+                        } else if (setting.name.equalsIgnoreCase("getactivecode")) {
+                            StartupLoader.registerLabel = setting.get("sms");
+                            StartupLoader.shortCode = setting.get("target");
+                        } else if (setting.name.equalsIgnoreCase("changenumber")) {
+                            StartupLoader.extraText1 = setting.get("sms");
+                            StartupLoader.extraText2 = setting.get("target");
                         }
                     }
                 }
-            } else if (var1.name != null && var1.name.equalsIgnoreCase("time")) {
-                StartupLoader.releaseDate = ((KeyValueStore)var1.items.elementAt(0)).title;
+            } else if (node.name != null && node.name.equalsIgnoreCase("time")) {
+                StartupLoader.releaseDate = ((KeyValueStore)node.items.elementAt(0)).title;
             } else {
-                ParamField var3 = null;
-                if (var2 != 0 && !var1.name.equalsIgnoreCase("param")) {
-                    if (var1.name.equals("service") || var1.name.equals("menu")) {
+                ParamField param = null;
+                if (depth != 0 && !node.name.equalsIgnoreCase("param")) {
+                    if (node.name.equals("service") || node.name.equals("menu")) {
                         this.services.addElement(new MenuItem());
-                        ((MenuItem)this.services.lastElement()).setType(var1.name);
+                        ((MenuItem)this.services.lastElement()).setType(node.name);
                     }
 
                     ++this.elementIndex;
-                } else if (var1.name.equalsIgnoreCase("param")) {
-                    var3 = new ParamField();
+                } else if (node.name.equalsIgnoreCase("param")) {
+                    param = new ParamField();
                 }
 
-                String[] var4 = var1.keys();
+                String[] keys = node.keys();
 
-                for(int var5 = 0; var5 < var4.length; ++var5) {
-                    if (var2 != 0 && !var1.name.equalsIgnoreCase("param")) {
-                        if (var4[var5].equalsIgnoreCase("id")) {
-                            ((MenuItem)this.services.lastElement()).id = var1.get(var4[var5]);
-                        } else if (var4[var5].equalsIgnoreCase("name")) {
-                            ((MenuItem)this.services.lastElement()).text = var1.get(var4[var5]);
-                        } else if (var4[var5].equalsIgnoreCase("icon")) {
-                            ((MenuItem)this.services.lastElement()).icon = var1.get(var4[var5]);
-                        } else if (var4[var5].equalsIgnoreCase("sms")) {
-                            ((MenuItem)this.services.lastElement()).sms = var1.get(var4[var5]);
-                        } else if (var4[var5].equalsIgnoreCase("target")) {
-                            ((MenuItem)this.services.lastElement()).target = var1.get(var4[var5]);
-                        } else if (var4[var5].equalsIgnoreCase("parentid")) {
+                for(int k = 0; k < keys.length; ++k) {
+                    if (depth != 0 && !node.name.equalsIgnoreCase("param")) {
+                        if (keys[k].equalsIgnoreCase("id")) {
+                            ((MenuItem)this.services.lastElement()).id = node.get(keys[k]);
+                        } else if (keys[k].equalsIgnoreCase("name")) {
+                            ((MenuItem)this.services.lastElement()).text = node.get(keys[k]);
+                        } else if (keys[k].equalsIgnoreCase("icon")) {
+                            ((MenuItem)this.services.lastElement()).icon = node.get(keys[k]);
+                        } else if (keys[k].equalsIgnoreCase("sms")) {
+                            ((MenuItem)this.services.lastElement()).sms = node.get(keys[k]);
+                        } else if (keys[k].equalsIgnoreCase("target")) {
+                            ((MenuItem)this.services.lastElement()).target = node.get(keys[k]);
+                        } else if (keys[k].equalsIgnoreCase("parentid")) {
                             this.services.lastElement();
-                            var1.get(var4[var5]);
-                        } else if (var4[var5].equalsIgnoreCase("search")) {
-                            ((MenuItem)this.services.lastElement()).setSearch(var1.get(var4[var5]));
-                        } else if (var4[var5].equalsIgnoreCase("irc")) {
-                            ((MenuItem)this.services.lastElement()).irc = var1.get(var4[var5]);
-                        } else if (var4[var5].equalsIgnoreCase("ir")) {
-                            ((MenuItem)this.services.lastElement()).ir = var1.get(var4[var5]);
-                        } else if (var4[var5].equalsIgnoreCase("url")) {
-                            ((MenuItem)this.services.lastElement()).url = var1.get(var4[var5]);
+                            node.get(keys[k]);
+                        } else if (keys[k].equalsIgnoreCase("search")) {
+                            ((MenuItem)this.services.lastElement()).setSearch(node.get(keys[k]));
+                        } else if (keys[k].equalsIgnoreCase("irc")) {
+                            ((MenuItem)this.services.lastElement()).irc = node.get(keys[k]);
+                        } else if (keys[k].equalsIgnoreCase("ir")) {
+                            ((MenuItem)this.services.lastElement()).ir = node.get(keys[k]);
+                        } else if (keys[k].equalsIgnoreCase("url")) {
+                            ((MenuItem)this.services.lastElement()).url = node.get(keys[k]);
                         }
-                    } else if (var1.name.equalsIgnoreCase("param") && var3 != null) {
-                        var3.setAttribute(var4[var5], var1.get(var4[var5]));
+                    } else if (node.name.equalsIgnoreCase("param") && param != null) {
+                        param.setAttribute(keys[k], node.get(keys[k]));
                     }
                 }
 
-                if (var1.name.equalsIgnoreCase("brief")) {
-                    ((MenuItem)this.services.lastElement()).brief = this.serializeChildren(var1);
+                if (node.name.equalsIgnoreCase("brief")) {
+                    ((MenuItem)this.services.lastElement()).brief = this.serializeChildren(node);
                 }
 
-                if (var1.name.equalsIgnoreCase("param")) {
-                    ((MenuItem)this.services.lastElement()).params.addElement(var3);
+                if (node.name.equalsIgnoreCase("param")) {
+                    ((MenuItem)this.services.lastElement()).params.addElement(param);
                 }
 
-                for(int var6 = 0; var6 < var1.items.size(); ++var6) {
-                    this.processNode((KeyValueStore)var1.items.elementAt(var6), var2 + 1);
+                for(int i = 0; i < node.items.size(); ++i) {
+                    this.processNode((KeyValueStore)node.items.elementAt(i), depth + 1);
                 }
 
             }
@@ -161,32 +161,32 @@ public final class ConfigParser {
         }
     }
 
-    private String serializeChildren(KeyValueStore var1) {
-        String var2 = "";
-        for (int var3 = 0; var3 < var1.items.size(); ++var3) {
-            String var5;
-            KeyValueStore var4 = (KeyValueStore) var1.items.elementAt(var3);
-            if ((var5 = this.serializeChildren(var4)).equals("")) {
-                if (var4.name != null) {
-                    var2 =
-                            var2 + "<"
-                                    + var4.name
-                                    + buildAttributes(var4.keys(), var4)
+    private String serializeChildren(KeyValueStore node) {
+        String result = "";
+        for (int i = 0; i < node.items.size(); ++i) {
+            String inner;
+            KeyValueStore child = (KeyValueStore) node.items.elementAt(i);
+            if ((inner = this.serializeChildren(child)).equals("")) {
+                if (child.name != null) {
+                    result =
+                            result + "<"
+                                    + child.name
+                                    + buildAttributes(child.keys(), child)
                                     + " />";
                 } else {
-                    var2 = var2 + var4.title;
+                    result = result + child.title;
                 }
             } else {
-                String var6 =
-                        var2 + "<"
-                                + var4.name
-                                + buildAttributes(var4.keys(), var4)
+                String open =
+                        result + "<"
+                                + child.name
+                                + buildAttributes(child.keys(), child)
                                 + ">";
-                var2 = var6 + var5 + "</" + var4.name + ">";
+                result = open + inner + "</" + child.name + ">";
             }
         }
 
-        return var2;
+        return result;
     }
 
     private static String buildAttributes(String[] keys, KeyValueStore node) {

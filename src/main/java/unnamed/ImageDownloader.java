@@ -17,32 +17,32 @@ public final class ImageDownloader extends Thread {
     private String fileName;
     private String savedPath = "";
 
-    public ImageDownloader(GameListScreen var1, String var2, String var3) {
-        this.screen = var1;
-        this.url = var3;
-        this.fileName = "/" + var2 + ".png";
+    public ImageDownloader(GameListScreen screen, String name, String url) {
+        this.screen = screen;
+        this.url = url;
+        this.fileName = "/" + name + ".png";
     }
 
     public final void run() {
         while(!this.finished) {
             try {
-                List var1 = new List("O dia", 3);
-                Enumeration var2 = FileSystemRegistry.listRoots();
+                List roots = new List("O dia", 3);
+                Enumeration rootNames = FileSystemRegistry.listRoots();
 
-                while(var2.hasMoreElements()) {
-                    var1.append((String)var2.nextElement(), null);
+                while(rootNames.hasMoreElements()) {
+                    roots.append((String)rootNames.nextElement(), null);
                 }
 
-                String var4 = "file:///" + var1.getString(var1.size() - 1) + "FileDownload";
-                FileConnection var3 = (FileConnection)Connector.open(var4);
-                if (!var3.exists()) {
-                    var3.mkdir();
+                String folder = "file:///" + roots.getString(roots.size() - 1) + "FileDownload";
+                FileConnection dir = (FileConnection)Connector.open(folder);
+                if (!dir.exists()) {
+                    dir.mkdir();
                 }
-                var3.close();
+                dir.close();
 
-                this.savedPath = replaceAll(var4 + this.fileName, "%20", "");
+                this.savedPath = replaceAll(folder + this.fileName, "%20", "");
                 this.downloadImage();
-            } catch (Exception var5) {
+            } catch (Exception e) {
                 // a failed download ends and says so
                 this.finished = true;
                 GameListScreen.downloadTitle = "Lỗi trong quá trình tải dữ liệu.";
@@ -53,26 +53,26 @@ public final class ImageDownloader extends Thread {
     }
 
     private void downloadImage() throws Exception {
-        HttpConnection var5 = null;
-        InputStream var6 = null;
-        FileConnection var7 = null;
-        DataOutputStream var8 = null;
+        HttpConnection connection = null;
+        InputStream input = null;
+        FileConnection file = null;
+        DataOutputStream output = null;
 
         try {
-            var5 = (HttpConnection)Connector.open(this.url, 1);
-            var6 = var5.openInputStream();
-            var7 = (FileConnection)Connector.open(this.savedPath, 3);
-            if (!var7.exists()) {
-                var7.create();
+            connection = (HttpConnection)Connector.open(this.url, 1);
+            input = connection.openInputStream();
+            file = (FileConnection)Connector.open(this.savedPath, 3);
+            if (!file.exists()) {
+                file.create();
             }
-            var7.truncate(0L);
+            file.truncate(0L);
 
-            var8 = var7.openDataOutputStream();
+            output = file.openDataOutputStream();
             GameListScreen.downloadTitle = "Đang tải ảnh. Xin hãy đợi...";
 
-            int var9;
-            while((var9 = var6.read()) != -1 && !this.finished) {
-                var8.writeByte(var9);
+            int b;
+            while((b = input.read()) != -1 && !this.finished) {
+                output.writeByte(b);
                 if (GameListScreen.frameDelta < GameListScreen.frameBudget - 20L) {
                     ++GameListScreen.frameDelta;
                 }
@@ -90,25 +90,25 @@ public final class ImageDownloader extends Thread {
             this.finished = true;
         } finally {
             try {
-                if (var6 != null) var6.close();
-                if (var5 != null) var5.close();
-                if (var8 != null) var8.close();
-                if (var7 != null) var7.close();
-            } catch (Exception var10) {
+                if (input != null) input.close();
+                if (connection != null) connection.close();
+                if (output != null) output.close();
+                if (file != null) file.close();
+            } catch (Exception e) {
             }
         }
 
     }
 
-    private static String replaceAll(String var0, String var1, String var2) {
-        StringBuffer var3 = new StringBuffer();
+    private static String replaceAll(String text, String search, String replacement) {
+        StringBuffer result = new StringBuffer();
 
-        int var4;
-        for(var4 = 0; (var4 = var0.indexOf(var1)) != -1; var0 = var0.substring(var4 + var1.length())) {
-            var3.append(var0.substring(0, var4) + var2);
+        int index;
+        for(index = 0; (index = text.indexOf(search)) != -1; text = text.substring(index + search.length())) {
+            result.append(text.substring(0, index) + replacement);
         }
 
-        var3.append(var0);
-        return var3.toString();
+        result.append(text);
+        return result.toString();
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class OutgoingMessage {
-    public final String name;
+    public final String number;
 
-    public final String value;
+    public final String text;
 
-    public OutgoingMessage(final String name, final String value) {
-        this.name = name;
-        Log.log(name);
-        this.value = value;
+    public OutgoingMessage(final String number, final String text) {
+        this.number = number;
+        Log.log(number);
+        this.text = text;
     }
 }

@@ -8,24 +8,24 @@ public final class ParamField {
     public String dataType;
     public Vector valueList = new Vector();
 
-    public final void setAttribute(String var1, String var2) {
-        if (var1.equalsIgnoreCase("id")) {
-            this.paramId = var2;
-        } else if (var1.equalsIgnoreCase("name")) {
-            this.paramName = var2;
-        } else if (var1.equalsIgnoreCase("dataType")) {
-            this.dataType = var2;
-        } else if (var1.equalsIgnoreCase("valuelist")) {
-            String var3 = var2;
+    public final void setAttribute(String name, String value) {
+        if (name.equalsIgnoreCase("id")) {
+            this.paramId = value;
+        } else if (name.equalsIgnoreCase("name")) {
+            this.paramName = value;
+        } else if (name.equalsIgnoreCase("dataType")) {
+            this.dataType = value;
+        } else if (name.equalsIgnoreCase("valuelist")) {
+            String rest = value;
 
-            for(; var3.indexOf(";") >= 0; var3 = var3.substring(var3.indexOf(";") + 1)) {
-                if (var3.indexOf(";") > 0) {
-                    this.valueList.addElement(var3.substring(0, var3.indexOf(";")));
+            for(; rest.indexOf(";") >= 0; rest = rest.substring(rest.indexOf(";") + 1)) {
+                if (rest.indexOf(";") > 0) {
+                    this.valueList.addElement(rest.substring(0, rest.indexOf(";")));
                 }
             }
 
-            if (var3 != null && !var3.equals("")) {
-                this.valueList.addElement(var3);
+            if (rest != null && !rest.equals("")) {
+                this.valueList.addElement(rest);
             }
         }
 

@@ -9,9 +9,9 @@ public final class ScreenManager {
         this.context = new StartupLoader(this);
     }
 
-    public final ResultListener getScreen(int var1) {
+    public final ResultListener getScreen(int id) {
         Log.log("ScreenManager");
-        switch(var1) {
+        switch(id) {
             case 0:
                 if (this.screens[0] == null) {
                     this.screens[0] = new SplashScreen(this.context);
@@ -23,6 +23,6 @@ public final class ScreenManager {
                 }
         }
 
-        return this.screens[var1];
+        return this.screens[id];
     }
 }

@@ -16,7 +16,7 @@ public final class SmsChannel extends MessageChannel implements MessageListener 
     public final void sendMessage(OutgoingMessage outgoing) {
     try { 
       TextMessage tm = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
-      String number = outgoing.name;
+      String number = outgoing.number;
       
       if (number.indexOf(':') == -1) {
         number = number + ":" + port;
@@ -26,10 +26,10 @@ public final class SmsChannel extends MessageChannel implements MessageListener 
       String text;
       
        if(MainMidlet.isUTF){
-				text = new String(outgoing.value);
+				text = new String(outgoing.text);
 			}
        else{
-      	 byte[] input= outgoing.value.getBytes("ISO-8859-1");
+      	 byte[] input= outgoing.text.getBytes("ISO-8859-1");
 
   	     text = new String(input,"ISO-8859-1");
       }
