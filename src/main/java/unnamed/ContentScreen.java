@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Stack;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -12,95 +11,93 @@ public final class ContentScreen extends AppUtils {
     public Image background;
     public boolean hasBackground = false;
 
-    public ContentScreen(AppConfig capp) {
-        app = capp;
+    public ContentScreen(AppConfig config) {
+        app = config;
         background = loadCachedImage("/bg_text.png");
-
-        Stack stack = new Stack();
     }
 
     public final void drawContent(Graphics2 graphics2d, String title,
-            Vector vector, int index, int start, int maxItem2,
-            ItemData item) {
-        String str;
-        Vector vector1;
-        int i1 = app.topBarHeight + 10;
-        int i2 = 0;
-        int j2 = 0;
-        Image imageBg2 = loadCachedImage("/bg_text.png");
+            Vector items, int selected, int start, int count,
+            ItemData texts) {
+        String shown;
+        Vector lines;
+        int top = app.topBarHeight + 10;
+        int textX = 0;
+        int row = 0;
+        Image rowImage = loadCachedImage("/bg_text.png");
         if (title != null && !title.equals("")) {
-            vector1 = app.smallFont.wrap(title, app.screenWidth - 10);
-            for (int j = 0; j < vector1.size(); j++) {
-                String line = (String) vector1.elementAt(j);
-                app.smallFont.drawText(graphics2d, line, (app.screenWidth - app.smallFont.measureWidth(line)) / 2, i1);
-                i1 += app.smallFont.lineHeight;
+            lines = app.smallFont.wrap(title, app.screenWidth - 10);
+            for (int j = 0; j < lines.size(); j++) {
+                String line = (String) lines.elementAt(j);
+                app.smallFont.drawText(graphics2d, line, (app.screenWidth - app.smallFont.measureWidth(line)) / 2, top);
+                top += app.smallFont.lineHeight;
             }
         }
-        if (vector != null && vector.size() > 0) {
-            for (int i5 = start; i5 < start + maxItem2; i5++) {
-                Image imageIcon = loadCachedImage("/icon_default.png");
-                int i7 = imageIcon.getWidth();
-                i2 = 2 + i7 + 2;
-                MenuItem menuItem = (MenuItem) vector.elementAt(i5);
-                int k5 = i1 + j2 * background.getHeight();
-                if (i5 == index) {
+        if (items != null && items.size() > 0) {
+            for (int i = start; i < start + count; i++) {
+                Image icon = loadCachedImage("/icon_default.png");
+                int iconWidth = icon.getWidth();
+                textX = 2 + iconWidth + 2;
+                MenuItem menuItem = (MenuItem) items.elementAt(i);
+                int y = top + row * background.getHeight();
+                if (i == selected) {
                     // fails on a non-numeric id
                     Integer.parseInt(menuItem.id);
                     if (menuItem.id.equals("-6")) {
-                        graphics2d.setClip(0, k5, app.screenWidth, background.getHeight());
-                        graphics2d.drawImage(imageBg2, 0, k5);
-                        app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(menuItem.text), i2,
-                                k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
+                        graphics2d.setClip(0, y, app.screenWidth, background.getHeight());
+                        graphics2d.drawImage(rowImage, 0, y);
+                        app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(menuItem.text), textX,
+                                y + (rowImage.getHeight() - app.smallFont.lineHeight) / 2);
                     } else {
-                        str = TextUtil.toDisplayText(menuItem.text);
+                        shown = TextUtil.toDisplayText(menuItem.text);
                         // scroll the selected text when it is wider than the screen
-                        if (GameListScreen.currentTime - GameListScreen.lastInputTime > 1000L && app.screenWidth < app.smallFont.measureWidth(str) + i2) {
+                        if (GameListScreen.currentTime - GameListScreen.lastInputTime > 1000L && app.screenWidth < app.smallFont.measureWidth(shown) + textX) {
                             Log.log("Start therad:");
-                            GameListScreen.idleTicks = GameListScreen.idleTicks != str.length() ? GameListScreen.idleTicks : 0;
+                            GameListScreen.idleTicks = GameListScreen.idleTicks != shown.length() ? GameListScreen.idleTicks : 0;
                             System.gc();
-                            graphics2d.setClip(0, k5, app.screenWidth, background.getHeight());
-                            graphics2d.drawImage(imageBg2, 0, k5);
-                            app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(str.substring(GameListScreen.idleTicks, str.length())), i2,
-                                    k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
+                            graphics2d.setClip(0, y, app.screenWidth, background.getHeight());
+                            graphics2d.drawImage(rowImage, 0, y);
+                            app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(shown.substring(GameListScreen.idleTicks, shown.length())), textX,
+                                    y + (rowImage.getHeight() - app.smallFont.lineHeight) / 2);
                             GameListScreen.idleTicks++;
                         } else {
                             System.gc();
-                            graphics2d.setClip(0, k5, app.screenWidth, background.getHeight());
-                            graphics2d.drawImage(imageBg2, 0, k5);
-                            app.smallFont.drawText(graphics2d, menuItem.text, i2, k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
+                            graphics2d.setClip(0, y, app.screenWidth, background.getHeight());
+                            graphics2d.drawImage(rowImage, 0, y);
+                            app.smallFont.drawText(graphics2d, menuItem.text, textX, y + (rowImage.getHeight() - app.smallFont.lineHeight) / 2);
 
                         }
                     }
                 } else if (menuItem.id.equals("-6")) {
-                    app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(menuItem.text), i2,
-                            k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
+                    app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(menuItem.text), textX,
+                            y + (rowImage.getHeight() - app.smallFont.lineHeight) / 2);
                 } else {
-                    app.smallFont.drawText(graphics2d, menuItem.text, i2, k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
+                    app.smallFont.drawText(graphics2d, menuItem.text, textX, y + (rowImage.getHeight() - app.smallFont.lineHeight) / 2);
 
                 }
-                graphics2d.drawImage(imageIcon, 4, k5 + (imageBg2.getHeight() - imageIcon.getHeight()) / 2);
-                j2++;
+                graphics2d.drawImage(icon, 4, y + (rowImage.getHeight() - icon.getHeight()) / 2);
+                row++;
             }
 
         } else {
             if (!GameListScreen.firstRun) {
-                vector1 = app.smallFont.wrap(item.description, app.screenWidth - 20);
-                for (int i4 = 0; i4 < vector1.size(); i4++) {
-                    String line = (String) vector1.elementAt(i4);
-                    int i6 = (app.screenWidth - 20 - app.smallFont.measureWidth(line)) / 2;
-                    app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(line), i6 + 10, i4 * app.smallFont.lineHeight + app.topBarHeight + 30 + app.smallFont.lineHeight);
+                lines = app.smallFont.wrap(texts.description, app.screenWidth - 20);
+                for (int i = 0; i < lines.size(); i++) {
+                    String line = (String) lines.elementAt(i);
+                    int x = (app.screenWidth - 20 - app.smallFont.measureWidth(line)) / 2;
+                    app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(line), x + 10, i * app.smallFont.lineHeight + app.topBarHeight + 30 + app.smallFont.lineHeight);
 
                 }
             } else {
-                app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(item.title),
-                        (app.screenWidth - app.smallFont.measureWidth(item.title)) / 2, (app.screenHeight - app.topBarHeight - app.bottomBarHeight) / 2);
+                app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(texts.title),
+                        (app.screenWidth - app.smallFont.measureWidth(texts.title)) / 2, (app.screenHeight - app.topBarHeight - app.bottomBarHeight) / 2);
 
 
-                vector1 = app.smallFont.wrap(item.details, app.screenWidth - 20);
-                for (int i4 = 0; i4 < vector1.size(); i4++) {
-                    String line = (String) vector1.elementAt(i4);
-                    int i6 = (app.screenWidth - 20 - app.smallFont.measureWidth(line)) / 2;
-                    app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(line), i6 + 10, i4 * app.smallFont.lineHeight + (app.screenHeight - app.topBarHeight - app.bottomBarHeight) / 2 + 10 + app.smallFont.lineHeight);
+                lines = app.smallFont.wrap(texts.details, app.screenWidth - 20);
+                for (int i = 0; i < lines.size(); i++) {
+                    String line = (String) lines.elementAt(i);
+                    int x = (app.screenWidth - 20 - app.smallFont.measureWidth(line)) / 2;
+                    app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(line), x + 10, i * app.smallFont.lineHeight + (app.screenHeight - app.topBarHeight - app.bottomBarHeight) / 2 + 10 + app.smallFont.lineHeight);
 
                 }
             }
@@ -110,116 +107,115 @@ public final class ContentScreen extends AppUtils {
     }
 
     public final void drawOptionList(Graphics2 graphics2d, String title,
-            Vector vector, int index, int start, int maxItem2) {
-        int i1 = app.topBarHeight + 10;
-        int i2 = 0;
-        int j2 = 0;
-        Image imageBg2 = loadCachedImage("/bg_text.png");
-        Vector vector1;
+            Vector items, int selected, int start, int count) {
+        int top = app.topBarHeight + 10;
+        int textX = 0;
+        int row = 0;
+        Image rowImage = loadCachedImage("/bg_text.png");
+        Vector lines;
         if (title != null && !title.equals("")) {
 
-            vector1 = app.valueFont.wrap(title, app.screenWidth - 10);
-            for (int j = 0; j < vector1.size(); j++) {
-                String line = (String) vector1.elementAt(j);
-                app.valueFont.drawText(graphics2d, line, (app.screenWidth - app.valueFont.measureWidth(line)) / 2, i1);
-                i1 += app.valueFont.lineHeight;
+            lines = app.valueFont.wrap(title, app.screenWidth - 10);
+            for (int j = 0; j < lines.size(); j++) {
+                String line = (String) lines.elementAt(j);
+                app.valueFont.drawText(graphics2d, line, (app.screenWidth - app.valueFont.measureWidth(line)) / 2, top);
+                top += app.valueFont.lineHeight;
             }
         }
-        if (vector != null && vector.size() > 0) {
-            for (int i5 = start; i5 < start + maxItem2; i5++) {
-                Image imageIcon = loadCachedImage("/icon_default.png");
-                int i7 = imageIcon.getWidth();
-                i2 = 2 + i7 + 2;
-                String s2 = (String) vector.elementAt(i5);
+        if (items != null && items.size() > 0) {
+            for (int i = start; i < start + count; i++) {
+                Image icon = loadCachedImage("/icon_default.png");
+                int iconWidth = icon.getWidth();
+                textX = 2 + iconWidth + 2;
+                String item = (String) items.elementAt(i);
                 int separator;
                 // only the part before ":-:" is shown
-                if ((separator = s2.indexOf(":-:")) >= 0) {
-                    s2 = s2.substring(0, separator);
+                if ((separator = item.indexOf(":-:")) >= 0) {
+                    item = item.substring(0, separator);
                 }
-                int k5 = i1 + j2 * background.getHeight();
-                if (i5 == index) {
-                    String st = s2;
+                int y = top + row * background.getHeight();
+                if (i == selected) {
                     // scroll the selected text when it is wider than the screen
-                    if (GameListScreen.currentTime - GameListScreen.lastInputTime > 1000L && app.screenWidth < app.valueFont.measureWidth(st) + i2) {
+                    if (GameListScreen.currentTime - GameListScreen.lastInputTime > 1000L && app.screenWidth < app.valueFont.measureWidth(item) + textX) {
                         Log.log("Start therad:");
-                        GameListScreen.idleTicks = GameListScreen.idleTicks != st.length() ? GameListScreen.idleTicks : 0;
+                        GameListScreen.idleTicks = GameListScreen.idleTicks != item.length() ? GameListScreen.idleTicks : 0;
                         System.gc();
-                        graphics2d.setClip(0, k5, app.screenWidth, background.getHeight());
-                        graphics2d.drawImage(imageBg2, 0, k5);
-                        app.headerFont.drawText(graphics2d, TextUtil.toDisplayText(st.substring(GameListScreen.idleTicks, st.length())), i2,
-                                k5 + (imageBg2.getHeight() - app.headerFont.lineHeight) / 2);
+                        graphics2d.setClip(0, y, app.screenWidth, background.getHeight());
+                        graphics2d.drawImage(rowImage, 0, y);
+                        app.headerFont.drawText(graphics2d, TextUtil.toDisplayText(item.substring(GameListScreen.idleTicks, item.length())), textX,
+                                y + (rowImage.getHeight() - app.headerFont.lineHeight) / 2);
                         GameListScreen.idleTicks++;
                     } else {
                         System.gc();
-                        graphics2d.setClip(0, k5, app.screenWidth, background.getHeight());
-                        graphics2d.drawImage(imageBg2, 0, k5);
-                        app.headerFont.drawText(graphics2d, TextUtil.toDisplayText(s2), i2,
-                                k5 + (imageBg2.getHeight() - app.headerFont.lineHeight) / 2);
+                        graphics2d.setClip(0, y, app.screenWidth, background.getHeight());
+                        graphics2d.drawImage(rowImage, 0, y);
+                        app.headerFont.drawText(graphics2d, TextUtil.toDisplayText(item), textX,
+                                y + (rowImage.getHeight() - app.headerFont.lineHeight) / 2);
                     }
                 } else {
-                    app.valueFont.drawText(graphics2d, TextUtil.toDisplayText(s2), i2,
-                            k5 + (imageBg2.getHeight() - app.headerFont.lineHeight) / 2);
+                    app.valueFont.drawText(graphics2d, TextUtil.toDisplayText(item), textX,
+                            y + (rowImage.getHeight() - app.headerFont.lineHeight) / 2);
 
                 }
-                graphics2d.drawImage(imageIcon, 2, k5 + (imageBg2.getHeight() - imageIcon.getHeight()) / 2);
+                graphics2d.drawImage(icon, 2, y + (rowImage.getHeight() - icon.getHeight()) / 2);
 
-                j2++;
+                row++;
             }
 
         }
     }
 
-    public final void drawTitledList(Graphics2 graphics2d, Vector vector,
-            String title, int index, int start, int maxItem2) {
-        int i1 = app.topBarHeight + 5;
-        int i2 = 0;
-        int j2 = 0;
+    public final void drawTitledList(Graphics2 graphics2d, Vector items,
+            String title, int selected, int start, int count) {
+        int top = app.topBarHeight + 5;
+        int textX = 0;
+        int row = 0;
 
 
-        app.smallFont.drawText(graphics2d, title, (app.screenWidth - app.smallFont.measureWidth(title)) / 2, i1);
+        app.smallFont.drawText(graphics2d, title, (app.screenWidth - app.smallFont.measureWidth(title)) / 2, top);
 
-        i1 += app.smallFont.lineHeight + 5;
-        Image imageBg2 = loadCachedImage("/bg_text.png");
+        top += app.smallFont.lineHeight + 5;
+        Image rowImage = loadCachedImage("/bg_text.png");
 
-        for (int i5 = start; i5 < start + maxItem2; i5++) {
-            Image imageIcon = loadCachedImage("/icon_default.png");
-            int i7 = imageIcon.getWidth();
-            i2 = 2 + i7 + 2;
+        for (int i = start; i < start + count; i++) {
+            Image icon = loadCachedImage("/icon_default.png");
+            int iconWidth = icon.getWidth();
+            textX = 2 + iconWidth + 2;
 
-            int k5 = i1 + j2 * background.getHeight();
-            String setupStr = (String) vector.elementAt(i5);
-            String as1[] = null;
-            if (setupStr.indexOf("_") > 0) {
-                as1 = split((String) vector.elementAt(i5), "_");
+            int y = top + row * background.getHeight();
+            String item = (String) items.elementAt(i);
+            String parts[] = null;
+            if (item.indexOf("_") > 0) {
+                parts = split((String) items.elementAt(i), "_");
             }
 
             // entries of the form "key_label" show only the label
-            setupStr = as1 != null && as1.length > 0 ? as1[1] : setupStr;
-            if (i5 == index) {
-                graphics2d.setClip(0, k5, app.screenWidth, background.getHeight());
-                graphics2d.drawImage(imageBg2, 0, k5);
+            item = parts != null && parts.length > 0 ? parts[1] : item;
+            if (i == selected) {
+                graphics2d.setClip(0, y, app.screenWidth, background.getHeight());
+                graphics2d.drawImage(rowImage, 0, y);
             }
-            app.smallFont.drawText(graphics2d, setupStr, i2,
-                    k5 + (imageBg2.getHeight() - app.smallFont.lineHeight) / 2);
-            graphics2d.drawImage(imageIcon, 2, k5 + (imageBg2.getHeight() - imageIcon.getHeight()) / 2);
-            j2++;
+            app.smallFont.drawText(graphics2d, item, textX,
+                    y + (rowImage.getHeight() - app.smallFont.lineHeight) / 2);
+            graphics2d.drawImage(icon, 2, y + (rowImage.getHeight() - icon.getHeight()) / 2);
+            row++;
         }
 
     }
 
     public final void drawServiceItem(Graphics2 graphics2d, ParamField field, MultiTapTextField textField) {
-        int k1 = 10;
-        int j3 = app.topBarHeight + 3 + k1;
+        int gap = 10;
+        int y = app.topBarHeight + 3 + gap;
 
-        app.headerFont.drawText(graphics2d, field.paramName, 10, j3);
-        j3 += app.headerFont.lineHeight + 10;
-        int j4 = Integer.parseInt(field.dataType);
-        switch (j4) {
+        app.headerFont.drawText(graphics2d, field.paramName, 10, y);
+        y += app.headerFont.lineHeight + 10;
+        int type = Integer.parseInt(field.dataType);
+        switch (type) {
             case 1:
             case 2:
             case 3:
                 if (textField != null) {
-                    textField.paint(graphics2d, app.headerFont, 10, j3,
+                    textField.paint(graphics2d, app.headerFont, 10, y,
                             AppInfo.screenWidth - 5);
                 }
                 break;
@@ -227,146 +223,144 @@ public final class ContentScreen extends AppUtils {
     }
 
     public final void drawSearchForm(Graphics2 graphics2d, MultiTapTextField textField) {
-        int j8 = app.topBarHeight + (app.screenHeight - app.bottomBarHeight - app.topBarHeight - app.headerFont.lineHeight) / 2;
+        int y = app.topBarHeight + (app.screenHeight - app.bottomBarHeight - app.topBarHeight - app.headerFont.lineHeight) / 2;
         app.headerFont.drawText(graphics2d, TextUtil.toDisplayText("- Tìm kiếm dịch vụ -"),
                 (app.screenWidth - app.headerFont.measureWidth("- Tìm kiếm dịch vụ -")) / 2,
-                j8 - 80);
+                y - 80);
 
-        int k9 = (app.screenWidth - app.valueFont.measureWidth("Từ khóa:")) / 2;
+        int x = (app.screenWidth - app.valueFont.measureWidth("Từ khóa:")) / 2;
         app.valueFont.drawText(graphics2d, TextUtil.toDisplayText("Từ khóa:"),
-                k9, j8
+                x, y
                 + (25 - app.valueFont.lineHeight) / 2 - 2 * app.valueFont.lineHeight);
         if (textField != null) {
             textField.paint(graphics2d, app.headerFont, (app.screenWidth - 120) / 2,
-                    j8, 120);
+                    y, 120);
         }
     }
 
     public final void drawPage(Graphics2 graphics2d, String title,
-            Vector vector, boolean flag, int startRow, int startCol, int difficulty) {
+            Vector segments, boolean flag, int startRow, int startCol, int screenful) {
 
         GameListScreen.contactError = "";
         // item codes: 0 = text in the content font, 1 = text in the small font, 2 = image
 
-        boolean hasmoi = true;
-        int k1 = 10;
-        int i5 = 3;
-        int j5 = startRow;
-        int k5 = startCol;
-        int l5 = i5 + (app.topBarHeight + k1);
-        if (difficulty == 1) {
+        boolean hasMore = true;
+        int gap = 10;
+        int margin = 3;
+        int y = margin + (app.topBarHeight + gap);
+        if (screenful == 1) {
             title = TextUtil.toDisplayText(title);
-            Vector w = app.smallFont.wrap(title, app.screenWidth - 10);
-            for (int h9 = 0; h9 < w.size(); h9++) {
-                String r = (String) w.elementAt(h9);
-                app.smallFont.drawText(graphics2d, r, 5, l5);
-                l5 += app.smallFont.lineHeight;
+            Vector lines = app.smallFont.wrap(title, app.screenWidth - 10);
+            for (int i = 0; i < lines.size(); i++) {
+                String line = (String) lines.elementAt(i);
+                app.smallFont.drawText(graphics2d, line, 5, y);
+                y += app.smallFont.lineHeight;
             }
-            l5 += app.valueFont.lineHeight / 2;
+            y += app.valueFont.lineHeight / 2;
         }
 
-        for (int m = startRow; m < vector.size() && l5 < app.screenHeight - app.bottomBarHeight - app.valueFont.lineHeight; m++) {
-            IntStringPair ohhh3 = (IntStringPair) vector.elementAt(m);
+        for (int m = startRow; m < segments.size() && y < app.screenHeight - app.bottomBarHeight - app.valueFont.lineHeight; m++) {
+            IntStringPair segment = (IntStringPair) segments.elementAt(m);
 
-            if (ohhh3.code == 0) {
-                String crrrr2 = ohhh3.message;
-                Vector w;
+            if (segment.code == 0) {
+                String text = segment.message;
+                Vector lines;
                 if (GameListScreen.cachedUrls.size() > m) {
-                    w = (Vector) GameListScreen.cachedUrls.elementAt(m);
+                    lines = (Vector) GameListScreen.cachedUrls.elementAt(m);
                 } else {
-                    w = app.valueFont.wrap(crrrr2, app.screenWidth - 10);
-                    GameListScreen.cachedUrls.addElement(w);
+                    lines = app.valueFont.wrap(text, app.screenWidth - 10);
+                    GameListScreen.cachedUrls.addElement(lines);
                 }
-                String r;
-                for (int xx1 = GameListScreen.lineIndex; xx1 < w.size() && l5 < app.screenHeight - app.bottomBarHeight - app.valueFont.lineHeight;) {
-                    r = (String) w.elementAt(xx1);
-                    Log.log("Item  " + m + "  content  " + xx1 + "   Xau: '" + r + "'" + "  tai offsetY = " + l5);
+                String line;
+                for (int k = GameListScreen.lineIndex; k < lines.size() && y < app.screenHeight - app.bottomBarHeight - app.valueFont.lineHeight;) {
+                    line = (String) lines.elementAt(k);
+                    Log.log("Item  " + m + "  content  " + k + "   Xau: '" + line + "'" + "  tai offsetY = " + y);
 
-                    if (!r.equals("")) {
-                        app.valueFont.drawText(graphics2d, r, 5, l5);
-                        l5 += app.valueFont.lineHeight;
+                    if (!line.equals("")) {
+                        app.valueFont.drawText(graphics2d, line, 5, y);
+                        y += app.valueFont.lineHeight;
                     } else {
-                        l5 += app.valueFont.lineHeight / 2;
+                        y += app.valueFont.lineHeight / 2;
                     }
-                    xx1++;
+                    k++;
                     GameListScreen.lineIndex++;
-                    if (xx1 == w.size()) {
+                    if (k == lines.size()) {
                         GameListScreen.lineIndex = 0;
                         GameListScreen.difficulty++;
-                        if (GameListScreen.difficulty == vector.size()) {
+                        if (GameListScreen.difficulty == segments.size()) {
                             GameListScreen.difficulty = 0;
                         }
                     }
 
                 }
-            } else if (ohhh3.code == 1) {
-                String crrrr2 = ohhh3.message;
-                Vector w;
+            } else if (segment.code == 1) {
+                String text = segment.message;
+                Vector lines;
                 if (GameListScreen.cachedUrls.size() > m) {
-                    w = (Vector) GameListScreen.cachedUrls.elementAt(m);
+                    lines = (Vector) GameListScreen.cachedUrls.elementAt(m);
                 } else {
-                    w = app.smallFont.wrap(crrrr2, app.screenWidth - 10);
-                    GameListScreen.cachedUrls.addElement(w);
+                    lines = app.smallFont.wrap(text, app.screenWidth - 10);
+                    GameListScreen.cachedUrls.addElement(lines);
                 }
-                String r;
-                for (int xx1 = GameListScreen.lineIndex; (xx1 < w.size()) && l5 < app.screenHeight - app.bottomBarHeight - app.smallFont.lineHeight;) {
-                    r = (String) w.elementAt(xx1);
+                String line;
+                for (int k = GameListScreen.lineIndex; (k < lines.size()) && y < app.screenHeight - app.bottomBarHeight - app.smallFont.lineHeight;) {
+                    line = (String) lines.elementAt(k);
 
-                    if (!r.equals("")) {
-                        app.smallFont.drawText(graphics2d, r, 5, l5);
-                        l5 += app.smallFont.lineHeight;
+                    if (!line.equals("")) {
+                        app.smallFont.drawText(graphics2d, line, 5, y);
+                        y += app.smallFont.lineHeight;
                     } else {
-                        l5 += app.smallFont.lineHeight / 2;
+                        y += app.smallFont.lineHeight / 2;
                     }
-                    xx1++;
+                    k++;
                     GameListScreen.lineIndex++;
 
-                    if (xx1 == w.size()) {
+                    if (k == lines.size()) {
                         GameListScreen.lineIndex = 0;
                         GameListScreen.difficulty++;
-                        if (GameListScreen.difficulty == vector.size()) {
+                        if (GameListScreen.difficulty == segments.size()) {
                             GameListScreen.difficulty = 0;
                         }
                     }
 
                 }
-                l5 -= app.smallFont.lineHeight / 2;
-            } else if (ohhh3.code == 2) {
+                y -= app.smallFont.lineHeight / 2;
+            } else if (segment.code == 2) {
 
                 // keeps the cache indices aligned with the items
                 if (GameListScreen.cachedUrls.size() <= m) {
                     GameListScreen.cachedUrls.addElement(null);
                 }
                 try {
-                    Image gethinh = GameListScreen.albumImages[m];
+                    Image image = GameListScreen.albumImages[m];
 
                     if (background != null) {
                         hasBackground = true;
                     }
                     if (hasBackground) {
 
-                        int caothinh = gethinh.getHeight();
+                        int shownHeight = image.getHeight();
                         // cut the image off at the footer
-                        if (l5 + 5 + gethinh.getHeight() > app.screenHeight - app.bottomBarHeight) {
-                            caothinh = app.screenHeight - app.bottomBarHeight - l5 - 5;
+                        if (y + 5 + image.getHeight() > app.screenHeight - app.bottomBarHeight) {
+                            shownHeight = app.screenHeight - app.bottomBarHeight - y - 5;
                         } else {
-                            caothinh = gethinh.getHeight();
+                            shownHeight = image.getHeight();
                         }
 
-                        if (caothinh > 0) {
-                            Graphics2.getInstance().setClip(0, l5 + 5, app.screenWidth, caothinh);
-                            Graphics2.getInstance().drawImage(gethinh, (app.screenWidth - gethinh.getWidth()) / 2, l5 + 5);
+                        if (shownHeight > 0) {
+                            Graphics2.getInstance().setClip(0, y + 5, app.screenWidth, shownHeight);
+                            Graphics2.getInstance().drawImage(image, (app.screenWidth - image.getWidth()) / 2, y + 5);
 
 
-                            if (app.screenHeight - l5 - app.bottomBarHeight - 5 > gethinh.getHeight()) {
-                                l5 += gethinh.getHeight() + 5;
+                            if (app.screenHeight - y - app.bottomBarHeight - 5 > image.getHeight()) {
+                                y += image.getHeight() + 5;
                                 GameListScreen.difficulty++;
                                 GameListScreen.lineIndex = 0;
-                                if (GameListScreen.difficulty == vector.size()) {
+                                if (GameListScreen.difficulty == segments.size()) {
                                     GameListScreen.difficulty = 0;
                                 }
                             } else {
-                                l5 += caothinh;
+                                y += shownHeight;
                                 GameListScreen.lineIndex = 0;
                             }
                         }
@@ -374,26 +368,26 @@ public final class ContentScreen extends AppUtils {
                 } catch (Exception e) {
                 }
 
-                l5 += app.smallFont.lineHeight / 4;
+                y += app.smallFont.lineHeight / 4;
 
             }
-            if (m == vector.size()) {
+            if (m == segments.size()) {
                 GameListScreen.difficulty = 0;
             }
-            if (l5 >= app.screenHeight - app.bottomBarHeight + 10) {
+            if (y >= app.screenHeight - app.bottomBarHeight + 10) {
                 break;
             }
 
         }
 
         if (GameListScreen.difficulty == 0 && GameListScreen.lineIndex == 0) {
-            GameListScreen.lineIndex = k5;
-            GameListScreen.difficulty = j5;
-            hasmoi = false;
+            GameListScreen.lineIndex = startCol;
+            GameListScreen.difficulty = startRow;
+            hasMore = false;
         }
 
-        if (GameListScreen.cachedImages.size() < difficulty) {
-            GameListScreen.cachedImages.addElement(new Coord(j5, k5, hasmoi));
+        if (GameListScreen.cachedImages.size() < screenful) {
+            GameListScreen.cachedImages.addElement(new Coord(startRow, startCol, hasMore));
         }
 
     }
@@ -430,51 +424,51 @@ public final class ContentScreen extends AppUtils {
         return dstImage;
     }
 
-    public final void drawTable(Graphics2 graphics2d, Vector vector,
-            int index, int start, int maxItem2, String subTitile2, String title) {
-        int i1 = app.topBarHeight + 2;
+    public final void drawTable(Graphics2 graphics2d, Vector items,
+            int selected, int start, int count, String head, String title) {
+        int y = app.topBarHeight + 2;
 
         if (!title.equals("")) {
-            app.headerFont.drawText(graphics2d, title, (app.screenWidth - app.headerFont.measureWidth(title)) / 2, i1);
+            app.headerFont.drawText(graphics2d, title, (app.screenWidth - app.headerFont.measureWidth(title)) / 2, y);
         }
-        i1 = !title.equals("") ? i1 + app.valueFont.lineHeight : i1;
-        Vector vec = app.infoFont.wrap(GameListScreen.filterText, app.screenWidth - 10);
-        Vector vec2 = app.infoFont.wrap(GameListScreen.defaultName, app.screenWidth - 10);
-        if (vector.size() > 2 && index == vector.size() - 2 && vec2 != null && vec2.size() > 0) {
+        y = !title.equals("") ? y + app.valueFont.lineHeight : y;
+        Vector infoLines = app.infoFont.wrap(GameListScreen.filterText, app.screenWidth - 10);
+        Vector footerLines = app.infoFont.wrap(GameListScreen.defaultName, app.screenWidth - 10);
+        if (items.size() > 2 && selected == items.size() - 2 && footerLines != null && footerLines.size() > 0) {
             start++;
-            maxItem2--;
+            count--;
         }
-        if (vec != null && vec.size() > 0) {
-            for (int i = 0; i < vec.size(); i++) {
-                String filter = (String) vec.elementAt(i);
-                app.infoFont.drawText(graphics2d, filter,
-                        2, i1 + i * app.infoFont.lineHeight);
+        if (infoLines != null && infoLines.size() > 0) {
+            for (int i = 0; i < infoLines.size(); i++) {
+                String line = (String) infoLines.elementAt(i);
+                app.infoFont.drawText(graphics2d, line,
+                        2, y + i * app.infoFont.lineHeight);
             }
         }
 
-        i1 = (vec != null && vec.size() > 0) ? i1 + vec.size() * app.infoFont.lineHeight : i1;
+        y = (infoLines != null && infoLines.size() > 0) ? y + infoLines.size() * app.infoFont.lineHeight : y;
 
 
 
-        int myHeight = (25 - app.infoFont.lineHeight) / 2;
-        app.infoFont.drawText(graphics2d, TextUtil.toDisplayText("Tìm: "), 2, i1 + myHeight);
+        int labelOffset = (25 - app.infoFont.lineHeight) / 2;
+        app.infoFont.drawText(graphics2d, TextUtil.toDisplayText("Tìm: "), 2, y + labelOffset);
 
         if (GameListScreen.searchField != null) {
             GameListScreen.searchField.paint(graphics2d, app.hintFont, 2 + app.hintFont.measureWidth("Tìm: "),
-                    i1,
+                    y,
                     AppInfo.screenWidth - 5);
         }
 
-        i1 += 25 + 5;
+        y += 25 + 5;
 
-        String as1[] = split(subTitile2, "_");
+        String heads[] = split(head, "_");
 
         int startX = 2;
-        int startY = i1;
+        int startY = y;
         int width = app.screenWidth - 2 * 2;
         int height = app.infoFont.lineHeight + 5;
-        int rows = maxItem2 + 1;
-        int cols = as1.length;
+        int rows = count + 1;
+        int cols = heads.length;
         int cellW = width / cols;
 
 
@@ -498,92 +492,92 @@ public final class ContentScreen extends AppUtils {
             graphics2d.drawLine(startX, startY + height * (i + 1), startX + width, startY + height * (i + 1));
         }
         // header labels
-        for (int i = 0; i < as1.length; i++) {
-            app.infoFont.drawText(graphics2d, TextUtil.toDisplayText(as1[i]),
-                    startX + (i) * cellW + (cellW - app.infoFont.measureWidth(as1[i])) / 2,
+        for (int i = 0; i < heads.length; i++) {
+            app.infoFont.drawText(graphics2d, TextUtil.toDisplayText(heads[i]),
+                    startX + (i) * cellW + (cellW - app.infoFont.measureWidth(heads[i])) / 2,
                     startY + (height - app.infoFont.lineHeight) / 2);
 
         }
 
-        int j2 = 1;
+        int row = 1;
 
 
-        for (int i7 = start; i7 < start + maxItem2; i7++) {
-            String as2[] = split((String) vector.elementAt(i7), "_");
-            int typeOfTable = -1;
-            for (int i = 0; i < as2.length; i++) {
+        for (int r = start; r < start + count; r++) {
+            String cells[] = split((String) items.elementAt(r), "_");
+            int arrow = -1;
+            for (int i = 0; i < cells.length; i++) {
 
-                if (typeOfTable == -1) {
+                if (arrow == -1) {
 
                     // 1: first cell starting with "+", 2: with "-", -1: neither
-                    typeOfTable = (as2[i].startsWith("+")) ? 1 : ((as2[i].startsWith("-")) ? 2 : -1);
+                    arrow = (cells[i].startsWith("+")) ? 1 : ((cells[i].startsWith("-")) ? 2 : -1);
                 }
             }
 
-            if (i7 == index) {
+            if (r == selected) {
                 graphics2d.setColor(0x85a2ff);
-                graphics2d.fillRect(startX, startY + height * j2, width, height);
+                graphics2d.fillRect(startX, startY + height * row, width, height);
                 // left border
                 graphics2d.setColor(0xdedede);
-                graphics2d.drawLine(startX, startY + height * j2, startX, startY + height * j2 + height);
+                graphics2d.drawLine(startX, startY + height * row, startX, startY + height * row + height);
                 // top border
                 graphics2d.setColor(0xdedede);
-                graphics2d.drawLine(startX, startY + height * j2, startX + width, startY + height * j2);
-                for (int i = 0; i < as2.length; i++) {
+                graphics2d.drawLine(startX, startY + height * row, startX + width, startY + height * row);
+                for (int i = 0; i < cells.length; i++) {
 
-                    if (i < as2.length - 1) {
+                    if (i < cells.length - 1) {
                         graphics2d.setColor(0xdedede);
-                        graphics2d.drawLine(startX + cellW * (i + 1), startY + height * j2, startX + cellW * (i + 1), startY + height * j2 + height);
+                        graphics2d.drawLine(startX + cellW * (i + 1), startY + height * row, startX + cellW * (i + 1), startY + height * row + height);
                     }
-                    if (i > 0 && typeOfTable == 2) {
-                        app.hintFont.drawText(graphics2d, TextUtil.toDisplayText(as2[i]),
-                                startX + (i) * cellW + (cellW - app.hintFont.measureWidth(as2[i])) / 2,
-                                startY + j2 * height + (height - app.hintFont.lineHeight) / 2);
+                    if (i > 0 && arrow == 2) {
+                        app.hintFont.drawText(graphics2d, TextUtil.toDisplayText(cells[i]),
+                                startX + (i) * cellW + (cellW - app.hintFont.measureWidth(cells[i])) / 2,
+                                startY + row * height + (height - app.hintFont.lineHeight) / 2);
                     } else {
-                        app.infoFont.drawText(graphics2d, TextUtil.toDisplayText(as2[i]),
-                                startX + (i) * cellW + (cellW - app.infoFont.measureWidth(as2[i])) / 2,
-                                startY + j2 * height + (height - app.infoFont.lineHeight) / 2);
+                        app.infoFont.drawText(graphics2d, TextUtil.toDisplayText(cells[i]),
+                                startX + (i) * cellW + (cellW - app.infoFont.measureWidth(cells[i])) / 2,
+                                startY + row * height + (height - app.infoFont.lineHeight) / 2);
                     }
                 }
             } else {
-                for (int i = 0; i < as2.length; i++) {
-                    if (i > 0 && typeOfTable == 2) {
-                        app.hintFont.drawText(graphics2d, TextUtil.toDisplayText(as2[i]),
-                                startX + (i) * cellW + (cellW - app.hintFont.measureWidth(as2[i])) / 2,
-                                startY + j2 * height + (height - app.hintFont.lineHeight) / 2);
+                for (int i = 0; i < cells.length; i++) {
+                    if (i > 0 && arrow == 2) {
+                        app.hintFont.drawText(graphics2d, TextUtil.toDisplayText(cells[i]),
+                                startX + (i) * cellW + (cellW - app.hintFont.measureWidth(cells[i])) / 2,
+                                startY + row * height + (height - app.hintFont.lineHeight) / 2);
                     } else {
-                        app.infoFont.drawText(graphics2d, TextUtil.toDisplayText(as2[i]),
-                                startX + (i) * cellW + (cellW - app.infoFont.measureWidth(as2[i])) / 2,
-                                startY + j2 * height + (height - app.infoFont.lineHeight) / 2);
+                        app.infoFont.drawText(graphics2d, TextUtil.toDisplayText(cells[i]),
+                                startX + (i) * cellW + (cellW - app.infoFont.measureWidth(cells[i])) / 2,
+                                startY + row * height + (height - app.infoFont.lineHeight) / 2);
                     }
                 }
             }
 
-            if (typeOfTable > 0) {
-                if (typeOfTable == 1) {
-                    drawArrow(graphics2d, cellW - (cellW - app.infoFont.measureWidth(as2[0])) / 4,
-                            startY + j2 * height + (height - app.infoFont.lineHeight) / 2,
-                            cellW - (cellW - app.infoFont.measureWidth(as2[0])) / 4,
-                            startY + j2 * height + (height - app.infoFont.lineHeight) / 2 + app.infoFont.lineHeight,
+            if (arrow > 0) {
+                if (arrow == 1) {
+                    drawArrow(graphics2d, cellW - (cellW - app.infoFont.measureWidth(cells[0])) / 4,
+                            startY + row * height + (height - app.infoFont.lineHeight) / 2,
+                            cellW - (cellW - app.infoFont.measureWidth(cells[0])) / 4,
+                            startY + row * height + (height - app.infoFont.lineHeight) / 2 + app.infoFont.lineHeight,
                             "UP", 0x00FF00);
                 } else {
-                    drawArrow(graphics2d, cellW - (cellW - app.infoFont.measureWidth(as2[0])) / 4,
-                            startY + j2 * height + (height - app.infoFont.lineHeight) / 2,
-                            cellW - (cellW - app.infoFont.measureWidth(as2[0])) / 4,
-                            startY + j2 * height + (height - app.infoFont.lineHeight) / 2 + app.infoFont.lineHeight,
+                    drawArrow(graphics2d, cellW - (cellW - app.infoFont.measureWidth(cells[0])) / 4,
+                            startY + row * height + (height - app.infoFont.lineHeight) / 2,
+                            cellW - (cellW - app.infoFont.measureWidth(cells[0])) / 4,
+                            startY + row * height + (height - app.infoFont.lineHeight) / 2 + app.infoFont.lineHeight,
                             "DOWN", 0xFF0000);
                 }
             }
-            j2++;
+            row++;
         }
-        if (vec2 != null && vec2.size() > 0) {
-            Log.log("ofset = " + vec2.size() + "STRF:" + GameListScreen.defaultName);
+        if (footerLines != null && footerLines.size() > 0) {
+            Log.log("ofset = " + footerLines.size() + "STRF:" + GameListScreen.defaultName);
             Log.log("footer = " + (app.screenHeight - app.bottomBarHeight));
-            if (startY + j2 * height + vec2.size() * app.infoFont.lineHeight < app.screenHeight - app.bottomBarHeight) {
-                for (int i = 0; i < vec2.size(); i++) {
-                    String filter = (String) vec2.elementAt(i);
-                    app.infoFont.drawText(graphics2d, filter,
-                            2, startY + j2 * height + i * app.infoFont.lineHeight);
+            if (startY + row * height + footerLines.size() * app.infoFont.lineHeight < app.screenHeight - app.bottomBarHeight) {
+                for (int i = 0; i < footerLines.size(); i++) {
+                    String line = (String) footerLines.elementAt(i);
+                    app.infoFont.drawText(graphics2d, line,
+                            2, startY + row * height + i * app.infoFont.lineHeight);
                 }
             }
         }
@@ -591,9 +585,9 @@ public final class ContentScreen extends AppUtils {
 
     private static void drawArrow(Graphics2 g, int x1, int y1, int x2, int y2, String type,
             int color) {
-        int posArrowY = 3;
-        y1 += posArrowY;
-        y2 -= posArrowY + 2;
+        int inset = 3;
+        y1 += inset;
+        y2 -= inset + 2;
         if (type.equals("UP")) {
             g.setColor(color);
             g.drawLine(x1 - 1, y1 + 1, x2 - 1, y2);
