@@ -17,8 +17,8 @@ public final class ActivationView extends AppUtils {
         int y = this.owner.topBarHeight + 3 + 10;
         this.owner.headerFont.drawText(g, TextUtil.toDisplayText(texts.title), (this.owner.screenWidth - this.owner.headerFont.measureWidth(texts.title)) / 2, y);
         y += 5;
-        if (StartupLoader.savedCode != null && !StartupLoader.savedCode.equals("")) {
-            this.owner.valueFont.drawText(g, TextUtil.toDisplayText(texts.line1 + StartupLoader.savedCode), 3, y + 15);
+        if (StartupLoader.phoneNumber != null && !StartupLoader.phoneNumber.equals("")) {
+            this.owner.valueFont.drawText(g, TextUtil.toDisplayText(texts.line1 + StartupLoader.phoneNumber), 3, y + 15);
         } else {
             this.owner.valueFont.drawText(g, TextUtil.toDisplayText(texts.line1), 3, y + 15);
         }
@@ -33,7 +33,7 @@ public final class ActivationView extends AppUtils {
             messageField.paint(g, this.owner.headerFont, 3, y + this.owner.headerFont.lineHeight + 15 + this.owner.headerFont.lineHeight + 25 + this.owner.valueFont.lineHeight, this.owner.screenWidth - 20);
         }
 
-        this.owner.hintFont.drawText(g, TextUtil.toDisplayText(texts.valueLabel + StartupLoader.pageLimit), (this.owner.screenWidth - this.owner.hintFont.measureWidth(texts.valueLabel + StartupLoader.pageLimit)) / 2, y + this.owner.headerFont.lineHeight + 15 + this.owner.headerFont.lineHeight + 25 + this.owner.valueFont.lineHeight + 5 + 100 + 5);
+        this.owner.hintFont.drawText(g, TextUtil.toDisplayText(texts.valueLabel + StartupLoader.freeSmsLeft), (this.owner.screenWidth - this.owner.hintFont.measureWidth(texts.valueLabel + StartupLoader.freeSmsLeft)) / 2, y + this.owner.headerFont.lineHeight + 15 + this.owner.headerFont.lineHeight + 25 + this.owner.valueFont.lineHeight + 5 + 100 + 5);
     }
 
     public final void drawCodeInput(Graphics2 g, MultiTapTextField field) {
@@ -103,12 +103,12 @@ public final class ActivationView extends AppUtils {
         int y = this.owner.screenHeight - this.owner.bottomBarHeight - 60;
         Log.log("process:" + StartupLoader.retryCount);
         int x = (this.owner.screenWidth - 120) / 2;
-        long filled = StartupLoader.pollIntervalMs * 120L / StartupLoader.timeoutMs;
+        long filled = StartupLoader.loadingValue * 120L / StartupLoader.loadingMax;
         if (filled == 120L) {
             filled = 110L;
         }
 
-        if (StartupLoader.pollIntervalMs == 1L) {
+        if (StartupLoader.loadingValue == 1L) {
             g.drawRect(x, y, 120, 5);
             AppConfig.fillRect(g, x, y, 120, 5, 14606046);
             g.drawRect(x, y, 120, 5);

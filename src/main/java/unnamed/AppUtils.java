@@ -652,7 +652,7 @@ public class AppUtils
       if (isPlaylist == true) {
         obj.albumLabels[(obj.albumColIndex + obj.albumPosition * obj.columnCount)] = imageData;
       }
-      StartupLoader.pendingCount += imageData.length;
+      StartupLoader.bytesReceived += imageData.length;
       
       if (downloadImage == null) {
         downloadImage = null;

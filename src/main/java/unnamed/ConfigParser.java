@@ -76,7 +76,7 @@ public final class ConfigParser {
                         if (setting.name.equalsIgnoreCase("freesmslength")) {
                             StartupLoader.maxTextLength = Integer.parseInt(setting.get("value"));
                         } else if (setting.name.equalsIgnoreCase("freesmsday")) {
-                            StartupLoader.pageSize = Integer.parseInt(setting.get("value"));
+                            StartupLoader.freeSmsPerDay = Integer.parseInt(setting.get("value"));
                         } else if (setting.name.equalsIgnoreCase("registerurl")) {
                             StartupLoader.registerUrl = setting.get("value");
                         } else if (setting.name.equalsIgnoreCase("freesmsurl")) {
@@ -86,14 +86,14 @@ public final class ConfigParser {
                         } else if (setting.name.equalsIgnoreCase("getconfigurl")) {
                             StartupLoader.configUrl = setting.get("value");
                         } else if (setting.name.equalsIgnoreCase("gprs")) {
-                            StartupLoader.secondaryValue = setting.get("sms");
-                            StartupLoader.tertiaryValue = setting.get("target");
+                            StartupLoader.gprsSms = setting.get("sms");
+                            StartupLoader.gprsTarget = setting.get("target");
                         } else if (setting.name.equalsIgnoreCase("getactivecode")) {
-                            StartupLoader.registerLabel = setting.get("sms");
+                            StartupLoader.activeCodeSms = setting.get("sms");
                             StartupLoader.shortCode = setting.get("target");
                         } else if (setting.name.equalsIgnoreCase("changenumber")) {
-                            StartupLoader.extraText1 = setting.get("sms");
-                            StartupLoader.extraText2 = setting.get("target");
+                            StartupLoader.changeNumberSms = setting.get("sms");
+                            StartupLoader.changeNumberTarget = setting.get("target");
                         }
                     }
                 }

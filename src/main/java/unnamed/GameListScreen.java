@@ -413,7 +413,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                 this.showContent(reply, content, parts, images, text);
             } else if (code == 1002) {
                 final String[] answer = split(text, "|");
-                StartupLoader.pageLimit = answer[1];
+                StartupLoader.freeSmsLeft = answer[1];
                 replaceRecord("MOBION_RS", 4, answer[1]);
                 if (answer[0].equals("1")) {
                     this.errorText = this.labels.sentText;
@@ -764,8 +764,8 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             final String number = this.ally.getText();
             if (key == KEY_LEFT_SOFT && number.length() > 0) {
                 this.send("SCREEN_CHANGE_PHONE_NUMBER", this.screenId,
-                                StartupLoader.extraText2,
-                                StartupLoader.extraText1 + " " + number);
+                                StartupLoader.changeNumberTarget,
+                                StartupLoader.changeNumberSms + " " + number);
             } else {
                 this.ally.keyPressed(key);
             }
@@ -841,13 +841,13 @@ public final class GameListScreen extends AppUtils implements ResultListener {
     private String[] smsToConfirm() {
         if (this.screenId.equals("SCREEN_GPRS")) {
             return new String[] { this.labels.gprsLabel,
-                            StartupLoader.tertiaryValue,
-                            StartupLoader.secondaryValue, this.screenId };
+                            StartupLoader.gprsTarget,
+                            StartupLoader.gprsSms, this.screenId };
         }
         if (this.screenId.equals("SCREEN_SEND_ACTIVE_CODE")) {
             return new String[] { this.labels.headerTitle,
                             StartupLoader.shortCode,
-                            StartupLoader.registerLabel, this.screenId };
+                            StartupLoader.activeCodeSms, this.screenId };
         }
         if (this.screenId.equals("SCREEN_ACTIVECODE_EVERYMONTH")
                         || this.screenId.equals("SCREEN_ACTIVECODE_COMMON")) {
@@ -1267,7 +1267,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             // the form's own line for the messages left lies below the screen
             this.layout.drawThreeLabels(g, left, this.errorText.length() > 0
                             ? this.errorText : this.labels.valueLabel
-                                            + StartupLoader.pageLimit, right);
+                                            + StartupLoader.freeSmsLeft, right);
         } else {
             this.layout.drawTwoLabels(g, left, right);
         }

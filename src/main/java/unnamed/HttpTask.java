@@ -33,10 +33,10 @@ public final class HttpTask implements Runnable {
         String params = "ActiveCode=" + activeCode;
         params = params + "&" + "RecipientNumber=" + recipient;
         params = params + "&" + "Content=" + encodeSpaces(content);
-        if(StartupLoader.counterText.equals("0")) {
+        if(StartupLoader.imeiSent.equals("0")) {
             params = params + "&" + "im=" + encodeSpaces(StartupLoader.imei);
             GameListScreen.saveRecord("MOBION_RS", 9, Integer.toString(1).getBytes());
-            StartupLoader.counterText = "1";
+            StartupLoader.imeiSent = "1";
         }
 
         this.startRequest(baseUrl, params);
@@ -66,10 +66,10 @@ public final class HttpTask implements Runnable {
         params = params + "&" + "a=" + StartupLoader.activeCode;
         params = params + "&" + "Message=" + message;
         params = params + "&" + "ServiceID=" + serviceId;
-        if(StartupLoader.counterText.equals("0")) {
+        if(StartupLoader.imeiSent.equals("0")) {
             params = params + "&" + "im=" + encodeSpaces(StartupLoader.imei);
             GameListScreen.saveRecord("MOBION_RS", 9, Integer.toString(1).getBytes());
-            StartupLoader.counterText = "1";
+            StartupLoader.imeiSent = "1";
         }
 
         if(GameListScreen.sceneIndex > 0) {
@@ -155,28 +155,28 @@ public final class HttpTask implements Runnable {
                 int responseCode = connection.getResponseCode();
                 if(responseCode == 200) {
                     stream = connection.openDataInputStream();
-                    StartupLoader.sessionId=connection.getLength();
-                    StartupLoader.pendingCount+=StartupLoader.sessionId;
-                    Log.log("Length:"+StartupLoader.sessionId+"");
+                    StartupLoader.contentLength=connection.getLength();
+                    StartupLoader.bytesReceived+=StartupLoader.contentLength;
+                    Log.log("Length:"+StartupLoader.contentLength+"");
                     Thread.yield();
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                     byte[] chunk = new byte[512];
                     int read = stream.read(chunk);
                     // Waiting screens track the download progress while reading
                     if(owner.screenId.equals("SCREEN_READ_INFO_WAITING_INBOX") || (owner.screenId.equals("SCREEN_READ_INFO_WAITING")|| (owner.screenId.equals("SCREEN_WAITING_READ_INFO_AUTOMATIC")))) {
-                    	 StartupLoader.timeoutMs=connection.getLength();
-                    	 StartupLoader.pollIntervalMs=1;
+                    	 StartupLoader.loadingMax=connection.getLength();
+                    	 StartupLoader.loadingValue=1;
                         while(read > 0) {
                             buffer.write(chunk, 0, read);
-                            if (StartupLoader.pollIntervalMs < StartupLoader.timeoutMs-40){
-                            StartupLoader.pollIntervalMs = buffer.toByteArray().length;
+                            if (StartupLoader.loadingValue < StartupLoader.loadingMax-40){
+                            StartupLoader.loadingValue = buffer.toByteArray().length;
                             }
                             Log.log("Loading du lieu tu internet:"+StartupLoader.retryCount+"");
                             read = stream.read(chunk);
                             Thread.yield();
                             owner.display.markDirty();
                         }
-                        StartupLoader.pollIntervalMs=0;
+                        StartupLoader.loadingValue=0;
                     } else {
                         while(read > 0) {
                             buffer.write(chunk, 0, read);

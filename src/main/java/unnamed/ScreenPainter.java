@@ -44,13 +44,13 @@ public final class ScreenPainter extends AppUtils {
         int y = theme.topBarHeight + 3;
         y += 10;
         theme.headerFont.drawText(g, TextUtil.toDisplayText(title), (theme.screenWidth - theme.headerFont.measureWidth(title)) / 2, y);
-        String tmp = "+ Số điện thoại: " + StartupLoader.savedCode;
+        String tmp = "+ Số điện thoại: " + StartupLoader.phoneNumber;
         theme.smallFont.drawText(g, TextUtil.toDisplayText(tmp), 2, y + 25);
         tmp = "+ Active Code: ";
         theme.smallFont.drawText(g, TextUtil.toDisplayText(tmp), 2, y + 25 + theme.smallFont.lineHeight);
         tmp = StartupLoader.activeCode;
         theme.smallFont.drawText(g, TextUtil.toDisplayText(tmp), 5, y + 25 + 2 * theme.smallFont.lineHeight);
-        tmp = "+ Số tin miễn phí: " + StartupLoader.pageLimit;
+        tmp = "+ Số tin miễn phí: " + StartupLoader.freeSmsLeft;
         theme.smallFont.drawText(g, TextUtil.toDisplayText(tmp), 2, y + 25 + 3 * theme.smallFont.lineHeight);
     }
 

@@ -37,33 +37,33 @@ public final class StartupLoader extends AppUtils {
 	public static String activeCode = "";
 	public static int messageServiceCount = 0;
 	public static String appVersion = "1.9", buildNumber = "13";
-	public static String savedCode = "";
+	public static String phoneNumber = "";
 	public static String releaseDate = "11/11/2008";
-	public static String pageLimit = "";
-	public static String secondaryValue = "";
-	public static String tertiaryValue = "";
-	public static String registerLabel = "ma reg";
+	public static String freeSmsLeft = "";
+	public static String gprsSms = "";
+	public static String gprsTarget = "";
+	public static String activeCodeSms = "ma reg";
 	public static String shortCode = "8775";
-	public static String extraText1 = "";
-	public static String extraText2 = "";
+	public static String changeNumberSms = "";
+	public static String changeNumberTarget = "";
 	public static String extraText3 = "";
-	public static String counterText;
+	public static String imeiSent;
 
 	public String language = "vn_Vn";
 	public String layoutMode = "GRID_MODE";
-	public static long sessionId = 1;
+	public static long contentLength = 1;
 
 	public static int retryCount = 0;
 	public static int messageLimit = 0; 
-	public static int pendingCount = 0;
+	public static int bytesReceived = 0;
 	public static String imei = "";
 	public static String checkedValue = "CHECKED";
 	public static Hashtable cache;
 
-	public static long timeoutMs = 100;
-	public static long pollIntervalMs = 1;
+	public static long loadingMax = 100;
+	public static long loadingValue = 1;
 	
-	public static int pageSize = 50; 
+	public static int freeSmsPerDay = 50; 
 	/**
 	 * Construct the loader that loads assets
 	 */
@@ -132,11 +132,11 @@ public final class StartupLoader extends AppUtils {
 				baos = readRecordData("MOBION_RS", 2);
 				try {
 					if (baos != null)
-						savedCode = new String((baos).toByteArray(), "ISO-8859-1");
+						phoneNumber = new String((baos).toByteArray(), "ISO-8859-1");
 					else
-						savedCode = "";
+						phoneNumber = "";
 				} catch (Exception e) {
-					savedCode = "";
+					phoneNumber = "";
 				}
 				baos = readRecordData("MOBION_RS", 7);
 				try {
@@ -151,11 +151,11 @@ public final class StartupLoader extends AppUtils {
 				baos = readRecordData("MOBION_RS", 9);
 				try {
 					if (baos != null)
-						counterText = new String((baos).toByteArray(), "ISO-8859-1");
+						imeiSent = new String((baos).toByteArray(), "ISO-8859-1");
 					else
-						counterText = "0";
+						imeiSent = "0";
 				} catch (Exception e) {
-					counterText = "0";
+					imeiSent = "0";
 				}
 				baos = readRecordData("MOBION_RS", 8);
 				try {
@@ -191,11 +191,11 @@ public final class StartupLoader extends AppUtils {
 				baos = readRecordData("MOBION_RS", 4);
 				try {
 					if (baos != null)
-						pageLimit = new String((baos).toByteArray(), "ISO-8859-1");
+						freeSmsLeft = new String((baos).toByteArray(), "ISO-8859-1");
 					else
-						pageLimit = Integer.toString(pageSize);
+						freeSmsLeft = Integer.toString(freeSmsPerDay);
 				} catch (Exception e) {
-					pageLimit = Integer.toString(pageSize);
+					freeSmsLeft = Integer.toString(freeSmsPerDay);
 				}
 				System.gc();
 				baos = readRecordData("MOBION_RS", 6);

@@ -31,7 +31,7 @@ public class FreeSmsTest {
         Phone.press('4', '4', '4', Phone.LEFT_SOFT);
         Thread.sleep(800);
         assertTrue(Phone.received(portal, "/sendmessage.aspx").contains("&RecipientNumber=0987&Content=hi&"));
-        assertEquals("49", StartupLoader.pageLimit);
+        assertEquals("49", StartupLoader.freeSmsLeft);
         assertEquals("49", new String(AppUtils.readRecordData("MOBION_RS", 4).toByteArray()));
         assertEquals("Đã gửi tin nhắn.", screen.errorText);
 
@@ -41,7 +41,7 @@ public class FreeSmsTest {
         }
         Phone.press('2', Phone.LEFT_SOFT);
         Thread.sleep(800);
-        assertEquals("0", StartupLoader.pageLimit);
+        assertEquals("0", StartupLoader.freeSmsLeft);
         assertEquals("Đã hết tin miễn phí.", screen.errorText);
 
         new HttpTask(screen).sendSms(StartupLoader.sendMessageUrl, StartupLoader.activeCode, "0987", "Tom & Jerry = 100%");

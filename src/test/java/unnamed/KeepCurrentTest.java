@@ -26,7 +26,7 @@ public class KeepCurrentTest {
         GameListScreen screen = Phone.start();
         Thread.sleep(800);
         assertTrue(Phone.received(portal, "/getconfig.aspx?g=").contains("&v=1.9&"));
-        assertEquals("GPRS ON", StartupLoader.secondaryValue);
+        assertEquals("GPRS ON", StartupLoader.gprsSms);
         assertEquals("15/11/2026", StartupLoader.releaseDate);
         assertEquals("Khuyến mãi hôm nay", Phone.text(screen.serviceItems.elementAt(8)));
         assertTrue(screen.readRecordString("0").contains("id=\"19\""));

@@ -22,7 +22,7 @@ public class StartTest {
         assertEquals(14, screen.serviceItems.size());
         assertEquals("Tin tức", Phone.text(screen.serviceItems.elementAt(0)));
         assertEquals("vn_Vn", screen.app.language);
-        assertEquals("50", StartupLoader.pageLimit);
+        assertEquals("50", StartupLoader.freeSmsLeft);
         assertEquals(AppInfo.accessCode, MainMidlet.smsHandler.port);
 
         Image image = Phone.paint();

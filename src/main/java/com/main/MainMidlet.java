@@ -214,8 +214,8 @@ public class MainMidlet extends MIDlet implements CommandListener {
             } else if (screen.screenId.equals("SCREEN_CHANGE_PHONE_NUMBER")) {
                 StartupLoader.saveRecord("MOBION_RS", 8, Integer.toString(1).getBytes());
                 StartupLoader.messageLimit = 1;
-                StartupLoader.savedCode = screen.ally.getText();
-                GameListScreen.replaceRecord("MOBION_RS", 2, StartupLoader.savedCode);
+                StartupLoader.phoneNumber = screen.ally.getText();
+                GameListScreen.replaceRecord("MOBION_RS", 2, StartupLoader.phoneNumber);
                 screen.screenId = "SCREEN_CHANGE_PHONE_NUMBER_SUCCESS";
             } else if (screen.screenId.equals("SCREEN_WAITING_SEND_SERVICE")) {
                 screen.screenId = "SCREEN_SERVICE_SUCCESS";
