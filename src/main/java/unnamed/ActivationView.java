@@ -232,26 +232,26 @@ public final class ActivationView extends AppUtils {
 
     }
 
-    public final void initButtons(GameListScreen screen) {
-        screen.hero = new MultiTapTextField(this.owner.valueFont, 11);
-        screen.hero.active = true;
-        screen.hero.setMode(1);
-        screen.hero.setText("");
-        screen.downScroller = new MultiTapTextField(this.owner.valueFont, StartupLoader.maxTextLength);
-        screen.downScroller.active = false;
-        screen.downScroller.setMode(0);
-        screen.downScroller.setText("");
-        screen.downScroller.configure(true, 4);
+    public final void initFreeSmsFields(GameListScreen screen) {
+        screen.numberField = new MultiTapTextField(this.owner.valueFont, 11);
+        screen.numberField.active = true;
+        screen.numberField.setMode(1);
+        screen.numberField.setText("");
+        screen.messageField = new MultiTapTextField(this.owner.valueFont, StartupLoader.maxTextLength);
+        screen.messageField.active = false;
+        screen.messageField.setMode(0);
+        screen.messageField.setText("");
+        screen.messageField.configure(true, 4);
     }
 
-    public final void initSecondaryButton(GameListScreen screen) {
-        screen.ally = new MultiTapTextField(this.owner.valueFont, 14);
-        screen.ally.active = true;
-        screen.ally.setMode(1);
-        screen.ally.setText("");
+    public final void initPhoneNumberField(GameListScreen screen) {
+        screen.phoneNumberField = new MultiTapTextField(this.owner.valueFont, 14);
+        screen.phoneNumberField.active = true;
+        screen.phoneNumberField.setMode(1);
+        screen.phoneNumberField.setText("");
     }
 
-    public final void initStatusButton(GameListScreen screen, String code) {
+    public final void initCodeField(GameListScreen screen, String code) {
         screen.activationInput = new MultiTapTextField(this.owner.valueFont, 6);
         screen.activationInput.active = true;
         screen.activationInput.setModeAndText(3, code);

@@ -650,7 +650,7 @@ public class AppUtils
      
       Image downloadImage = Image.createImage(imageData, 0, imageData.length);
       if (isPlaylist == true) {
-        obj.albumLabels[(obj.albumColIndex + obj.albumPosition * obj.columnCount)] = imageData;
+        obj.albumData[(obj.albumColIndex + obj.albumRow * obj.columnCount)] = imageData;
       }
       StartupLoader.bytesReceived += imageData.length;
       

@@ -53,13 +53,13 @@ public final class ContentScreen extends AppUtils {
                         // scroll the selected text when it is wider than the screen
                         if (GameListScreen.currentTime - GameListScreen.lastInputTime > 1000L && app.screenWidth < app.smallFont.measureWidth(shown) + textX) {
                             Log.log("Start therad:");
-                            GameListScreen.idleTicks = GameListScreen.idleTicks != shown.length() ? GameListScreen.idleTicks : 0;
+                            GameListScreen.scrollOffset = GameListScreen.scrollOffset != shown.length() ? GameListScreen.scrollOffset : 0;
                             System.gc();
                             graphics2d.setClip(0, y, app.screenWidth, background.getHeight());
                             graphics2d.drawImage(rowImage, 0, y);
-                            app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(shown.substring(GameListScreen.idleTicks, shown.length())), textX,
+                            app.smallFont.drawText(graphics2d, TextUtil.toDisplayText(shown.substring(GameListScreen.scrollOffset, shown.length())), textX,
                                     y + (rowImage.getHeight() - app.smallFont.lineHeight) / 2);
-                            GameListScreen.idleTicks++;
+                            GameListScreen.scrollOffset++;
                         } else {
                             System.gc();
                             graphics2d.setClip(0, y, app.screenWidth, background.getHeight());
@@ -138,13 +138,13 @@ public final class ContentScreen extends AppUtils {
                     // scroll the selected text when it is wider than the screen
                     if (GameListScreen.currentTime - GameListScreen.lastInputTime > 1000L && app.screenWidth < app.valueFont.measureWidth(item) + textX) {
                         Log.log("Start therad:");
-                        GameListScreen.idleTicks = GameListScreen.idleTicks != item.length() ? GameListScreen.idleTicks : 0;
+                        GameListScreen.scrollOffset = GameListScreen.scrollOffset != item.length() ? GameListScreen.scrollOffset : 0;
                         System.gc();
                         graphics2d.setClip(0, y, app.screenWidth, background.getHeight());
                         graphics2d.drawImage(rowImage, 0, y);
-                        app.headerFont.drawText(graphics2d, TextUtil.toDisplayText(item.substring(GameListScreen.idleTicks, item.length())), textX,
+                        app.headerFont.drawText(graphics2d, TextUtil.toDisplayText(item.substring(GameListScreen.scrollOffset, item.length())), textX,
                                 y + (rowImage.getHeight() - app.headerFont.lineHeight) / 2);
-                        GameListScreen.idleTicks++;
+                        GameListScreen.scrollOffset++;
                     } else {
                         System.gc();
                         graphics2d.setClip(0, y, app.screenWidth, background.getHeight());
@@ -265,11 +265,11 @@ public final class ContentScreen extends AppUtils {
             if (segment.code == 0) {
                 String text = segment.message;
                 Vector lines;
-                if (GameListScreen.cachedUrls.size() > m) {
-                    lines = (Vector) GameListScreen.cachedUrls.elementAt(m);
+                if (GameListScreen.segmentLines.size() > m) {
+                    lines = (Vector) GameListScreen.segmentLines.elementAt(m);
                 } else {
                     lines = app.valueFont.wrap(text, app.screenWidth - 10);
-                    GameListScreen.cachedUrls.addElement(lines);
+                    GameListScreen.segmentLines.addElement(lines);
                 }
                 String line;
                 for (int k = GameListScreen.lineIndex; k < lines.size() && y < app.screenHeight - app.bottomBarHeight - app.valueFont.lineHeight;) {
@@ -286,9 +286,9 @@ public final class ContentScreen extends AppUtils {
                     GameListScreen.lineIndex++;
                     if (k == lines.size()) {
                         GameListScreen.lineIndex = 0;
-                        GameListScreen.difficulty++;
-                        if (GameListScreen.difficulty == segments.size()) {
-                            GameListScreen.difficulty = 0;
+                        GameListScreen.segmentIndex++;
+                        if (GameListScreen.segmentIndex == segments.size()) {
+                            GameListScreen.segmentIndex = 0;
                         }
                     }
 
@@ -296,11 +296,11 @@ public final class ContentScreen extends AppUtils {
             } else if (segment.code == 1) {
                 String text = segment.message;
                 Vector lines;
-                if (GameListScreen.cachedUrls.size() > m) {
-                    lines = (Vector) GameListScreen.cachedUrls.elementAt(m);
+                if (GameListScreen.segmentLines.size() > m) {
+                    lines = (Vector) GameListScreen.segmentLines.elementAt(m);
                 } else {
                     lines = app.smallFont.wrap(text, app.screenWidth - 10);
-                    GameListScreen.cachedUrls.addElement(lines);
+                    GameListScreen.segmentLines.addElement(lines);
                 }
                 String line;
                 for (int k = GameListScreen.lineIndex; (k < lines.size()) && y < app.screenHeight - app.bottomBarHeight - app.smallFont.lineHeight;) {
@@ -317,9 +317,9 @@ public final class ContentScreen extends AppUtils {
 
                     if (k == lines.size()) {
                         GameListScreen.lineIndex = 0;
-                        GameListScreen.difficulty++;
-                        if (GameListScreen.difficulty == segments.size()) {
-                            GameListScreen.difficulty = 0;
+                        GameListScreen.segmentIndex++;
+                        if (GameListScreen.segmentIndex == segments.size()) {
+                            GameListScreen.segmentIndex = 0;
                         }
                     }
 
@@ -328,8 +328,8 @@ public final class ContentScreen extends AppUtils {
             } else if (segment.code == 2) {
 
                 // keeps the cache indices aligned with the items
-                if (GameListScreen.cachedUrls.size() <= m) {
-                    GameListScreen.cachedUrls.addElement(null);
+                if (GameListScreen.segmentLines.size() <= m) {
+                    GameListScreen.segmentLines.addElement(null);
                 }
                 try {
                     Image image = GameListScreen.albumImages[m];
@@ -354,10 +354,10 @@ public final class ContentScreen extends AppUtils {
 
                             if (app.screenHeight - y - app.bottomBarHeight - 5 > image.getHeight()) {
                                 y += image.getHeight() + 5;
-                                GameListScreen.difficulty++;
+                                GameListScreen.segmentIndex++;
                                 GameListScreen.lineIndex = 0;
-                                if (GameListScreen.difficulty == segments.size()) {
-                                    GameListScreen.difficulty = 0;
+                                if (GameListScreen.segmentIndex == segments.size()) {
+                                    GameListScreen.segmentIndex = 0;
                                 }
                             } else {
                                 y += shownHeight;
@@ -372,7 +372,7 @@ public final class ContentScreen extends AppUtils {
 
             }
             if (m == segments.size()) {
-                GameListScreen.difficulty = 0;
+                GameListScreen.segmentIndex = 0;
             }
             if (y >= app.screenHeight - app.bottomBarHeight + 10) {
                 break;
@@ -380,14 +380,14 @@ public final class ContentScreen extends AppUtils {
 
         }
 
-        if (GameListScreen.difficulty == 0 && GameListScreen.lineIndex == 0) {
+        if (GameListScreen.segmentIndex == 0 && GameListScreen.lineIndex == 0) {
             GameListScreen.lineIndex = startCol;
-            GameListScreen.difficulty = startRow;
+            GameListScreen.segmentIndex = startRow;
             hasMore = false;
         }
 
-        if (GameListScreen.cachedImages.size() < screenful) {
-            GameListScreen.cachedImages.addElement(new Coord(startRow, startCol, hasMore));
+        if (GameListScreen.screenStarts.size() < screenful) {
+            GameListScreen.screenStarts.addElement(new Coord(startRow, startCol, hasMore));
         }
 
     }
@@ -432,8 +432,8 @@ public final class ContentScreen extends AppUtils {
             app.headerFont.drawText(graphics2d, title, (app.screenWidth - app.headerFont.measureWidth(title)) / 2, y);
         }
         y = !title.equals("") ? y + app.valueFont.lineHeight : y;
-        Vector infoLines = app.infoFont.wrap(GameListScreen.filterText, app.screenWidth - 10);
-        Vector footerLines = app.infoFont.wrap(GameListScreen.defaultName, app.screenWidth - 10);
+        Vector infoLines = app.infoFont.wrap(GameListScreen.tableInfo, app.screenWidth - 10);
+        Vector footerLines = app.infoFont.wrap(GameListScreen.tableFooter, app.screenWidth - 10);
         if (items.size() > 2 && selected == items.size() - 2 && footerLines != null && footerLines.size() > 0) {
             start++;
             count--;
@@ -571,7 +571,7 @@ public final class ContentScreen extends AppUtils {
             row++;
         }
         if (footerLines != null && footerLines.size() > 0) {
-            Log.log("ofset = " + footerLines.size() + "STRF:" + GameListScreen.defaultName);
+            Log.log("ofset = " + footerLines.size() + "STRF:" + GameListScreen.tableFooter);
             Log.log("footer = " + (app.screenHeight - app.bottomBarHeight));
             if (startY + row * height + footerLines.size() * app.infoFont.lineHeight < app.screenHeight - app.bottomBarHeight) {
                 for (int i = 0; i < footerLines.size(); i++) {
@@ -617,7 +617,7 @@ public final class ContentScreen extends AppUtils {
         }
     }
 
-    public final void attachScrollBar(GameListScreen gamelist) {
-        gamelist.cursor = new MultiTapTextField(app.valueFont, 15);
+    public final void initInputField(GameListScreen gamelist) {
+        gamelist.inputField = new MultiTapTextField(app.valueFont, 15);
     }
 }

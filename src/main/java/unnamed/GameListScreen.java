@@ -100,17 +100,17 @@ public final class GameListScreen extends AppUtils implements ResultListener {
     private long             paintTime;
 
     // Text fields, and the values typed for a service's parameters.
-    public MultiTapTextField cursor;
+    public MultiTapTextField inputField;
 
-    public MultiTapTextField hero;
+    public MultiTapTextField numberField;
 
-    public MultiTapTextField downScroller;
+    public MultiTapTextField messageField;
 
-    public MultiTapTextField ally;
+    public MultiTapTextField phoneNumberField;
 
     public MultiTapTextField activationInput;
 
-    public int               hits;
+    public int               paramIndex;
 
     public String            errorText      = "";
 
@@ -118,23 +118,23 @@ public final class GameListScreen extends AppUtils implements ResultListener {
 
     public Vector            optionItems;
 
-    public Vector            hiddenItems;
+    public Vector            priceItems;
 
     // Thumbnails: the data of each, the grid's column and row.
-    public byte[][]          albumLabels;
+    public byte[][]          albumData;
 
     public int               albumColIndex;
 
-    public int               albumPosition;
+    public int               albumRow;
 
     public int               columnCount    = 3;
 
     // Shared with the painters and the downloads.
     public static Image[]    albumImages;
 
-    public static Vector     cachedImages   = new Vector();
+    public static Vector     screenStarts   = new Vector();
 
-    public static Vector     cachedUrls     = new Vector();
+    public static Vector     segmentLines   = new Vector();
 
     public static String     contactError   = "";
 
@@ -142,17 +142,17 @@ public final class GameListScreen extends AppUtils implements ResultListener {
 
     public static long       lastInputTime;
 
-    public static int        idleTicks;
+    public static int        scrollOffset;
 
-    public static int        difficulty;
+    public static int        segmentIndex;
 
     public static int        lineIndex;
 
-    public static int        sceneIndex;
+    public static int        pageNumber;
 
-    public static String     defaultName    = "";
+    public static String     tableFooter    = "";
 
-    public static String     filterText     = "";
+    public static String     tableInfo      = "";
 
     public static boolean    firstRun;
 
@@ -162,9 +162,9 @@ public final class GameListScreen extends AppUtils implements ResultListener {
 
     public static String     downloadStatus = "";
 
-    public static long       frameDelta;
+    public static long       downloadProgress;
 
-    public static long       frameBudget    = 100;
+    public static long       downloadMax    = 100;
 
     //##########################################################################
     // Instance initializer.
@@ -303,15 +303,15 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         if ("menu".equals(item.type)) {
             this.openMenu(item.id);
         } else if (item.id.equals("-6")) {
-            this.contentScreen.attachScrollBar(this);
-            this.cursor.active = true;
+            this.contentScreen.initInputField(this);
+            this.inputField.active = true;
             this.screenId = "SCREEN_SEARCH";
         } else if (item.id.equals("-7")) {
-            this.activationView.initButtons(this);
+            this.activationView.initFreeSmsFields(this);
             this.errorText = "";
             this.screenId = "SCREEN_FREE_SMS";
         } else if (item.url != null && item.url.length() > 0) {
-            sceneIndex = 0;
+            pageNumber = 0;
             this.request();
         } else {
             this.screenId = "SCREEN_SERVICE";
@@ -320,7 +320,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
 
     /**
      * Reads the selected service's content from the portal, page
-     * sceneIndex (0: the first).
+     * pageNumber (0: the first).
      */
     private void request() {
         final MenuItem item = this.selected();
@@ -393,10 +393,10 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             } else if (reply != null && reply.name.equals("items")) {
                 parts = parseItemList(new ByteArrayInputStream(bytes(text)));
                 images = new Image[parts.size()];
-                this.albumLabels = new byte[parts.size()][];
+                this.albumData = new byte[parts.size()][];
                 for (int i = 0; i < parts.size(); i++) {
                     this.albumColIndex = i % this.columnCount;
-                    this.albumPosition = i / this.columnCount;
+                    this.albumRow = i / this.columnCount;
                     try {
                         images[i] = downloadImage(((StringTriple) parts
                                         .elementAt(i)).url, this, true);
@@ -417,7 +417,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                 replaceRecord("MOBION_RS", 4, answer[1]);
                 if (answer[0].equals("1")) {
                     this.errorText = this.labels.sentText;
-                    this.downScroller.setText("");
+                    this.messageField.setText("");
                 } else {
                     this.errorText = this.labels.noFreeSmsText;
                 }
@@ -517,14 +517,14 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             this.onFailure("");
         } else if (content != null) {
             this.page = content;
-            sceneIndex = Integer.parseInt(this.page.pageIndex);
+            pageNumber = Integer.parseInt(this.page.pageIndex);
             this.itemIndex = 0;
             if (this.page.type.equals("3")) {
                 final KeyValueStore table = parseXml(new ByteArrayInputStream(
                                 bytes("<table>" + this.page.content + "</table>")));
                 this.tableRows = new Vector();
-                filterText = "";
-                defaultName = "";
+                tableInfo = "";
+                tableFooter = "";
                 for (int i = 0; i < table.items.size(); i++) {
                     final KeyValueStore part = (KeyValueStore) table.items.elementAt(i);
                     final String value = ((KeyValueStore) part.items.elementAt(0)).title;
@@ -533,9 +533,9 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                     } else if (part.name.equals("head")) {
                         this.tableHead = value;
                     } else if (part.name.equals("info")) {
-                        filterText = value;
+                        tableInfo = value;
                     } else {
-                        defaultName = value;
+                        tableFooter = value;
                     }
                 }
                 searchField = new MultiTapTextField(this.layout.valueFont, 10);
@@ -544,9 +544,9 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             } else {
                 this.segments = parts;
                 albumImages = images;
-                cachedImages = new Vector();
-                cachedUrls = new Vector();
-                difficulty = 0;
+                screenStarts = new Vector();
+                segmentLines = new Vector();
+                segmentIndex = 0;
                 lineIndex = 0;
                 this.screenId = "SCREEN_READ_INFO";
             }
@@ -554,7 +554,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             this.contentItems = parts;
             albumImages = images;
             this.albumColIndex = 0;
-            this.albumPosition = 0;
+            this.albumRow = 0;
             this.screenId = "SCREEN_PICTURES";
         } else if (reply.name.equals("links")) {
             this.contentItems = parseLinkList(new ByteArrayInputStream(bytes(text)));
@@ -637,7 +637,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
 
     public final void onResult(final int key, final int unused) {
         lastInputTime = System.currentTimeMillis();
-        idleTicks = 0;
+        scrollOffset = 0;
         final boolean select = key == KEY_FIRE || key == KEY_LEFT_SOFT;
         if (this.screenId.equals("SCREEN_MAIN")) {
             if (key == KEY_UP) {
@@ -678,7 +678,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                                 ItemData.LANGUAGES.length);
             }
         } else if (this.screenId.equals("SCREEN_SEARCH")) {
-            final String keyword = this.cursor.getText().trim().toLowerCase();
+            final String keyword = this.inputField.getText().trim().toLowerCase();
             if (select && keyword.length() > 0) {
                 final Vector found = new Vector();
                 this.search(keyword, this.serviceItems, found);
@@ -688,7 +688,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                 this.back();
                 this.screenId = "SCREEN_MAIN";
             } else {
-                this.cursor.keyPressed(key);
+                this.inputField.keyPressed(key);
             }
         } else if (this.screenId.equals("SCREEN_READ_INFO")
                         && key != KEY_RIGHT_SOFT) {
@@ -745,12 +745,12 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         } else if (this.screenId.equals("SCREEN_SERVICE") && select
                         && this.selected().url != null
                         && this.selected().url.length() > 0) {
-            sceneIndex = 0;
+            pageNumber = 0;
             this.request();
         } else if (this.screenId.equals("SCREEN_SERVICE") && select) {
             final MenuItem item = this.selected();
             if (item.params.size() > 0) {
-                this.hits = 0;
+                this.paramIndex = 0;
                 this.errorText = "";
                 this.askParam();
             } else if (item.sms != null) {
@@ -761,13 +761,13 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             this.onParamKey(key, select);
         } else if (this.screenId.equals("SCREEN_CHANGE_PHONE_NUMBER")
                         && key != KEY_RIGHT_SOFT) {
-            final String number = this.ally.getText();
+            final String number = this.phoneNumberField.getText();
             if (key == KEY_LEFT_SOFT && number.length() > 0) {
                 this.send("SCREEN_CHANGE_PHONE_NUMBER", this.screenId,
                                 StartupLoader.changeNumberTarget,
                                 StartupLoader.changeNumberSms + " " + number);
             } else {
-                this.ally.keyPressed(key);
+                this.phoneNumberField.keyPressed(key);
             }
         } else if (this.screenId.equals("SCREEN_ACTIVECODE")) {
             this.onActivationKey(key, select);
@@ -866,17 +866,17 @@ public final class GameListScreen extends AppUtils implements ResultListener {
      * ends the next or the previous page from the portal.
      */
     private void turnPage(final boolean next) {
-        if (next && cachedImages.size() > this.itemIndex) {
-            if (((Coord) cachedImages.elementAt(this.itemIndex)).active) {
+        if (next && screenStarts.size() > this.itemIndex) {
+            if (((Coord) screenStarts.elementAt(this.itemIndex)).active) {
                 this.itemIndex++;
-            } else if (sceneIndex < Integer.parseInt(this.page.pageSum)) {
-                sceneIndex++;
+            } else if (pageNumber < Integer.parseInt(this.page.pageSum)) {
+                pageNumber++;
                 this.request();
             }
         } else if (!next && this.itemIndex > 0) {
             this.itemIndex--;
-        } else if (!next && sceneIndex > 1) {
-            sceneIndex--;
+        } else if (!next && pageNumber > 1) {
+            pageNumber--;
             this.request();
         }
     }
@@ -886,11 +886,11 @@ public final class GameListScreen extends AppUtils implements ResultListener {
      * phone.
      */
     private void onPictureKey(final int key, final boolean select) {
-        int index = this.albumPosition * this.columnCount + this.albumColIndex;
+        int index = this.albumRow * this.columnCount + this.albumColIndex;
         if (select) {
             final StringTriple picture = (StringTriple) this.contentItems
                             .elementAt(index);
-            frameDelta = 0;
+            downloadProgress = 0;
             downloadTitle = "";
             downloadStatus = "";
             new ImageDownloader(this, picture.id, picture.url).start();
@@ -905,7 +905,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             index = moved >= 0 && moved < this.contentItems.size() ? moved : index;
         }
         this.albumColIndex = index % this.columnCount;
-        this.albumPosition = index / this.columnCount;
+        this.albumRow = index / this.columnCount;
     }
 
     /**
@@ -913,52 +913,52 @@ public final class GameListScreen extends AppUtils implements ResultListener {
      * message, the left softkey sends them through the portal.
      */
     private void onFreeSmsKey(final int key) {
-        final String number = this.hero.getText();
-        final String message = this.downScroller.getText();
+        final String number = this.numberField.getText();
+        final String message = this.messageField.getText();
         if (key == KEY_UP || key == KEY_DOWN) {
-            this.hero.active = key == KEY_UP;
-            this.downScroller.active = key == KEY_DOWN;
+            this.numberField.active = key == KEY_UP;
+            this.messageField.active = key == KEY_DOWN;
         } else if (key == KEY_LEFT_SOFT && number.length() > 0
                         && message.length() > 0) {
             this.errorText = this.labels.sendingText;
             new HttpTask(this).sendSms(StartupLoader.sendMessageUrl,
                             StartupLoader.activeCode, number, message);
-        } else if (this.hero.active) {
-            this.hero.keyPressed(key);
+        } else if (this.numberField.active) {
+            this.numberField.keyPressed(key);
         } else {
-            this.downScroller.keyPressed(key);
+            this.messageField.keyPressed(key);
         }
     }
 
     /**
-     * Asks the service's next parameter: a value typed in the cursor, or
+     * Asks the service's next parameter: a value typed in the input field, or
      * one chosen from its list.
      */
     private void askParam() {
         final ParamField field = (ParamField) this.selected().params
-                        .elementAt(this.hits);
-        this.contentScreen.attachScrollBar(this);
-        this.cursor.active = true;
-        this.cursor.setMode(field.dataType.equals("1") ? 1 : 0);
+                        .elementAt(this.paramIndex);
+        this.contentScreen.initInputField(this);
+        this.inputField.active = true;
+        this.inputField.setMode(field.dataType.equals("1") ? 1 : 0);
         this.itemIndex = 0;
         this.screenId = "SCREEN_SERVICE_HAVE_PARAM";
     }
 
     private void onParamKey(final int key, final boolean select) {
         final MenuItem item = this.selected();
-        final ParamField field = (ParamField) item.params.elementAt(this.hits);
+        final ParamField field = (ParamField) item.params.elementAt(this.paramIndex);
         if (field.valueList.size() > 0) {
-            this.cursor.setText((String) field.valueList.elementAt(this.itemIndex));
+            this.inputField.setText((String) field.valueList.elementAt(this.itemIndex));
         }
-        final String value = this.cursor.getText();
+        final String value = this.inputField.getText();
         if (select && value.length() > 0) {
-            if (this.hits < item.params.size() - 1) {
-                this.errorText = this.hits == 0 ? value
+            if (this.paramIndex < item.params.size() - 1) {
+                this.errorText = this.paramIndex == 0 ? value
                                 : this.errorText + "_" + value;
-                this.hits++;
+                this.paramIndex++;
                 this.askParam();
             } else {
-                final String earlier = this.hits == 0 ? ""
+                final String earlier = this.paramIndex == 0 ? ""
                                 : this.errorText.replace('_', ' ') + " ";
                 this.send("SCREEN_SERVICE", "SCREEN_WAITING_SEND_SERVICE_PARAM",
                                 item.target, item.sms + " " + earlier + value);
@@ -969,7 +969,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             this.itemIndex = this.moveIn(this.itemIndex, key,
                             field.valueList.size());
         } else {
-            this.cursor.keyPressed(key);
+            this.inputField.keyPressed(key);
         }
     }
 
@@ -978,7 +978,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
      * code by SMS, leave).
      */
     private void initStatus() {
-        this.activationView.initStatusButton(this, "");
+        this.activationView.initCodeField(this, "");
         ActivationView.initMenuItems(this);
         this.menuShown = false;
         this.errorText = "";
@@ -1051,7 +1051,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         } else if (option.equals("gprs")) {
             this.screenId = "SCREEN_GPRS";
         } else if (option.equals("changephone")) {
-            this.activationView.initSecondaryButton(this);
+            this.activationView.initPhoneNumberField(this);
             this.screenId = "SCREEN_CHANGE_PHONE_NUMBER";
         } else if (option.equals("language")) {
             this.itemIndex = this.app.language.equals("en_En") ? 1 : 0;
@@ -1116,7 +1116,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                             names.size());
             left = this.labels.selectLabel;
         } else if (this.screenId.equals("SCREEN_SEARCH")) {
-            this.contentScreen.drawSearchForm(g, this.cursor);
+            this.contentScreen.drawSearchForm(g, this.inputField);
             left = this.labels.searchLabel;
         } else if (this.screenId.equals("SCREEN_HELP")
                         || this.screenId.equals("SCREEN_ABOUT")) {
@@ -1136,25 +1136,25 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             left = this.labels.activateLabel;
         } else if (this.screenId.equals("SCREEN_PRICE")) {
             this.activationView.drawListBox(g, this.labels.priceLabel,
-                            this.hiddenItems, true);
+                            this.priceItems, true);
         } else if (this.screenId.equals("SCREEN_READ_INFO_WAITING")) {
             this.activationView.drawTwoLines(g, this.labels.loadingText,
                             this.selected().text);
             this.activationView.drawLoadingBar(g);
             right = null;
         } else if (this.screenId.equals("SCREEN_READ_INFO")) {
-            if (cachedImages.size() > this.itemIndex) {
-                final Coord start = (Coord) cachedImages.elementAt(this.itemIndex);
-                difficulty = start.row;
+            if (screenStarts.size() > this.itemIndex) {
+                final Coord start = (Coord) screenStarts.elementAt(this.itemIndex);
+                segmentIndex = start.row;
                 lineIndex = start.column;
             }
             this.contentScreen.drawPage(g, this.page.title, this.segments,
-                            true, difficulty, lineIndex, this.itemIndex + 1);
+                            true, segmentIndex, lineIndex, this.itemIndex + 1);
         } else if (this.screenId.equals("SCREEN_READ_INFO_TABLE")) {
             final Vector rows = this.shownRows();
             final int count = Math.max(1, (bottom - this.layout.topBarHeight
                             - 40 - this.layout.valueFont.lineHeight
-                            - this.layout.infoFont.wrap(filterText,
+                            - this.layout.infoFont.wrap(tableInfo,
                                             this.layout.screenWidth - 10).size()
                             * this.layout.infoFont.lineHeight)
                             / (this.layout.infoFont.lineHeight + 5) - 1);
@@ -1170,15 +1170,15 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             final int x = (this.layout.screenWidth - 120) / 2;
             AppConfig.fillRect(g, x, bottom - 60, 120, 5, 0xDEDEDE);
             AppConfig.fillRect(g, x, bottom - 60,
-                            (int) (frameDelta * 120 / frameBudget), 5, 0x0000FF);
+                            (int) (downloadProgress * 120 / downloadMax), 5, 0x0000FF);
         } else if (this.screenId.equals("SCREEN_LINKS")) {
             final Vector entries = new Vector();
             ScreenPainter.buildPriceList(this);
             for (int i = 0; i < this.contentItems.size(); i++) {
                 final GameInfo link = (GameInfo) this.contentItems.elementAt(i);
                 String entry = link.name + " (" + link.size + ")";
-                for (int k = 0; k < this.hiddenItems.size(); k++) {
-                    final String price = (String) this.hiddenItems.elementAt(k);
+                for (int k = 0; k < this.priceItems.size(); k++) {
+                    final String price = (String) this.priceItems.elementAt(k);
                     if (this.priced(link) && price.startsWith(link.target + ":")) {
                         entry += " - " + price.substring(link.target.length() + 2);
                     }
@@ -1193,7 +1193,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                             Math.min(rows, entries.size() - start));
             left = this.labels.selectLabel;
         } else if (this.screenId.equals("SCREEN_FREE_SMS")) {
-            this.activationView.drawItemInfo(g, this.hero, this.downScroller,
+            this.activationView.drawItemInfo(g, this.numberField, this.messageField,
                             this.labels);
             left = this.labels.sendLabel;
         } else if (this.screenId.equals("SCREEN_UPDATE")
@@ -1223,18 +1223,18 @@ public final class GameListScreen extends AppUtils implements ResultListener {
             this.activationView.drawTextWithItems(g, item.text, lines, 10);
         } else if (this.screenId.equals("SCREEN_SERVICE_HAVE_PARAM")) {
             final ParamField field = (ParamField) this.selected().params
-                            .elementAt(this.hits);
+                            .elementAt(this.paramIndex);
             if (field.valueList.size() > 0) {
                 this.contentScreen.drawOptionList(g, field.paramName,
                                 field.valueList, this.itemIndex, 0,
                                 field.valueList.size());
             } else {
-                this.contentScreen.drawServiceItem(g, field, this.cursor);
+                this.contentScreen.drawServiceItem(g, field, this.inputField);
             }
-            left = this.hits < this.selected().params.size() - 1
+            left = this.paramIndex < this.selected().params.size() - 1
                             ? this.labels.selectLabel : this.labels.sendLabel;
         } else if (this.screenId.equals("SCREEN_CHANGE_PHONE_NUMBER")) {
-            this.activationView.drawItemDetail(g, this.ally, this.labels);
+            this.activationView.drawItemDetail(g, this.phoneNumberField, this.labels);
             left = this.labels.sendLabel;
         } else if (this.screenId.equals("SCREEN_ACTIVECODE")) {
             this.activationView.drawCodeInput(g, this.activationInput);
@@ -1284,7 +1284,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
      * The grid of thumbnails, the chosen one framed and named.
      */
     private void drawPictures(final Graphics2 g, final int bottom) {
-        final int chosen = this.albumPosition * this.columnCount
+        final int chosen = this.albumRow * this.columnCount
                         + this.albumColIndex;
         final String name = ((StringTriple) this.contentItems.elementAt(chosen)).name;
         int top = this.layout.topBarHeight + 5;
@@ -1294,7 +1294,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         final int size = 64;
         final int cell = this.layout.screenWidth / this.columnCount;
         final int rows = Math.max(1, (bottom - top) / (size + 8));
-        final int first = (this.albumPosition - this.albumPosition % rows)
+        final int first = (this.albumRow - this.albumRow % rows)
                         * this.columnCount;
         for (int i = first; i < this.contentItems.size()
                         && i < first + rows * this.columnCount; i++) {

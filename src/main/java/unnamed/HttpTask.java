@@ -72,8 +72,8 @@ public final class HttpTask implements Runnable {
             StartupLoader.imeiSent = "1";
         }
 
-        if(GameListScreen.sceneIndex > 0) {
-            params = params + "&" + "page=" + GameListScreen.sceneIndex;
+        if(GameListScreen.pageNumber > 0) {
+            params = params + "&" + "page=" + GameListScreen.pageNumber;
         }
 
         this.startRequest(baseUrl, params);

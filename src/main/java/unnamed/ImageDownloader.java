@@ -73,15 +73,15 @@ public final class ImageDownloader extends Thread {
             int b;
             while((b = input.read()) != -1 && !this.finished) {
                 output.writeByte(b);
-                if (GameListScreen.frameDelta < GameListScreen.frameBudget - 20L) {
-                    ++GameListScreen.frameDelta;
+                if (GameListScreen.downloadProgress < GameListScreen.downloadMax - 20L) {
+                    ++GameListScreen.downloadProgress;
                 }
 
                 this.screen.display.markDirty();
             }
 
             if (!this.finished) {
-                GameListScreen.frameDelta = GameListScreen.frameBudget;
+                GameListScreen.downloadProgress = GameListScreen.downloadMax;
                 GameListScreen.downloadTitle = "Lưu trữ thành công.";
                 GameListScreen.downloadStatus = this.savedPath;
                 this.screen.display.markDirty();

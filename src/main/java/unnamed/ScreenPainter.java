@@ -70,15 +70,15 @@ public final class ScreenPainter extends AppUtils {
 
 
     public static void buildPriceList(GameListScreen screen) {
-        screen.hiddenItems = new Vector();
-        screen.hiddenItems.addElement("8075: 500 VND");
-        screen.hiddenItems.addElement("8175: 1000 VND");
-        screen.hiddenItems.addElement("8275: 2000 VND");
-        screen.hiddenItems.addElement("8375: 3000 VND");
-        screen.hiddenItems.addElement("8475: 4000 VND");
-        screen.hiddenItems.addElement("8575: 5000 VND");
-        screen.hiddenItems.addElement("8675: 10000 VND");
-        screen.hiddenItems.addElement("8775: 15000 VND");
+        screen.priceItems = new Vector();
+        screen.priceItems.addElement("8075: 500 VND");
+        screen.priceItems.addElement("8175: 1000 VND");
+        screen.priceItems.addElement("8275: 2000 VND");
+        screen.priceItems.addElement("8375: 3000 VND");
+        screen.priceItems.addElement("8475: 4000 VND");
+        screen.priceItems.addElement("8575: 5000 VND");
+        screen.priceItems.addElement("8675: 10000 VND");
+        screen.priceItems.addElement("8775: 15000 VND");
     }
 
    public static void buildUpdateOptions(GameListScreen screen) {

@@ -27,7 +27,7 @@ public class BrowseCatalogueTest {
         Phone.press(Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.UP);
         assertEquals(5, screen.serviceIndex);
         Thread.sleep(1700);
-        assertTrue("the long selected name scrolls", GameListScreen.idleTicks > 0);
+        assertTrue("the long selected name scrolls", GameListScreen.scrollOffset > 0);
 
         Phone.press(Phone.UP, Phone.UP, Phone.UP, Phone.FIRE);
         assertEquals("menu 3 as stored in RMS", 1, screen.serviceItems.size());

@@ -19,7 +19,7 @@ public class OptionsTest {
         assertEquals("SCREEN_ABOUT", screen.screenId);
         Phone.press(Phone.RIGHT_SOFT, Phone.DOWN, Phone.FIRE);
         assertEquals("SCREEN_PRICE", screen.screenId);
-        assertEquals("8775: 15000 VND", screen.hiddenItems.lastElement());
+        assertEquals("8775: 15000 VND", screen.priceItems.lastElement());
         Phone.press(Phone.RIGHT_SOFT, Phone.UP, Phone.UP, Phone.FIRE);
         assertEquals("SCREEN_INFO", screen.screenId);
         Phone.paint();

@@ -26,10 +26,10 @@ public class OrderServiceTest {
                         Phone.FIRE, Phone.LEFT_SOFT);
         assertEquals("SCREEN_SERVICE_HAVE_PARAM", screen.screenId);
         Phone.press(Phone.FIRE);
-        assertEquals("an empty value is refused", 0, screen.hits);
+        assertEquals("an empty value is refused", 0, screen.paramIndex);
         Phone.type("123");
         Phone.press(Phone.FIRE, Phone.DOWN);
-        assertEquals(1, screen.hits);
+        assertEquals(1, screen.paramIndex);
         int sent = Connection.SENT.size();
         Phone.press(Phone.LEFT_SOFT);
         Phone.settle(screen, "SCREEN_WAITING_SEND_SERVICE_PARAM");

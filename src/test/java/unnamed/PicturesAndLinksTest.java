@@ -26,7 +26,7 @@ public class PicturesAndLinksTest {
         Phone.leave(screen, "SCREEN_READ_INFO_WAITING");
         assertEquals("SCREEN_PICTURES", screen.screenId);
         assertEquals(4, screen.contentItems.size());
-        assertNotNull("thumbnail data kept", screen.albumLabels[3]);
+        assertNotNull("thumbnail data kept", screen.albumData[3]);
         assertNotNull(GameListScreen.albumImages[3]);
         byte[] png = Files.readAllBytes(Paths.get("stubs/portal/data/files/hinh1.png"));
         HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -45,12 +45,12 @@ public class PicturesAndLinksTest {
         chunked.start();
         System.setProperty("http.proxyPort", Integer.toString(chunked.getAddress().getPort()));
         AppUtils.downloadImage("http://n1.sms-portal.example/files/hinh1.png", screen, true);
-        assertArrayEquals("an image sent in parts with no length", png, screen.albumLabels[0]);
+        assertArrayEquals("an image sent in parts with no length", png, screen.albumData[0]);
         chunked.stop(0);
         System.setProperty("http.proxyPort", Integer.toString(portal.port()));
 
         Phone.press(Phone.DOWN);
-        assertEquals("a row down", 1, screen.albumPosition);
+        assertEquals("a row down", 1, screen.albumRow);
         Phone.press(Phone.RIGHT, Phone.RIGHT);
         assertEquals("stops at the last picture", 0, screen.albumColIndex);
         Phone.press(Phone.UP, Phone.RIGHT, Phone.RIGHT);
@@ -58,7 +58,7 @@ public class PicturesAndLinksTest {
         Phone.press(Phone.FIRE);
         Thread.sleep(1000);
         assertEquals("file:///e/FileDownload/2013.png", GameListScreen.downloadStatus);
-        assertEquals(GameListScreen.frameBudget, GameListScreen.frameDelta);
+        assertEquals(GameListScreen.downloadMax, GameListScreen.downloadProgress);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/portal/data/files/hinh3.png")),
                         Phone.readFile(GameListScreen.downloadStatus));
         Phone.paint();

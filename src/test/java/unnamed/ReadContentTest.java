@@ -32,11 +32,11 @@ public class ReadContentTest {
                         screen.layout.timeFont.wrap("Tin", 1).toString());
 
         Phone.paint();
-        for (int i = 0; i < 10 && GameListScreen.sceneIndex == 1; i++) {
+        for (int i = 0; i < 10 && GameListScreen.pageNumber == 1; i++) {
             Phone.press(Phone.DOWN);
             Phone.leave(screen, "SCREEN_READ_INFO_WAITING");
         }
-        assertEquals(2, GameListScreen.sceneIndex);
+        assertEquals(2, GameListScreen.pageNumber);
         assertTrue(Phone.received(portal, "/requestmsg.aspx").contains("&page=2&"));
         Phone.press(Phone.UP);
         Phone.leave(screen, "SCREEN_READ_INFO_WAITING");

@@ -20,7 +20,7 @@ public class SearchTest {
         Phone.press('4');
         Thread.sleep(1100);
         Phone.press('4', '4', '4', '2');
-        assertEquals("gia", screen.cursor.getText());
+        assertEquals("gia", screen.inputField.getText());
         Phone.press(Phone.FIRE);
         assertEquals("SCREEN_MAIN", screen.screenId);
         assertEquals("services inside menus, by their search words", 2, screen.serviceItems.size());

@@ -214,18 +214,18 @@ public class MainMidlet extends MIDlet implements CommandListener {
             } else if (screen.screenId.equals("SCREEN_CHANGE_PHONE_NUMBER")) {
                 StartupLoader.saveRecord("MOBION_RS", 8, Integer.toString(1).getBytes());
                 StartupLoader.messageLimit = 1;
-                StartupLoader.phoneNumber = screen.ally.getText();
+                StartupLoader.phoneNumber = screen.phoneNumberField.getText();
                 GameListScreen.replaceRecord("MOBION_RS", 2, StartupLoader.phoneNumber);
                 screen.screenId = "SCREEN_CHANGE_PHONE_NUMBER_SUCCESS";
             } else if (screen.screenId.equals("SCREEN_WAITING_SEND_SERVICE")) {
                 screen.screenId = "SCREEN_SERVICE_SUCCESS";
             } else if (screen.screenId.equals("SCREEN_WAITING_SEND_SERVICE_PARAM")) {
-                if (screen.hits == 0) {
-                    screen.errorText = screen.cursor.getText();
+                if (screen.paramIndex == 0) {
+                    screen.errorText = screen.inputField.getText();
                 } else {
-                    screen.errorText += "_" + screen.cursor.getText();
+                    screen.errorText += "_" + screen.inputField.getText();
                 }
-                screen.cursor.ready = false;
+                screen.inputField.ready = false;
                 screen.screenId = "SCREEN_SERVICE_HAVE_PARAM_SUCCESS";
             } else if (screen.screenId.equals("SCREEN_SEND_ACTIVE_CODE")) {
                 // screen stays unchanged
