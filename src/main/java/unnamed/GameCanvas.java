@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameCanvas extends Canvas {
     private GameController game;
-    private TaskRunner     input;
+    private TaskRunner     runner;
 
     private boolean        shown;
 
-    public GameCanvas(final GameController game, final TaskRunner input) {
+    public GameCanvas(final GameController game, final TaskRunner runner) {
         this.game = game;
-        this.input = input;
+        this.runner = runner;
         this.shown = true;
 
         this.setFullScreenMode(true);
@@ -24,7 +24,7 @@ public final class GameCanvas extends Canvas {
         Graphics2 g2 = Graphics2.getInstance();
         g2.graphics = g;
 
-        this.input.dispatchEvent(g2);
+        this.runner.paint(g2);
     }
 
     public final void keyPressed(final int key) {
@@ -32,7 +32,7 @@ public final class GameCanvas extends Canvas {
             return;
         }
 
-        this.input.dispatchRange(key, 0);
+        this.runner.keyPressed(key, 0);
     }
 
     public final void keyReleased(final int key) {

@@ -15,8 +15,8 @@ public final class GameController {
     private Timer timer;
     public volatile boolean running;
 
-    private long accumulatedTime;
-    public long frameStart = 0;
+    private long lastTickTime;
+    public long switchTime = 0;
     public static volatile boolean paused;
 
     public GameController(MIDlet midlet, Display display) {
@@ -36,7 +36,7 @@ public final class GameController {
         paused = false;
         dispatcher.schedule(screenId);
         display.setCurrent(canvas);
-        accumulatedTime = System.currentTimeMillis();
+        lastTickTime = System.currentTimeMillis();
 
         timer.schedule(new TimerTask() {
 			private GameController  controller;
@@ -56,12 +56,12 @@ public final class GameController {
                             if (!paused) {
                                 controller.dispatcher.execute();
                                 now = System.currentTimeMillis();
-                                accumulatedTime += frameStart;
-                                frameStart = 0;
-                                elapsed = (int) (now - accumulatedTime);
+                                lastTickTime += switchTime;
+                                switchTime = 0;
+                                elapsed = (int) (now - lastTickTime);
                                 if (elapsed > 0) {
-                                    controller.dispatcher.dispatchInt(elapsed);
-                                    accumulatedTime = now;
+                                    controller.dispatcher.tick(elapsed);
+                                    lastTickTime = now;
                                 }
                                 controller.canvas.repaint();
                                 controller.canvas.serviceRepaints();
@@ -97,7 +97,7 @@ public final class GameController {
     public final synchronized void resume() {
         if (paused) {
             dispatcher.markDirty();
-            accumulatedTime = System.currentTimeMillis();
+            lastTickTime = System.currentTimeMillis();
             paused = false;
         }
     }

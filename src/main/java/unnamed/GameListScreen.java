@@ -615,18 +615,18 @@ public final class GameListScreen extends AppUtils implements ResultListener {
     //##########################################################################
     // ResultListener.
 
-    public final void onRefresh() {
+    public final void onEnter() {
         lastInputTime = System.currentTimeMillis();
     }
 
-    public final void onBack() {
+    public final void onLeave() {
     }
 
     /**
      * Repaints an idle list now and then, so that a long selected name
      * scrolls.
      */
-    public final void onStateChange(final int elapsed) {
+    public final void onTick(final int elapsed) {
         currentTime = System.currentTimeMillis();
         if (this.screenId.equals("SCREEN_MAIN")
                         && currentTime - lastInputTime > 1000
@@ -635,7 +635,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         }
     }
 
-    public final void onResult(final int key, final int unused) {
+    public final void onKey(final int key, final int unused) {
         lastInputTime = System.currentTimeMillis();
         scrollOffset = 0;
         final boolean select = key == KEY_FIRE || key == KEY_LEFT_SOFT;
@@ -1075,7 +1075,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         return lines;
     }
 
-    public final void onShow(final Graphics2 g, final boolean flip) {
+    public final void onPaint(final Graphics2 g, final boolean flip) {
         if (!flip) {
             return;
         }

@@ -32,9 +32,9 @@ public final class HttpTask implements Runnable {
         this.requestCode = 1002;
         String params = "ActiveCode=" + activeCode;
         params = params + "&" + "RecipientNumber=" + recipient;
-        params = params + "&" + "Content=" + encodeSpaces(content);
+        params = params + "&" + "Content=" + urlEncode(content);
         if(StartupLoader.imeiSent.equals("0")) {
-            params = params + "&" + "im=" + encodeSpaces(StartupLoader.imei);
+            params = params + "&" + "im=" + urlEncode(StartupLoader.imei);
             GameListScreen.saveRecord("MOBION_RS", 9, Integer.toString(1).getBytes());
             StartupLoader.imeiSent = "1";
         }
@@ -47,7 +47,7 @@ public final class HttpTask implements Runnable {
         String params = "g=" + gateway;
         params = params + "&" + "v=" + version;
         params = params + "&" + "a=" + account;
-        params = params + "&" + "im=" + encodeSpaces(StartupLoader.imei);
+        params = params + "&" + "im=" + urlEncode(StartupLoader.imei);
         this.startRequest(baseUrl, params);
     }
     public final void sendUpdateQuery(String baseUrl, String gateway, String version, String account) {
@@ -55,19 +55,19 @@ public final class HttpTask implements Runnable {
         String params = "g=" + gateway;
         params = params + "&" + "v=" + version;
         params = params + "&" + "a=" + account;
-        params = params + "&" + "im=" + encodeSpaces(StartupLoader.imei);
+        params = params + "&" + "im=" + urlEncode(StartupLoader.imei);
         this.startRequest(baseUrl, params);
     }
     public final void sendServiceRequest(String baseUrl, String requestId, String message, String serviceId) {
         this.requestCode = 1006;
         String params = message;
-        message = encodeSpaces(message);
+        message = urlEncode(message);
         params = "RequestCode=" + requestId;
         params = params + "&" + "a=" + StartupLoader.activeCode;
         params = params + "&" + "Message=" + message;
         params = params + "&" + "ServiceID=" + serviceId;
         if(StartupLoader.imeiSent.equals("0")) {
-            params = params + "&" + "im=" + encodeSpaces(StartupLoader.imei);
+            params = params + "&" + "im=" + urlEncode(StartupLoader.imei);
             GameListScreen.saveRecord("MOBION_RS", 9, Integer.toString(1).getBytes());
             StartupLoader.imeiSent = "1";
         }
@@ -81,7 +81,7 @@ public final class HttpTask implements Runnable {
 
     // Trims the text and percent-encodes each of its bytes but letters,
     // digits and "-_.~" (a space as "%20")
-    private static String encodeSpaces(String text) {
+    private static String urlEncode(String text) {
         String result = null;
         result = "";
         text = text.trim();

@@ -14,7 +14,7 @@ public abstract class MessageChannel implements Runnable {
   public volatile boolean stopped = false;
   public volatile int pendingNotifications = 0;
 
-  public final void start2(MainMidlet listener, MainMidlet outgoingListener, String arg) {
+  public final void start(MainMidlet listener, MainMidlet outgoingListener, String arg) {
     this.listener = listener;
     this.outgoingListener = outgoingListener;   
     this.port = arg;    

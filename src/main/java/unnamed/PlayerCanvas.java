@@ -427,41 +427,41 @@ public final class PlayerCanvas extends Canvas implements Runnable,
                         screenWidth - margin - backImage.getWidth(),
                         screenHeight - (lineImage.getHeight() - backImage.getHeight()) / 2 - backImage.getHeight());
             }
-            int yPostion = screenHeight - margin - lineImage.getHeight() - loadImage.getHeight() - 5;
+            int yPosition = screenHeight - margin - lineImage.getHeight() - loadImage.getHeight() - 5;
             painter.drawImage(loadImage,
                     (screenWidth - loadImage.getWidth()) / 2,
-                    yPostion);
+                    yPosition);
             painter.drawImage(runningImage, (screenWidth - loadImage.getWidth() - runningImage.getWidth()) / 2 + playPosition,
-                    yPostion - (runningImage.getHeight() - loadImage.getHeight()) / 2);
+                    yPosition - (runningImage.getHeight() - loadImage.getHeight()) / 2);
             if (!currentTime.equals("")) {
                 midlet.mMainScreen.layout.timeFont.drawStringAnchored(painter, currentTime,
                         screenWidth - margin,
-                        yPostion, Graphics.BOTTOM | Graphics.RIGHT);
+                        yPosition, Graphics.BOTTOM | Graphics.RIGHT);
             }
 
-            yPostion -= (runningImage.getHeight() - loadImage.getHeight()) / 2 + midlet.mMainScreen.layout.timeFont.lineHeight;
+            yPosition -= (runningImage.getHeight() - loadImage.getHeight()) / 2 + midlet.mMainScreen.layout.timeFont.lineHeight;
             if (discImage != null) {
-                painter.drawImage(discImage, 2 * margin, yPostion);
+                painter.drawImage(discImage, 2 * margin, yPosition);
             }
 
-            midlet.mMainScreen.layout.timeFont.drawText(painter, songInfo.album, 35, yPostion);
-            yPostion -= midlet.mMainScreen.layout.timeFont.lineHeight + artistImage.getHeight();
+            midlet.mMainScreen.layout.timeFont.drawText(painter, songInfo.album, 35, yPosition);
+            yPosition -= midlet.mMainScreen.layout.timeFont.lineHeight + artistImage.getHeight();
             if (artistImage != null) {
-                painter.drawImage(artistImage, 2 * margin, yPostion);
+                painter.drawImage(artistImage, 2 * margin, yPosition);
             }
             midlet.mMainScreen.layout.timeFont.drawText(painter, songInfo.artist,
-                    35, yPostion + (artistImage.getHeight() - midlet.mMainScreen.layout.timeFont.lineHeight) / 2);
+                    35, yPosition + (artistImage.getHeight() - midlet.mMainScreen.layout.timeFont.lineHeight) / 2);
             if (musicImage != null) {
-                painter.drawImage(musicImage, 2 * margin, yPostion - midlet.mMainScreen.layout.timeFont.lineHeight - musicImage.getHeight());
+                painter.drawImage(musicImage, 2 * margin, yPosition - midlet.mMainScreen.layout.timeFont.lineHeight - musicImage.getHeight());
             }
             String text = songInfo.songName;
             text = TextUtil.toDisplayText(text);
             Vector vector = midlet.mMainScreen.layout.timeFont.wrap(text, midlet.mMainScreen.layout.screenWidth - 10);
-            yPostion -= midlet.mMainScreen.layout.timeFont.lineHeight + musicImage.getHeight();
+            yPosition -= midlet.mMainScreen.layout.timeFont.lineHeight + musicImage.getHeight();
             for (int i = 0; i < vector.size(); i++) {
                 String temp = (String) vector.elementAt(i);
-                midlet.mMainScreen.layout.timeFont.drawText(painter, temp, 35, yPostion);
-                yPostion += midlet.mMainScreen.layout.timeFont.lineHeight;
+                midlet.mMainScreen.layout.timeFont.drawText(painter, temp, 35, yPosition);
+                yPosition += midlet.mMainScreen.layout.timeFont.lineHeight;
             }
         } else {
             if (lineImage != null) {
@@ -602,11 +602,11 @@ public final class PlayerCanvas extends Canvas implements Runnable,
                 break;
             case -4: // next item
             case Canvas.KEY_NUM6:
-                backToListAndQueue();
+                openNextService();
                 break;
             case -3: // previous item
             case Canvas.KEY_NUM4:
-                backToSearchAndQueue();
+                openPreviousService();
                 break;
             case -2:
             case Canvas.KEY_NUM8:// volume down
@@ -645,7 +645,7 @@ public final class PlayerCanvas extends Canvas implements Runnable,
         }
     }
 
-    private void backToListAndQueue() {
+    private void openNextService() {
         stopPlaybackThread();
         display.setCurrent(GameController.canvas);
         releasePlayer();
@@ -656,7 +656,7 @@ public final class PlayerCanvas extends Canvas implements Runnable,
         midlet.mMainScreen.display.markDirty();
     }
 
-    private void backToSearchAndQueue() {
+    private void openPreviousService() {
         stopPlaybackThread();
         display.setCurrent(GameController.canvas);
         releasePlayer();

@@ -2,16 +2,16 @@ package unnamed;
 
 public abstract interface ResultListener {
 
-    public void onResult(int tag, int resultCode);
+    public void onKey(int key, int unused);
 
 
-    public void onBack();
+    public void onLeave();
 
 
-    public void onRefresh();
+    public void onEnter();
 
-    public void onShow(Graphics2 canvas, boolean firstShow);
+    public void onPaint(Graphics2 g, boolean flip);
 
-    public void onStateChange(int state);
+    public void onTick(int elapsed);
 
 }

@@ -26,11 +26,11 @@ public final class SplashScreen
     screenHeight = Graphics2.getHeight();
   }
 
-  public final void onResult(int taskId, int returnValue)
+  public final void onKey(int key, int unused)
   {
   }
 
-  public final void onStateChange(int delta)
+  public final void onTick(int delta)
   {
     remainingTime -= delta;
     loading = app.advanceStage();
@@ -38,7 +38,7 @@ public final class SplashScreen
       navigator.schedule(1);
   }
 
-  public final void onShow(Graphics2 graphics, boolean flip)
+  public final void onPaint(Graphics2 graphics, boolean flip)
   {
     if (flip) {
       graphics.setColor(16777215);
@@ -53,11 +53,11 @@ public final class SplashScreen
     }
   }
 
-  public final void onRefresh() {
+  public final void onEnter() {
     loading = true;
   }
 
-  public final void onBack() {
+  public final void onLeave() {
     app.logoImage = null;
     Log.log("abcaaaaaa");
   }

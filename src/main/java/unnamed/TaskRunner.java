@@ -2,7 +2,7 @@ package unnamed;
 
 public final class TaskRunner {
 	public ScreenManager context;
-	private ResultListener task;
+	private ResultListener screen;
 	private int scheduledId;
 	private GameController host; // Controller quan ly
 	public boolean ready; // San sang
@@ -10,7 +10,7 @@ public final class TaskRunner {
 	public TaskRunner(GameController host) {
 		this.host = host;
 		context = null;
-		task = null;
+		screen = null;
 		scheduledId = -1;
 	}
 
@@ -24,18 +24,18 @@ public final class TaskRunner {
 		if (scheduledId != -1) {
 			try {
 				long start = System.currentTimeMillis(); // Tinh thoi gian thuc hien
-				if (task != null) {
-					task.onBack();
+				if (screen != null) {
+					screen.onLeave();
 				}
-				task = context.getScreen(scheduledId);
-				if (task != null) {
-					task.onRefresh();
+				screen = context.getScreen(scheduledId);
+				if (screen != null) {
+					screen.onEnter();
 				}
 
 				ready = true;
 				scheduledId = -1;
 				long end = System.currentTimeMillis(); // Tinh thoi gian thuc hien
-				host.frameStart = (end - start);
+				host.switchTime = (end - start);
 			} catch (Throwable t) {
 			}
 		}
@@ -43,31 +43,31 @@ public final class TaskRunner {
 
 	public final synchronized void cancel() {
 		try {
-			if (task != null) {
-				task.onBack();
+			if (screen != null) {
+				screen.onLeave();
 			}
-			task = null;
+			screen = null;
 		} catch (Throwable t) {
 		}
 	}
 
-	public final synchronized void dispatchInt(int surface) {
-		if (task != null) {
-			task.onStateChange(surface);
+	public final synchronized void tick(int elapsed) {
+		if (screen != null) {
+			screen.onTick(elapsed);
 		}
 	}
 
-	public final synchronized void dispatchEvent(Graphics2 g) {
-		if (task != null) {
-			task.onShow(g, ready);
+	public final synchronized void paint(Graphics2 g) {
+		if (screen != null) {
+			screen.onPaint(g, ready);
 			ready = false;
 		}
 	}
 
-	public final synchronized void dispatchRange(int c, int key) {
+	public final synchronized void keyPressed(int key, int unused) {
 		try {
-			if (task != null) {
-				task.onResult(c, key);
+			if (screen != null) {
+				screen.onKey(key, unused);
 			}
 		} catch (Exception e) {
 		}
@@ -75,7 +75,7 @@ public final class TaskRunner {
 
 	public final synchronized void markDirty() {
 		try {
-			if (task != null) {
+			if (screen != null) {
 				ready = true;
 			}
 		} catch (Throwable t) {

@@ -113,7 +113,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
                 MainMidlet.isLoading = false;
                 initSmsHandler();
                 if(smsHandler!=null)
-                smsHandler.start2(this, this, this.appCode);
+                smsHandler.start(this, this, this.appCode);
                 break;
         }
         initStep++;
