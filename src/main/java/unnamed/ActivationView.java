@@ -67,11 +67,11 @@ public final class ActivationView extends AppUtils {
         Log.log("***" + maxWidth + "***");
         Image icon = this.loadCachedImage("/icon_default.png");
         int top = this.owner.screenHeight - this.owner.bottomBarHeight - items.size() * this.textBackground.getHeight() - 4;
-        g.setColor(7434609);
+        g.setColor(0x717171);
         g.fillRect(2, top - this.owner.valueFont.lineHeight, maxWidth + icon.getWidth() + 2, this.owner.valueFont.lineHeight);
         int titleX = 2 + (maxWidth + icon.getWidth() - this.owner.valueFont.measureWidth("Tùy chọn")) / 2;
         this.owner.valueFont.drawText(g, TextUtil.toDisplayText("Tùy chọn"), titleX, top - this.owner.valueFont.lineHeight + 1);
-        g.setColor(8758015);
+        g.setColor(0x85A2FF);
         g.fillRect(2, top, maxWidth + icon.getWidth() + 2, items.size() * this.textBackground.getHeight());
         g.setColor(0);
 
@@ -110,16 +110,16 @@ public final class ActivationView extends AppUtils {
 
         if (StartupLoader.loadingValue == 1L) {
             g.drawRect(x, y, 120, 5);
-            AppConfig.fillRect(g, x, y, 120, 5, 14606046);
+            AppConfig.fillRect(g, x, y, 120, 5, 0xDEDEDE);
             g.drawRect(x, y, 120, 5);
-            AppConfig.fillRect(g, x, y, 2, 5, 255);
+            AppConfig.fillRect(g, x, y, 2, 5, 0x0000FF);
         }
 
         if (filled > 0L && filled <= 120L) {
             g.drawRect(x, y, 120, 5);
-            AppConfig.fillRect(g, x, y, 120, 5, 14606046);
+            AppConfig.fillRect(g, x, y, 120, 5, 0xDEDEDE);
             g.drawRect(x, y, 120, 5);
-            AppConfig.fillRect(g, x, y, (int)filled, 5, 255);
+            AppConfig.fillRect(g, x, y, (int)filled, 5, 0x0000FF);
         }
 
         Log.log(filled);

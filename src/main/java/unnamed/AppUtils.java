@@ -74,11 +74,11 @@ public class AppUtils
     calendar.setTime(new Date());
     if (i == 0)
     {
-      filename = padLeft(calendar.get(5), "0", 2) + "/" + padLeft(calendar.get(2) + 1, "0", 2) + "/" + padLeft(calendar.get(1), "0", 4);
+      filename = padLeft(calendar.get(Calendar.DAY_OF_MONTH), "0", 2) + "/" + padLeft(calendar.get(Calendar.MONTH) + 1, "0", 2) + "/" + padLeft(calendar.get(Calendar.YEAR), "0", 4);
     }
     else
     {
-      filename = "" + padLeft(calendar.get(1), "0", 4) + padLeft(calendar.get(2) + 1, "0", 2) + padLeft(calendar.get(5), "0", 2) + padLeft(calendar.get(11), "0", 2) + padLeft(calendar.get(12), "0", 2) + padLeft(calendar.get(13), "0", 2) + padLeft(calendar.get(14) / 10, "0", 2);
+      filename = "" + padLeft(calendar.get(Calendar.YEAR), "0", 4) + padLeft(calendar.get(Calendar.MONTH) + 1, "0", 2) + padLeft(calendar.get(Calendar.DAY_OF_MONTH), "0", 2) + padLeft(calendar.get(Calendar.HOUR_OF_DAY), "0", 2) + padLeft(calendar.get(Calendar.MINUTE), "0", 2) + padLeft(calendar.get(Calendar.SECOND), "0", 2) + padLeft(calendar.get(Calendar.MILLISECOND) / 10, "0", 2);
     }
 
     return filename;

@@ -65,10 +65,10 @@ public final class DownloadTask
         HttpConnection httpConnection = null;
         FileConnection fc = null;
         try {
-            httpConnection = (HttpConnection) Connector.open(this.url, 1);
+            httpConnection = (HttpConnection) Connector.open(this.url, Connector.READ);
             is = httpConnection.openInputStream();
 
-            fc = (FileConnection) Connector.open(savedPath, 3);
+            fc = (FileConnection) Connector.open(savedPath, Connector.READ_WRITE);
             if (fc.exists() == false) {
                 fc.create();
             }

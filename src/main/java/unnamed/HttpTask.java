@@ -153,7 +153,7 @@ public final class HttpTask implements Runnable {
                 connection.setRequestProperty("res", "240x320");
 
                 int responseCode = connection.getResponseCode();
-                if(responseCode == 200) {
+                if(responseCode == HttpConnection.HTTP_OK) {
                     stream = connection.openDataInputStream();
                     StartupLoader.contentLength=connection.getLength();
                     StartupLoader.bytesReceived+=StartupLoader.contentLength;
@@ -193,7 +193,7 @@ public final class HttpTask implements Runnable {
                     {
                         this.owner.onNetworkEvent(1000, 1, response, requestTag);
                     }
-                } else if(responseCode == 302) {
+                } else if(responseCode == HttpConnection.HTTP_MOVED_TEMP) {
                     response = null;
                     response = connection.getHeaderField("Location");
                     if(response.indexOf("://") < 0) {

@@ -26,7 +26,7 @@ public final class ImageDownloader extends Thread {
     public final void run() {
         while(!this.finished) {
             try {
-                List roots = new List("O dia", 3);
+                List roots = new List("O dia", List.IMPLICIT);
                 Enumeration rootNames = FileSystemRegistry.listRoots();
 
                 while(rootNames.hasMoreElements()) {
@@ -59,9 +59,9 @@ public final class ImageDownloader extends Thread {
         DataOutputStream output = null;
 
         try {
-            connection = (HttpConnection)Connector.open(this.url, 1);
+            connection = (HttpConnection)Connector.open(this.url, Connector.READ);
             input = connection.openInputStream();
-            file = (FileConnection)Connector.open(this.savedPath, 3);
+            file = (FileConnection)Connector.open(this.savedPath, Connector.READ_WRITE);
             if (!file.exists()) {
                 file.create();
             }

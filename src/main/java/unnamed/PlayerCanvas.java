@@ -325,8 +325,8 @@ public final class PlayerCanvas extends Canvas implements Runnable,
         setFullScreenMode(true);
         graphics = g;
         painter.graphics = g;
-        screenWidth = 320;
-        screenHeight = 240;
+        screenWidth = Graphics2.getWidth();
+        screenHeight = Graphics2.getHeight();
         progressWidth = loadImage.getWidth();
 
         // clear display

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class SplashScreen
   extends AppUtils
   implements ResultListener
@@ -41,14 +43,14 @@ public final class SplashScreen
   public final void onPaint(Graphics2 graphics, boolean flip)
   {
     if (flip) {
-      graphics.setColor(16777215);
+      graphics.setColor(0xFFFFFF);
       graphics.fillRect(0, 0, screenWidth, screenHeight);
       if (app.logoImage != null) {
-        graphics.drawImage(app.logoImage, screenWidth / 2, screenHeight / 2, 3);
+        graphics.drawImage(app.logoImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         Log.log("Drawed Splash");
       } else {
         app.logoImage = loadCachedImage("/logoTV.png");
-        graphics.drawImage(app.logoImage, screenWidth / 2, screenHeight / 2, 3);
+        graphics.drawImage(app.logoImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
       }
     }
   }
