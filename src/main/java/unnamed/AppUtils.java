@@ -69,19 +69,19 @@ public class AppUtils
 
   public final String formatGmtDate(int i)
   {
-    String filename = null;
+    String date = null;
     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+07:00"));
     calendar.setTime(new Date());
     if (i == 0)
     {
-      filename = padLeft(calendar.get(Calendar.DAY_OF_MONTH), "0", 2) + "/" + padLeft(calendar.get(Calendar.MONTH) + 1, "0", 2) + "/" + padLeft(calendar.get(Calendar.YEAR), "0", 4);
+      date = padLeft(calendar.get(Calendar.DAY_OF_MONTH), "0", 2) + "/" + padLeft(calendar.get(Calendar.MONTH) + 1, "0", 2) + "/" + padLeft(calendar.get(Calendar.YEAR), "0", 4);
     }
     else
     {
-      filename = "" + padLeft(calendar.get(Calendar.YEAR), "0", 4) + padLeft(calendar.get(Calendar.MONTH) + 1, "0", 2) + padLeft(calendar.get(Calendar.DAY_OF_MONTH), "0", 2) + padLeft(calendar.get(Calendar.HOUR_OF_DAY), "0", 2) + padLeft(calendar.get(Calendar.MINUTE), "0", 2) + padLeft(calendar.get(Calendar.SECOND), "0", 2) + padLeft(calendar.get(Calendar.MILLISECOND) / 10, "0", 2);
+      date = "" + padLeft(calendar.get(Calendar.YEAR), "0", 4) + padLeft(calendar.get(Calendar.MONTH) + 1, "0", 2) + padLeft(calendar.get(Calendar.DAY_OF_MONTH), "0", 2) + padLeft(calendar.get(Calendar.HOUR_OF_DAY), "0", 2) + padLeft(calendar.get(Calendar.MINUTE), "0", 2) + padLeft(calendar.get(Calendar.SECOND), "0", 2) + padLeft(calendar.get(Calendar.MILLISECOND) / 10, "0", 2);
     }
 
-    return filename;
+    return date;
   }
 
   public final String unescapeXml(String entityRef)
@@ -136,27 +136,27 @@ public class AppUtils
 
   public final String readRecordString(String recordID)
   {
-    Object args = "";
+    String args = "";
     try {
-      Log.log(new StringBuffer().append("Yes 151: '").append(recordID).append("'").toString());
+      Log.log("Yes 151: '" + recordID + "'");
       ByteArrayOutputStream baos = readRecordData("SERVICE_RS", Integer.parseInt(recordID));
-      Log.log(new StringBuffer().append("No 153: '").append(recordID).append("'  ").append(baos).toString());
+      Log.log("No 153: '" + recordID + "'  " + baos);
       args = new String(baos.toByteArray(), "ISO-8859-1");
-      Log.log(new StringBuffer().append("RMS 155: '").append(recordID).append("'").toString());
-      Log.log(new StringBuffer().append("RMS: ").append((String)args).toString());
+      Log.log("RMS 155: '" + recordID + "'");
+      Log.log("RMS: " + args);
     } catch (Exception e) {
-      Log.log(new StringBuffer().append("RMS READING : ").append(e).toString());
+      Log.log("RMS READING : " + e);
       args = null;
-    }return (String)args;
+    }return args;
   }
 
   public final String readXmlResource(String id)
   {
-    Object args = "";
-    Log.log(new StringBuffer().append("FILE READING id: ").append(id).toString());
+    String args = "";
+    Log.log("FILE READING id: " + id);
     try {
-      InputStream is = getClass().getResourceAsStream(new StringBuffer().append("/xml/").append(id).append(".xml").toString());
-      Log.log(new StringBuffer().append("FILE READING : ").append(new StringBuffer().append("/xml/").append(id).append(".xml").toString()).toString());
+      InputStream is = getClass().getResourceAsStream("/xml/" + id + ".xml");
+      Log.log("FILE READING : " + "/xml/" + id + ".xml");
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       byte[] b = new byte[100];
       int i = is.read(b);
@@ -168,11 +168,11 @@ public class AppUtils
       is.close();
       args = new String(baos.toByteArray(), "ISO-8859-1");
     } catch (Exception e) {
-      Log.log(new StringBuffer().append("FILE READING : ").append(e).toString());
+      Log.log("FILE READING : " + e);
       args = null;
     }
    
-    return (String)args;
+    return args;
   }
 
   public static KeyValueStore parseXml(ByteArrayInputStream databaseStream)
@@ -186,7 +186,7 @@ public class AppUtils
       return builder.build(xml, true);
     }
     catch (Exception e) {
-      Log.log(new StringBuffer().append("error: ").append(e).toString());
+      Log.log("error: " + e);
     }return null;
   }
 
@@ -225,7 +225,7 @@ public class AppUtils
       return list;
     }
     catch (Exception e) {
-      Log.log(new StringBuffer().append("error: ").append(e).toString());
+      Log.log("error: " + e);
     }return null;
   }
 
@@ -271,7 +271,7 @@ public class AppUtils
     try
     {
       String s = new String(bstr, "ISO-8859-1");
-      Log.log(new StringBuffer().append("Save to RMS: ").append(s).toString());
+      Log.log("Save to RMS: " + s);
       rs = RecordStore.openRecordStore(storeName, true);
 
       // Record layout: id, payload length, payload
@@ -286,7 +286,7 @@ public class AppUtils
       rs.addRecord(b, 0, b.length);
 
       s = new String(bstr, "ISO-8859-1");
-      Log.log(new StringBuffer().append("Save to RMS ok: ").append(s).toString()); } catch (Exception e) {
+      Log.log("Save to RMS ok: " + s); } catch (Exception e) {
     }
     finally {
       try {
@@ -320,9 +320,6 @@ public class AppUtils
             item.name = tempStore.get(keys[k]);
           } else if (keys[k].equalsIgnoreCase("u")) {
             item.url = tempStore.get(keys[k]);
-          } else { if (!keys[k].equalsIgnoreCase("f"))
-              continue;
-            String downloadUrl = tempStore.get(keys[k]);
           }
         }
         result.addElement(item);
@@ -330,7 +327,7 @@ public class AppUtils
       return result;
     }
     catch (Exception e) {
-      Log.log(new StringBuffer().append("error: ").append(e).toString());
+      Log.log("error: " + e);
     }return null;
   }
 
@@ -343,7 +340,6 @@ public class AppUtils
       xml.setInput(inputStream);
       XmlBuilder builder = new XmlBuilder();
       KeyValueStore store = builder.build(xml, true);
-      Vector result = new Vector();
       KeyValueStore tempStore = null;
       SongInfo info = new SongInfo();
       tempStore = (KeyValueStore)store.items.elementAt(0);
@@ -371,7 +367,7 @@ public class AppUtils
           info.smsNumber = tempStore.get(keys[k]);
       }
       return info; } catch (Exception e) {
-      Log.log(new StringBuffer().append("error: ").append(e).toString());
+      Log.log("error: " + e);
     }return null;
   }
 
@@ -396,8 +392,6 @@ public class AppUtils
             item.name = tempStore.get(keys[k]);
           } else if (keys[k].equalsIgnoreCase("u")) {
             item.url = tempStore.get(keys[k]);
-          } else if (keys[k].equalsIgnoreCase("f")) {
-            String downloadUrl = tempStore.get(keys[k]);
           }
           else if (keys[k].equalsIgnoreCase("t")) {
             item.type = tempStore.get(keys[k]);
@@ -416,14 +410,6 @@ public class AppUtils
           }
           else if (keys[k].equalsIgnoreCase("irc")) {
             item.irc = tempStore.get(keys[k]);
-          } else {
-            if (keys[k].equalsIgnoreCase("ir")) {
-              String isrc = tempStore.get(keys[k]);
-              continue;
-            }
-            if (!keys[k].equalsIgnoreCase("url"))
-              continue;
-            String downloadUrl = tempStore.get(keys[k]);
           }
         }
         result.addElement(item);
@@ -431,7 +417,7 @@ public class AppUtils
       return result;
     }
     catch (Exception e) {
-      Log.log(new StringBuffer().append("error: ").append(e).toString());
+      Log.log("error: " + e);
     }return null;
   }
 
@@ -452,7 +438,7 @@ public class AppUtils
 
         int idd = dis.readInt();
         if (idd == id) {
-          Log.log(new StringBuffer().append("Delete record id: ").append(itemId).toString());
+          Log.log("Delete record id: " + itemId);
           dis.close();
           bais.close();
           rs.deleteRecord(itemId);
@@ -460,11 +446,11 @@ public class AppUtils
         }
       }
     } catch (InvalidRecordIDException ie) {
-      Log.log(new StringBuffer().append("Error RMS:").append(ie).toString());
+      Log.log("Error RMS:" + ie);
       return false;
     }
     catch (Exception e) {
-      Log.log(new StringBuffer().append("Error RMS:").append(e).toString());
+      Log.log("Error RMS:" + e);
       return false;
     } finally {
       try {
@@ -514,9 +500,9 @@ public class AppUtils
     }
     catch (InvalidRecordIDException ie)
     {
-      Log.log(new StringBuffer().append("Error RMS:").append(ie).toString());
+      Log.log("Error RMS:" + ie);
     } catch (Exception e) {
-      Log.log(new StringBuffer().append("Error RMS:").append(e).toString());
+      Log.log("Error RMS:" + e);
     } finally {
       try {
         if (rs != null)
@@ -543,7 +529,7 @@ public class AppUtils
         return false;
       }
 
-      Log.log(new StringBuffer().append("Checkdate: ").append(date).append(":").append(day).append("-").append(month).append("-").append(year).toString());
+      Log.log("Checkdate: " + date + ":" + day + "-" + month + "-" + year);
 
       if ((month == 1) || (month == 3) || (month == 5) || (month == 7) || (month == 8) || (month == 10) || (month == 12))
       {
@@ -571,7 +557,7 @@ public class AppUtils
       return false;
     }
     catch (Exception e) {
-      Log.log(new StringBuffer().append("Checkdate: ").append(e).toString());
+      Log.log("Checkdate: " + e);
     }return false;
   }
 
@@ -605,7 +591,7 @@ public class AppUtils
   public static Image downloadImage(String imageUrl, GameListScreen obj, boolean isPlaylist) throws IOException {
     ContentConnection hc = (ContentConnection)Connector.open(imageUrl);
 
-    System.out.println(new StringBuffer().append("URL2: ").append(imageUrl).toString());
+    System.out.println("URL2: " + imageUrl);
 
     DataInputStream dis = null;
     ByteArrayOutputStream bas = null;
@@ -654,9 +640,6 @@ public class AppUtils
       }
       StartupLoader.bytesReceived += imageData.length;
       
-      if (downloadImage == null) {
-        downloadImage = null;
-      }
       return downloadImage;
     } finally {
       if (hc != null) {
@@ -672,14 +655,14 @@ public class AppUtils
 
   public static boolean isPimSupported()
   {
-    boolean isPIMSupproted_ = false;
+    boolean supported = false;
     try
     {
-      isPIMSupproted_ = System.getProperty("microedition.pim.version") != null;
+      supported = System.getProperty("microedition.pim.version") != null;
     }
     catch (Exception e) {
-      isPIMSupproted_ = false;
+      supported = false;
     }
-    return isPIMSupproted_;
+    return supported;
   }
 }

@@ -32,25 +32,25 @@ public final class DownloadTask
     public final void run() {
         while (!finished) {
             try {
-                List h = new List("O dia", List.IMPLICIT);
-                Enumeration enm = FileSystemRegistry.listRoots();
+                List roots = new List("O dia", List.IMPLICIT);
+                Enumeration rootNames = FileSystemRegistry.listRoots();
                 while (true) {
-                    if (!enm.hasMoreElements()) {
+                    if (!rootNames.hasMoreElements()) {
                         break;
                     }
-                    h.append((String) enm.nextElement(), null);
+                    roots.append((String) rootNames.nextElement(), null);
                 }
                 // saves into a folder on the last file system root
-                String path = "file:///" + h.getString(h.size() - 1) + "FileDownload";
-                FileConnection f = (FileConnection) Connector.open(path);
-                if (f.exists() == false) {
-                    f.mkdir();
+                String path = "file:///" + roots.getString(roots.size() - 1) + "FileDownload";
+                FileConnection dir = (FileConnection) Connector.open(path);
+                if (dir.exists() == false) {
+                    dir.mkdir();
                 }
-                f.close();
+                dir.close();
                 savedPath = path + this.fileName;
                 this.savedPath = replaceAll(savedPath, "%20", "");
                 this.download();
-            } catch (Exception ex) {
+            } catch (Exception e) {
                 // a failed download ends and says so
                 finished = true;
                 PlayerCanvas.progressTitle = "Lỗi trong quá trình tải dữ liệu.";

@@ -27,8 +27,6 @@ public final class GameController {
         paused = false;
         dispatcher = new TaskRunner(this);
         canvas = new GameCanvas(this, dispatcher);
-        canvas.getWidth();
-        canvas.getHeight();
     }
 
     public final synchronized void showScreen(int screenId) {
@@ -44,7 +42,6 @@ public final class GameController {
             public int elapsed;
 
             {
-                Runtime.getRuntime();
                 controller = GameController.this;
             }
 

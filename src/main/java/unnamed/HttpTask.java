@@ -60,9 +60,8 @@ public final class HttpTask implements Runnable {
     }
     public final void sendServiceRequest(String baseUrl, String requestId, String message, String serviceId) {
         this.requestCode = 1006;
-        String params = message;
         message = urlEncode(message);
-        params = "RequestCode=" + requestId;
+        String params = "RequestCode=" + requestId;
         params = params + "&" + "a=" + StartupLoader.activeCode;
         params = params + "&" + "Message=" + message;
         params = params + "&" + "ServiceID=" + serviceId;
@@ -82,8 +81,7 @@ public final class HttpTask implements Runnable {
     // Trims the text and percent-encodes each of its bytes but letters,
     // digits and "-_.~" (a space as "%20")
     private static String urlEncode(String text) {
-        String result = null;
-        result = "";
+        String result = "";
         text = text.trim();
 
         for(int remaining = text.length(); remaining > 0; --remaining) {
@@ -128,7 +126,6 @@ public final class HttpTask implements Runnable {
     }
 
     public final void run() {
-        new StringBuffer();
         InputStream stream = null;
         HttpConnection connection = null;
         String response = null;
@@ -194,7 +191,6 @@ public final class HttpTask implements Runnable {
                         this.owner.onNetworkEvent(1000, 1, response, requestTag);
                     }
                 } else if(responseCode == HttpConnection.HTTP_MOVED_TEMP) {
-                    response = null;
                     response = connection.getHeaderField("Location");
                     if(response.indexOf("://") < 0) {
                         response = "http://" + connection.getHost() + ":" + connection.getPort() + response;

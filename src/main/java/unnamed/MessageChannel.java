@@ -14,10 +14,10 @@ public abstract class MessageChannel implements Runnable {
   public volatile boolean stopped = false;
   public volatile int pendingNotifications = 0;
 
-  public final void start(MainMidlet listener, MainMidlet outgoingListener, String arg) {
+  public final void start(MainMidlet listener, MainMidlet outgoingListener, String port) {
     this.listener = listener;
     this.outgoingListener = outgoingListener;   
-    this.port = arg;    
+    this.port = port;    
     
     if (open()) {
 

@@ -9,7 +9,7 @@ public final class ParseException
 
   public ParseException(String description, XmlPullParser parser, Throwable innerException)
   {
-    super(new StringBuffer().append((description == null ? "" : new StringBuffer().append(description).append(" ").toString())).append((parser == null ? "" : new StringBuffer().append("(position:").append(parser.getPositionDescription()).append(") ").toString())).append((innerException == null ? "" : new StringBuffer().append("caused by: ").append(innerException).toString())).toString());
+    super((description == null ? "" : description + " ") + (parser == null ? "" : "(position:" + parser.getPositionDescription() + ") ") + (innerException == null ? "" : "caused by: " + innerException));
     cause = innerException;
   }
 
@@ -19,7 +19,7 @@ public final class ParseException
       return;
     }
     synchronized (System.err) {
-      System.err.println(new StringBuffer().append(super.getMessage()).append("; nested exception is:").toString());
+      System.err.println(super.getMessage() + "; nested exception is:");
       cause.printStackTrace();
     }
   }

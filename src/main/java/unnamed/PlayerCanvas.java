@@ -475,8 +475,7 @@ public final class PlayerCanvas extends Canvas implements Runnable,
         }
         if (showProgress) {
             int yPosition = (screenHeight - lineImage.getHeight()) / 2;
-            int xPosition = 0;
-            xPosition = (screenWidth - 120) / 2;
+            int xPosition = (screenWidth - 120) / 2;
             long percent = progressValue * 120L / progressMax;
             AppConfig.fillRect(painter, xPosition, yPosition, 120, 5, 0xFFFFFF);
             AppConfig.fillRect(painter, xPosition, yPosition, (int) percent, 5, 0xFF0000);

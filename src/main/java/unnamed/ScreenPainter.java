@@ -18,7 +18,6 @@ public final class ScreenPainter extends AppUtils {
         int x = 2;
         int textX = 0;
         String displayText = "";
-        Image _rowImage = loadCachedImage("/bg_text.png");
         theme.headerFont.drawText(g, TextUtil.toDisplayText(title), (theme.screenWidth - theme.headerFont.measureWidth(title)) / 2, y);
         for (int i = firstVisible; i < firstVisible + visibleRows; i++) {
             Image iconImg = loadCachedImage("/icon_default.png");
@@ -29,12 +28,12 @@ public final class ScreenPainter extends AppUtils {
             if (i == selectedIndex) {
 
                 g.fillRect(0, itemY, theme.screenWidth, rowImage.getHeight());
-                g.drawImage(_rowImage, 0, itemY);
+                g.drawImage(rowImage, 0, itemY);
 
             }
-            theme.timeFont.drawText(g, TextUtil.toDisplayText(displayText), textX, itemY + (_rowImage.getHeight() - theme.timeFont.lineHeight) / 2);
+            theme.timeFont.drawText(g, TextUtil.toDisplayText(displayText), textX, itemY + (rowImage.getHeight() - theme.timeFont.lineHeight) / 2);
 
-            g.drawImage(iconImg, x, itemY + (_rowImage.getHeight() - iconImg.getHeight()) / 2);
+            g.drawImage(iconImg, x, itemY + (rowImage.getHeight() - iconImg.getHeight()) / 2);
             itemIndex++;
         }
     }

@@ -89,7 +89,6 @@ public final class StartupLoader extends AppUtils {
 				break;
 			case 2 : // Load footer
 				footerImage = loadCachedImage("/footer.png");
-				footerImage.getHeight();
 				break;
 			case 3 : // Load background				
 				loadCachedImage("/bg_text.png");
@@ -237,7 +236,6 @@ public final class StartupLoader extends AppUtils {
 	}
 
 	public final String generateCode() {
-		Object obj = null;
 		String resultCode = formatGmtDate(1);
 		long time;
 		time = System.currentTimeMillis();

@@ -42,15 +42,14 @@ public class MainMidlet extends MIDlet implements CommandListener {
 
     public MainMidlet() {
 
-        mDisplay = Display.getDisplay((MIDlet) this);
+        mDisplay = Display.getDisplay(this);
         loadingCanvas = new LoadingCanvas();
         mDisplay.setCurrent(loadingCanvas);
-        Thread t = new Thread(loadingCanvas);
         MainMidlet.theMidlet = this;
         MainMidlet.isLoading = true;
         MainMidlet.initStep = 0;
         // runs the loading loop on the calling thread
-        t.run();
+        loadingCanvas.run();
         Log.log("mainmidlet");
         StartupLoader.appVersion = getAppProperty("MIDlet-Version");
     }
