@@ -9,7 +9,7 @@ import org.microemu.cldc.sms.Connection;
 import portal.PortalServer;
 
 /**
- * Job 9: the activation form refused by the server, a code asked for by SMS,
+ * The activation form refused by the server, a code asked for by SMS,
  * an expired service renewed by SMS; unpaid, nothing is activated.
  */
 public class ActivationTest {

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.main.MainMidlet;
 
-/** Job 2: up/down, paging, menus from the jar or RMS, back, a long name, exit. */
+/** Up/down, paging, menus from the jar or RMS, back, a long name, exit. */
 public class BrowseCatalogueTest {
     @Test
     public void walksMenusAndBackThenQuits() throws Exception {

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import portal.PortalServer;
 
-/** Job 7: a free SMS through the portal, an empty form refused, none left. */
+/** A free SMS through the portal, an empty form refused, none left. */
 public class FreeSmsTest {
     @Test
     public void sendsCountsDownAndIsRefusedWhenNoneLeft() throws Exception {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.microemu.cldc.sms.Connection;
 
-/** Job 8: GPRS settings and a new phone number, asked for by SMS. */
+/** GPRS settings and a new phone number, asked for by SMS. */
 public class GprsAndPhoneNumberTest {
     private static String record(int id) throws Exception {
         return new String(AppUtils.readRecordData("MOBION_RS", id).toByteArray(), "ISO-8859-1");

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import portal.PortalServer;
 
-/** Job 6: settings and catalogue from getconfig, a newer menu kept, the update offer. */
+/** Settings and catalogue from getconfig, a newer menu kept, the update offer. */
 public class KeepCurrentTest {
     private static void openUpdate(GameListScreen screen) throws Exception {
         Phone.press(Phone.LEFT_SOFT);

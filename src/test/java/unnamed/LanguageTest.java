@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 8: the language, switched at once and kept in RMS for the next start. */
+/** The language, switched at once and kept in RMS for the next start. */
 public class LanguageTest {
     private static String stored() throws Exception {
         return new String(AppUtils.readRecordData("MOBION_RS", 7).toByteArray(), "ISO-8859-1");

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 8: the options menu and the items that only show. */
+/** The options menu and the items that only show. */
 public class OptionsTest {
     @Test
     public void opensItemsAndComesBack() throws Exception {

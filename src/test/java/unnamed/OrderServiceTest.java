@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.microemu.cldc.sms.Connection;
 
-/** Job 3: order a service by SMS, unpaid then paid, with and without parameters. */
+/** Order a service by SMS, unpaid then paid, with and without parameters. */
 public class OrderServiceTest {
     @Test
     public void ordersAndTypesParameters() throws Exception {

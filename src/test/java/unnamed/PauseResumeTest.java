@@ -11,7 +11,7 @@ import org.microemu.MIDletBridge;
 
 import com.main.MainMidlet;
 
-/** Job 12: pauseApp pauses the song and the loop, a long pause lets it run again; hiding and showing; destroyApp. */
+/** pauseApp pauses the song and the loop, a long pause lets it run again; hiding and showing; destroyApp. */
 public class PauseResumeTest {
     @Test
     public void pausesResumesAndStops() throws Exception {

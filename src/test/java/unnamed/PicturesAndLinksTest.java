@@ -16,7 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import portal.PortalServer;
 
-/** Job 11: a grid of thumbnails, one sent with no length; a picture saved on the phone, or said failed; games bought by SMS. */
+/** A grid of thumbnails, one sent with no length; a picture saved on the phone, or said failed; games bought by SMS. */
 public class PicturesAndLinksTest {
     @Test
     public void savesAPictureAndBuysAGame() throws Exception {

@@ -23,7 +23,7 @@ import com.main.MainMidlet;
 
 import portal.PortalServer;
 
-/** Job 10: a song plays; its keys; bought by SMS or downloaded; the next song; exit; a song that cannot be read or downloaded. */
+/** A song plays; its keys; bought by SMS or downloaded; the next song; exit; a song that cannot be read or downloaded. */
 public class PlaySongTest {
     private static byte[] served(String name) throws Exception {
         return Files.readAllBytes(Paths.get("stubs/portal/data/files", name));

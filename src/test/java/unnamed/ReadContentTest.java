@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import portal.PortalServer;
 
-/** Job 5: pages with bold parts and images, wrapped lines, a filtered table, a failed request. */
+/** Pages with bold parts and images, wrapped lines, a filtered table, a failed request. */
 public class ReadContentTest {
     @Test
     public void readsPagesTableAndFailure() throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 4: search the catalogue by keyword, finding a service and finding none. */
+/** Search the catalogue by keyword, finding a service and finding none. */
 public class SearchTest {
     @Test
     public void findsByKeywordOrSaysNone() throws Exception {

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import com.main.MainMidlet;
 
-/** Job 1: the splash, then the catalogue with its header and footer. */
+/** The splash, then the catalogue with its header and footer. */
 public class StartTest {
     @Test
     public void startsOnTheCatalogueAfterTheSplash() throws Exception {
