@@ -175,13 +175,13 @@ public class AppUtils
     return args;
   }
 
-  public static KeyValueStore parseXml(ByteArrayInputStream databaseStream)
+  public static KeyValueStore parseXml(ByteArrayInputStream stream)
   {
     try
     {
-      InputStreamReader inputStream = new InputStreamReader(databaseStream, "ISO-8859-1");
+      InputStreamReader reader = new InputStreamReader(stream, "ISO-8859-1");
       KXmlParser xml = new KXmlParser();
-      xml.setInput(inputStream);
+      xml.setInput(reader);
       XmlBuilder builder = new XmlBuilder();
       return builder.build(xml, true);
     }
@@ -214,7 +214,7 @@ public class AppUtils
         }
         
         if (tempStore.items.size() > 0) {
-          item.content = ((KeyValueStore)tempStore.items.elementAt(0)).title;
+          item.content = ((KeyValueStore)tempStore.items.elementAt(0)).text;
           if ((item.content == null) || (item.type.equals("3")))
           {
             item.content = toXmlString(tempStore);
@@ -241,7 +241,7 @@ public class AppUtils
         }
         else
         {
-          result = result + store.title;
+          result = result + store.text;
         }
       else {
         result = result + "<" + store.name + buildAttributes(store.keys(), store) + ">";
@@ -299,12 +299,12 @@ public class AppUtils
     }
   }
 
-  public static Vector parseItemList(ByteArrayInputStream databaseStream)
+  public static Vector parseItemList(ByteArrayInputStream stream)
   {
     try {
-      InputStreamReader inputStream = new InputStreamReader(databaseStream, "ISO-8859-1");
+      InputStreamReader reader = new InputStreamReader(stream, "ISO-8859-1");
       KXmlParser xml = new KXmlParser();
-      xml.setInput(inputStream);
+      xml.setInput(reader);
       XmlBuilder builder = new XmlBuilder();
       KeyValueStore store = builder.build(xml, true);
       Vector result = new Vector();
@@ -331,13 +331,13 @@ public class AppUtils
     }return null;
   }
 
-  public static SongInfo parseSongInfo(ByteArrayInputStream databaseStream)
+  public static SongInfo parseSongInfo(ByteArrayInputStream stream)
   {
     try
     {
-      InputStreamReader inputStream = new InputStreamReader(databaseStream, "ISO-8859-1");
+      InputStreamReader reader = new InputStreamReader(stream, "ISO-8859-1");
       KXmlParser xml = new KXmlParser();
-      xml.setInput(inputStream);
+      xml.setInput(reader);
       XmlBuilder builder = new XmlBuilder();
       KeyValueStore store = builder.build(xml, true);
       KeyValueStore tempStore = null;
@@ -371,12 +371,12 @@ public class AppUtils
     }return null;
   }
 
-  public static Vector parseLinkList(ByteArrayInputStream databaseStream)
+  public static Vector parseLinkList(ByteArrayInputStream stream)
   {
     try {
-      InputStreamReader inputStream = new InputStreamReader(databaseStream, "ISO-8859-1");
+      InputStreamReader reader = new InputStreamReader(stream, "ISO-8859-1");
       KXmlParser xml = new KXmlParser();
-      xml.setInput(inputStream);
+      xml.setInput(reader);
       XmlBuilder builder = new XmlBuilder();
       KeyValueStore store = builder.build(xml, true);
       Vector result = new Vector();
@@ -588,7 +588,7 @@ public class AppUtils
     return true;
   }
 
-  public static Image downloadImage(String imageUrl, GameListScreen obj, boolean isPlaylist) throws IOException {
+  public static Image downloadImage(String imageUrl, GameListScreen screen, boolean isThumbnail) throws IOException {
     ContentConnection hc = (ContentConnection)Connector.open(imageUrl);
 
     System.out.println("URL2: " + imageUrl);
@@ -635,8 +635,8 @@ public class AppUtils
       
      
       Image downloadImage = Image.createImage(imageData, 0, imageData.length);
-      if (isPlaylist == true) {
-        obj.albumData[(obj.albumColIndex + obj.albumRow * obj.columnCount)] = imageData;
+      if (isThumbnail == true) {
+        screen.albumData[(screen.albumColIndex + screen.albumRow * screen.columnCount)] = imageData;
       }
       StartupLoader.bytesReceived += imageData.length;
       

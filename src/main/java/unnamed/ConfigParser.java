@@ -98,7 +98,7 @@ public final class ConfigParser {
                     }
                 }
             } else if (node.name != null && node.name.equalsIgnoreCase("time")) {
-                StartupLoader.releaseDate = ((KeyValueStore)node.items.elementAt(0)).title;
+                StartupLoader.releaseDate = ((KeyValueStore)node.items.elementAt(0)).text;
             } else {
                 ParamField param = null;
                 if (depth != 0 && !node.name.equalsIgnoreCase("param")) {
@@ -174,7 +174,7 @@ public final class ConfigParser {
                                     + buildAttributes(child.keys(), child)
                                     + " />";
                 } else {
-                    result = result + child.title;
+                    result = result + child.text;
                 }
             } else {
                 String open =

@@ -527,7 +527,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
                 tableFooter = "";
                 for (int i = 0; i < table.items.size(); i++) {
                     final KeyValueStore part = (KeyValueStore) table.items.elementAt(i);
-                    final String value = ((KeyValueStore) part.items.elementAt(0)).title;
+                    final String value = ((KeyValueStore) part.items.elementAt(0)).text;
                     if (part.name.equals("row")) {
                         this.tableRows.addElement(value);
                     } else if (part.name.equals("head")) {

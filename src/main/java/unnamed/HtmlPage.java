@@ -16,82 +16,82 @@ public final class HtmlPage extends AppUtils {
 
     public HtmlPage(final String htmlText) {
         try {
-            int tagStart;
-            int tagEnd;
-            int tagLastEnd;
-            int tagMidEnd;
+            int boldStart;
+            int boldEnd;
+            int imgStart;
+            int imgEnd;
 
             final String boldTagStart = "<bold>";
-            final String boldTagMidEnd = "</bold>";
+            final String boldTagEnd = "</bold>";
             final String imgTagStart = "<img>";
-            final String imgTagMidEnd = "</img>";
+            final String imgTagEnd = "</img>";
 
             String text = unescapeXml(htmlText);
 
             while (text.length() > 0) {
                 Log.log("text = " + text);
-                tagStart = text.indexOf(boldTagStart);
-                tagLastEnd = text.indexOf(imgTagStart);
-                Log.log(tagStart + "    adddddddda    " + tagLastEnd);
+                boldStart = text.indexOf(boldTagStart);
+                imgStart = text.indexOf(imgTagStart);
+                Log.log(boldStart + "    adddddddda    " + imgStart);
 
-                if ((tagStart == -1) && (tagLastEnd == -1)) {
-                    final IntStringPair ss = new IntStringPair();
-                    ss.code = 0;
-                    ss.message = text;
-                    this.segments.addElement(ss);
+                if ((boldStart == -1) && (imgStart == -1)) {
+                    final IntStringPair segment = new IntStringPair();
+                    segment.code = 0;
+                    segment.message = text;
+                    this.segments.addElement(segment);
                     break;
-                } else if (((tagStart < tagLastEnd) && (tagStart != -1))
-                                || (tagLastEnd == -1)) {
-                    if (tagStart > 0) {
+                } else if (((boldStart < imgStart) && (boldStart != -1))
+                                || (imgStart == -1)) {
+                    if (boldStart > 0) {
                         // Plain text before the tag.
-                        final IntStringPair ss = new IntStringPair();
-                        ss.code = 0;
-                        ss.message = text.substring(0, tagStart);
-                        this.segments.addElement(ss);
-                        text = text.substring(tagStart, text.length());
+                        final IntStringPair segment = new IntStringPair();
+                        segment.code = 0;
+                        segment.message = text.substring(0, boldStart);
+                        this.segments.addElement(segment);
+                        text = text.substring(boldStart, text.length());
                     } else {
-                        if (tagStart == 0) {
-                            tagEnd = text.indexOf(boldTagMidEnd);
-                            if (tagEnd == -1) {
+                        if (boldStart == 0) {
+                            boldEnd = text.indexOf(boldTagEnd);
+                            if (boldEnd == -1) {
                                 // an unclosed tag runs to the end of the text
-                                text += boldTagMidEnd;
-                                tagEnd = text.length() - boldTagMidEnd.length();
+                                text += boldTagEnd;
+                                boldEnd = text.length() - boldTagEnd.length();
                             }
-                            final String msg = text.substring(tagStart
-                                            + boldTagStart.length(), tagEnd);
-                            final IntStringPair ss = new IntStringPair();
-                            ss.code = 1;
-                            ss.message = msg;
-                            this.segments.addElement(ss);
+                            final String msg = text.substring(boldStart
+                                            + boldTagStart.length(), boldEnd);
+                            final IntStringPair segment = new IntStringPair();
+                            segment.code = 1;
+                            segment.message = msg;
+                            this.segments.addElement(segment);
                             text = text.substring(
-                                            tagEnd + boldTagMidEnd.length(),
+                                            boldEnd + boldTagEnd.length(),
                                             text.length());
                         }
                     }
-                } else if (((tagStart > tagLastEnd) && (tagLastEnd != -1))
-                                || (tagStart == -1)) {
-                    if (tagLastEnd > 0) {
+                } else if (((boldStart > imgStart) && (imgStart != -1))
+                                || (boldStart == -1)) {
+                    if (imgStart > 0) {
                         // Plain text before the tag.
-                        final IntStringPair ss = new IntStringPair();
-                        ss.code = 0;
-                        ss.message = text.substring(0, tagLastEnd);
-                        this.segments.addElement(ss);
-                        text = text.substring(tagLastEnd, text.length());
+                        final IntStringPair segment = new IntStringPair();
+                        segment.code = 0;
+                        segment.message = text.substring(0, imgStart);
+                        this.segments.addElement(segment);
+                        text = text.substring(imgStart, text.length());
                     } else {
-                        if (tagLastEnd == 0) {
-                            tagMidEnd = text.indexOf(imgTagMidEnd);
-                            if (tagMidEnd == -1) {
-                                text += imgTagMidEnd;
-                                tagMidEnd = text.length() - imgTagMidEnd.length();
+                        if (imgStart == 0) {
+                            imgEnd = text.indexOf(imgTagEnd);
+                            if (imgEnd == -1) {
+                                text += imgTagEnd;
+                                imgEnd = text.length() - imgTagEnd.length();
                             }
-                            final String msg = text.substring(tagLastEnd
-                                            + imgTagStart.length(), tagMidEnd);
-                            final IntStringPair ss = new IntStringPair();
-                            ss.code = 2;
-                            ss.message = msg;
-                            this.segments.addElement(ss);
+                            final String msg = text.substring(imgStart
+                                            + imgTagStart.length(), imgEnd);
+                            final IntStringPair segment = new IntStringPair();
+                            segment.code = 2;
+                            segment.message = msg;
+                            this.segments.addElement(segment);
                             text = text.substring(
-                                            tagMidEnd + imgTagMidEnd.length(),
+                                            imgEnd + imgTagEnd.length(),
                                             text.length());
                         }
                     }

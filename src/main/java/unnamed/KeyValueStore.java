@@ -7,7 +7,7 @@ import java.util.Vector;
 public final class KeyValueStore {
 
     public String name = null;
-    public String title = null;
+    public String text = null;
     public Vector items = null;
     public Hashtable entries = null;
 

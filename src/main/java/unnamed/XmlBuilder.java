@@ -35,9 +35,9 @@ public final class XmlBuilder {
                     element.addItem(parseElement(xpp, trimWhitespace));
                 } else if (xpp.getEventType() == XmlPullParser.TEXT) {
                     if (!trimWhitespace || !xpp.isWhitespace()) {
-                        final KeyValueStore text = new KeyValueStore(0);
-                        text.title = xpp.getText();
-                        element.addItem(text);
+                        final KeyValueStore node = new KeyValueStore(0);
+                        node.text = xpp.getText();
+                        element.addItem(node);
                     }
                 }
 
