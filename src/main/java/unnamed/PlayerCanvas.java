@@ -379,10 +379,10 @@ public final class PlayerCanvas extends Canvas implements Runnable,
                 int y = 2 * centerY + r.nextInt(70);
                 int offset = y - 2 * centerY;
                 while (y < 100) {
-                    int deta = r2.nextInt(15);
+                    int delta = r2.nextInt(15);
                     if (y == 2 * centerY + offset) {
                         graphics.drawImage(visualImage, i, y, Graphics.TOP | Graphics.LEFT);
-                        y += deta;
+                        y += delta;
                     } else {
                         graphics.drawImage(visualImage, i, y, Graphics.TOP | Graphics.LEFT);
                         y += visualImage.getHeight() + 1;

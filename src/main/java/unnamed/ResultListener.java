@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract interface ResultListener {
+public interface ResultListener {
 
     public void onKey(int key, int unused);
 
