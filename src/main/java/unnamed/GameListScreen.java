@@ -18,19 +18,19 @@ public final class GameListScreen extends AppUtils implements ResultListener {
     //##########################################################################
     // Keys.
 
-    private static final int KEY_UP         = -1;
+    static final int KEY_UP         = -1;
 
-    private static final int KEY_DOWN       = -2;
+    static final int KEY_DOWN       = -2;
 
-    private static final int KEY_LEFT       = -3;
+    static final int KEY_LEFT       = -3;
 
-    private static final int KEY_RIGHT      = -4;
+    static final int KEY_RIGHT      = -4;
 
-    private static final int KEY_FIRE       = -5;
+    static final int KEY_FIRE       = -5;
 
-    private static final int KEY_LEFT_SOFT  = -6;
+    static final int KEY_LEFT_SOFT  = -6;
 
-    private static final int KEY_RIGHT_SOFT = -7;
+    static final int KEY_RIGHT_SOFT = -7;
 
     //##########################################################################
     // Instance state.

@@ -73,7 +73,7 @@ public final class MultiTapTextField {
      */
     public final boolean keyPressed(final int key) {
         final long now = System.currentTimeMillis();
-        if (key == -8 || key == -3) {
+        if (key == -8 || key == GameListScreen.KEY_LEFT) {
             if (this.text.length() > 0) {
                 this.text.setLength(this.text.length() - 1);
             }

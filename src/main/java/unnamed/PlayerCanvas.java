@@ -558,13 +558,13 @@ public final class PlayerCanvas extends Canvas implements Runnable,
         // stop playback by the back key, release resources
         // and go back to main canvas
 
-        if (keyCode == -7 && !loading) {
+        if (keyCode == GameListScreen.KEY_RIGHT_SOFT && !loading) {
             releasePlayer();
             midlet.mMainScreen.screenId = "SCREEN_SERVICE";
             display.setCurrent(GameController.canvas);
             player = null;
             return;
-        } else if (keyCode == -7) {
+        } else if (keyCode == GameListScreen.KEY_RIGHT_SOFT) {
             DownloadTask task;
             if (loaderStack != null) {
                 while (!loaderStack.empty()) {
@@ -580,7 +580,7 @@ public final class PlayerCanvas extends Canvas implements Runnable,
         }
 
         switch (keyCode) {
-            case -6: // send SMS if the song has a number, otherwise download
+            case GameListScreen.KEY_LEFT_SOFT: // send SMS if the song has a number, otherwise download
                 if (songInfo.smsNumber != null && !songInfo.smsNumber.equals("")) {
                     String content = songInfo.smsContent.trim();
                     String[] numbers = new String[1];
@@ -590,7 +590,7 @@ public final class PlayerCanvas extends Canvas implements Runnable,
                 }
                 startDownload();
                 break;
-            case -5:
+            case GameListScreen.KEY_FIRE:
             case Canvas.KEY_NUM5:// pause/resume playback
                 if (paused) {
                     startPlayback();
@@ -599,19 +599,19 @@ public final class PlayerCanvas extends Canvas implements Runnable,
                 }
                 repaint(0, screenHeight / 2, screenWidth, screenHeight / 2);
                 break;
-            case -4: // next item
+            case GameListScreen.KEY_RIGHT: // next item
             case Canvas.KEY_NUM6:
                 openNextService();
                 break;
-            case -3: // previous item
+            case GameListScreen.KEY_LEFT: // previous item
             case Canvas.KEY_NUM4:
                 openPreviousService();
                 break;
-            case -2:
+            case GameListScreen.KEY_DOWN:
             case Canvas.KEY_NUM8:// volume down
                 changeVolume(-20);
                 break;
-            case -1:
+            case GameListScreen.KEY_UP:
             case Canvas.KEY_NUM2:// volume up
                 changeVolume(20);
                 break;
