@@ -251,10 +251,10 @@ public final class ActivationView extends AppUtils {
         screen.phoneNumberField.setText("");
     }
 
-    public final void initCodeField(GameListScreen screen, String code) {
-        screen.activationInput = new MultiTapTextField(this.owner.valueFont, 6);
-        screen.activationInput.active = true;
-        screen.activationInput.setModeAndText(3, code);
+    public final void initStatusButton(GameListScreen var1, String var2) {
+        var1.activationInput = new MultiTapTextField(this.owner.valueFont, 6);
+        var1.activationInput.active = true;
+        var1.activationInput.setModeAndText(3, var2);
     }
 
     public static void initMenuItems(GameListScreen screen) {

@@ -89,7 +89,7 @@ public final class ConfigParser {
                             StartupLoader.gprsSms = setting.get("sms");
                             StartupLoader.gprsTarget = setting.get("target");
                         } else if (setting.name.equalsIgnoreCase("getactivecode")) {
-                            StartupLoader.activeCodeSms = setting.get("sms");
+                            StartupLoader.registerLabel = setting.get("sms");
                             StartupLoader.shortCode = setting.get("target");
                         } else if (setting.name.equalsIgnoreCase("changenumber")) {
                             StartupLoader.changeNumberSms = setting.get("sms");

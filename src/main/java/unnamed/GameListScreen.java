@@ -847,7 +847,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
         if (this.screenId.equals("SCREEN_SEND_ACTIVE_CODE")) {
             return new String[] { this.labels.headerTitle,
                             StartupLoader.shortCode,
-                            StartupLoader.activeCodeSms, this.screenId };
+                            StartupLoader.registerLabel, this.screenId };
         }
         if (this.screenId.equals("SCREEN_ACTIVECODE_EVERYMONTH")
                         || this.screenId.equals("SCREEN_ACTIVECODE_COMMON")) {
@@ -978,7 +978,7 @@ public final class GameListScreen extends AppUtils implements ResultListener {
      * code by SMS, leave).
      */
     private void initStatus() {
-        this.activationView.initCodeField(this, "");
+        this.activationView.initStatusButton(this, "");
         ActivationView.initMenuItems(this);
         this.menuShown = false;
         this.errorText = "";

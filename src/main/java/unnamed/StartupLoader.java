@@ -42,7 +42,7 @@ public final class StartupLoader extends AppUtils {
 	public static String freeSmsLeft = "";
 	public static String gprsSms = "";
 	public static String gprsTarget = "";
-	public static String activeCodeSms = "ma reg";
+	public static String registerLabel = "ma reg";
 	public static String shortCode = "8775";
 	public static String changeNumberSms = "";
 	public static String changeNumberTarget = "";
@@ -236,6 +236,7 @@ public final class StartupLoader extends AppUtils {
 	}
 
 	public final String generateCode() {
+		Object obj = null;
 		String resultCode = formatGmtDate(1);
 		long time;
 		time = System.currentTimeMillis();
